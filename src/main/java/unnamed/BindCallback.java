@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.renvozo.cloudphotos.app.account.activity.LoginActivity;
+import com.renvozo.cloudphotos.app.account.bean.ResultBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BindCallback extends BaseResponseHandler
+{
+	final LoginActivity activity;
+
+	public BindCallback(LoginActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(int statusCode, HttpHeader[] headers, String responseString)
+	{
+		activity.dismissLoadingDialog();
+		try
+		{
+			JSONObject json = new JSONObject(responseString);
+			// Error bodies need both keys; they are dispatched and parsing stops.
+			if (json.has("error_code") && json.has("error"))
+			{
+				LoginActivity.dispatchErrorResponse(activity, json);
+				return;
+			}
+		} catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+
+		// Reached also when the body is not JSON.
+		ResultBean result = LoginActivity.getGson(activity).fromJson(responseString, ResultBean.class);
+		// Only a true result moves on to password login; false does nothing visible.
+		if (result.getResult())
+		{
+			LoginActivity.invokeGoToPasswordLogin(activity);
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, HttpHeader[] headers, String responseString, Throwable throwable)
+	{
+		activity.dismissLoadingDialog();
+		activity.showNetworkError();
+	}
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import com.renvozo.cloudphotos.R;
+import com.renvozo.cloudphotos.home.category.CategoryDetailActivity;
+
+/**
+ * Switches category mode 1, 2 or 3, then clears the list and reloads.
+ */
+public class CategoryModeChangeListener implements OnModeChangedListener {
+    final CategoryDetailActivity activity;
+
+    public CategoryModeChangeListener(CategoryDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onModeChanged(int mode) {
+        // Picking the current mode again does nothing, which avoids a needless reload.
+        if (CategoryDetailActivity.getPageIndex(activity) == mode) {
+            return;
+        }
+
+        // Modes other than 1 to 3 still store the index and clear the list, but leave title and
+        // category unchanged.
+        CategoryDetailActivity.setPageIndex(activity, mode);
+        switch (mode) {
+            case 1:
+                CategoryDetailActivity.getTitleView(activity).setText(R.string.mtdiay_cetegory_all_people);
+                CategoryDetailActivity.setCategory(activity, null);
+                break;
+            case 2:
+                CategoryDetailActivity.getTitleViewForDialog(activity).setText(R.string.mtdiay_category_single_people);
+                CategoryDetailActivity.setCategory(activity, String.valueOf(CategoryDetailActivity.getSubTagOne(activity)));
+                break;
+            case 3:
+                CategoryDetailActivity.getTitleViewForNav(activity).setText(R.string.mtdiay_category_multiple_people);
+                CategoryDetailActivity.setCategory(activity, String.valueOf(CategoryDetailActivity.getSubTagTwo(activity)));
+                break;
+        }
+
+        CategoryDetailActivity.setTitleText(activity, CategoryDetailActivity.getTitleViewForLoad(activity).getText().toString());
+        // The list is cleared and the adapter told before the request, so old items never mix with
+        // the new mode. Offline, the nav view shows instead of loading.
+        CategoryDetailActivity.getMediaList(activity).clear();
+        CategoryDetailActivity.getAdapter(activity).notifyDataSetChanged();
+        if (NetworkUtils.isNetworkAvailable(CategoryDetailActivity.getActivityContext(activity))) {
+            // 网络连接正常
+            activity.showLoading();
+            CategoryDetailActivity.invokeRefresh(activity);
+        } else {
+            CategoryDetailActivity.toggleNavVisible(activity, true);
+        }
+
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.renvozo.cloudphotos.base.CpBaseDialogActivity;
+
+import java.util.TimerTask;
+
+public class DelayedFinishTask extends TimerTask {
+
+    final CpBaseDialogActivity activity;
+    final DelayedFinishListener listener;
+
+    public DelayedFinishTask(CpBaseDialogActivity activity, DelayedFinishListener listener) {
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    /**
+     * Clears the dialog-showing flag after dismissing. The listener is optional and is called
+     * last.
+     */
+    @Override
+    public void run() {
+        activity.dismissLoadingDialog();
+        CpBaseDialogActivity.setDialogShowing(activity, false);
+        if (listener != null) {
+            listener.onFinish();
+        }
+    }
+}

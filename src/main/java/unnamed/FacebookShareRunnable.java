@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Defers the Facebook share to TaskRunner.
+ */
+class FacebookShareRunnable implements Runnable {
+    final ShareHelper helper;
+
+    FacebookShareRunnable(ShareHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void run() {
+        helper.shareFacebook();
+    }
+}

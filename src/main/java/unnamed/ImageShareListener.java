@@ -1,0 +1,48 @@
+package unnamed;
+
+import com.renvozo.libmtsns.Tencent.PlatformTencent;
+import com.renvozo.libmtsns.framwork.model.ResultMsg;
+import com.tencent.tauth.UiError;
+
+/**
+ * Bridges Tencent UI callbacks for an image share back to the platform; each result is forwarded
+ * only when the guard check on the platform passes.
+ */
+public class ImageShareListener extends BaseUiListener {
+
+    final PlatformTencent tencent;
+    final ImageShareParams params;
+
+    public ImageShareListener(PlatformTencent tencent, ImageShareParams params) {
+        this.tencent = tencent;
+        this.params = params;
+    }
+
+    @Override
+    public void onCancel() {
+        if (PlatformTencent.ad(tencent)) {
+            // Cancel is reported with the fixed code 1001 rather than params.getAction(), unlike
+            // the other two callbacks.
+            PlatformTencent.g(tencent, 1001, params.lPlatformActionListener);
+        }
+    }
+
+    @Override
+    public void onComplete(Object response) {
+        if (PlatformTencent.aa(tencent)) {
+            if (PlatformTencent.ab(tencent) != null) {
+                // Success is reported with code 0 and an empty message, and only when the second
+                // check returns non-null.
+                PlatformTencent.E(tencent, params.getAction(), new ResultMsg(0, ""), params.lPlatformActionListener, new Object[0]);
+            }
+        }
+    }
+
+    @Override
+    public void onError(UiError e) {
+        if (PlatformTencent.ac(tencent)) {
+            PlatformTencent.F(tencent, params.getAction(), new ResultMsg(e.errorCode, e.errorMessage), params.lPlatformActionListener, new Object[0]);
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.net.Uri;
+
+import com.renvozo.libmtsns.framwork.i.Platform$ShareParams;
+
+/**
+ * Image share parameters for action 1001; read by ImageShareListener.
+ */
+public class ImageShareParams extends Platform$ShareParams {
+
+    public Uri imageUri;
+
+    @Override
+    public int getAction() {
+        return 1001;
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that gets one integer result.
+ */
+public interface IntResultCallback {
+    void onResult(int i);
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Interval upload policy
+ *
+ */
+final class IntervalUploadPolicy implements UploadFilter {
+
+    IntervalUploadPolicy(UploadTrigger uploadTrigger) {
+    }
+
+    @Override
+    public final boolean shouldUpload(ReportPayload log) {
+        boolean upload = false;
+        if (!Analytics.getInstance().isDebugMode()) {
+            LogUtil.debug(UploadTrigger.TAG, "Upload log by init.");
+            LogUtil.writeFile("Upload log by init");
+            LogUtil.toast("Upload log by init.");
+            upload = true;
+        } else {
+            long sessionInterval = Analytics.getInstance().getSessionTimeout();
+            // This is the current time minus the timeout, an absolute epoch value, compared
+            // against an interval length.
+            long lastActive = System.currentTimeMillis() - sessionInterval;
+            long interval = Analytics.getInstance().getUploadLogInterval();
+            int sessionCount = log != null ? log.sessions.size() : 0;
+            if (lastActive > interval && sessionCount > 0) {
+                LogUtil.debug(UploadTrigger.TAG, "Upload log by interval.");
+                LogUtil.writeFile("Upload log by interval");
+                LogUtil.toast("Upload log by interval.");
+                upload = true;
+            }
+        }
+        return upload;
+    }
+}

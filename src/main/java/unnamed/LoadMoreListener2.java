@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.renvozo.cloudphotos.R$string;
+
+class LoadMoreListener2 implements AlbumLoadMoreCallback {
+    final BaseHomeFragment fragment;
+
+    LoadMoreListener2(BaseHomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Without a network nothing happens and no toast is shown.
+        if (NetworkUtils.isNetworkAvailable(this.fragment.getContext())) {
+            if (this.fragment.reachedEnd) {
+                // The "no more" toast is shown only when some items are already listed.
+                if (this.fragment.items != null && !this.fragment.items.isEmpty()) {
+                    ToastUtils.showSingleToast(R$string.cloudphotos_not_more);
+                }
+            } else {
+                this.fragment.tryRefreshOnScroll();
+            }
+        }
+
+    }
+}

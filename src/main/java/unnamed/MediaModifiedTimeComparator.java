@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.renvozo.cloudphotos.bean.MediaModel;
+
+import java.util.Comparator;
+
+class MediaModifiedTimeComparator implements Comparator {
+	private boolean ascending;
+	
+	MediaModifiedTimeComparator(boolean ascending) {
+		this.ascending = ascending;
+	}
+	
+	public int compareModified(MediaModel media1, MediaModel media2) {
+		long diff = media1.getModifiedTime() - media2.getModifiedTime();
+		return (int) (ascending? diff: diff * -1L);
+	}
+
+	@Override
+	public int compare(Object picasa1, Object picasa2) {
+		return compareModified((MediaModel) picasa1, (MediaModel) picasa2);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class NamedItem {
+    protected String name = null;
+
+    public String getName() {
+        return this.name;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Load-more hook for the media preview; it reloads only while a network connection is reported.
+ */
+class NetworkRetryTask implements LoadMoreListener {
+    final MediaPreviewFragment host;
+
+    NetworkRetryTask(MediaPreviewFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Offline requests are dropped silently, with no toast and no retry queued.
+        if (!NetworkUtils.isConnected(host.getContext(), false)) {
+            return;
+        }
+        host.reload();
+    }
+}

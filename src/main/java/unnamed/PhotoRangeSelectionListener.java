@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.renvozo.cloudphotos.bean.PhotoItem;
+
+class PhotoRangeSelectionListener implements RangeSelectListener {
+    final BaseHomeFragment fragment;
+
+    PhotoRangeSelectionListener(BaseHomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRangeSelected(int from, int to, boolean selected) {
+        // Ranges outside the list are ignored. The adapter updates the selection flags first, and
+        // the loop below reads them back.
+        if (from >= 0 && to < this.fragment.items.size()) {
+            this.fragment.photoAdapter.setRangeSelected(from, to, selected);
+
+            for (int position = from; position <= to; ++position) {
+                PhotoItem item = (PhotoItem) this.fragment.items.get(position);
+                // Only type 1 items go into selectedItems. The contains check keeps the list free
+                // of duplicates.
+                if (item.getType() == 1) {
+                    if (item.isSelected() && !this.fragment.selectedItems.contains(item)) {
+                        this.fragment.selectedItems.add(item);
+                    } else if (!item.isSelected()) {
+                        this.fragment.selectedItems.remove(item);
+                    }
+                }
+            }
+
+            this.fragment.updateTitleCount();
+            BaseHomeFragment.updateSelectButtons(this.fragment);
+        }
+
+    }
+}

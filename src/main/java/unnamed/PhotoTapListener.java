@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.renvozo.cloudphotos.upload.activity.PhotoPreviewActivity;
+
+class PhotoTapListener implements OnViewTapListener {
+
+    final MediaPreviewFragment2 fragment;
+
+    PhotoTapListener(MediaPreviewFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onViewTap(View view, float x, float y) {
+        ((PhotoPreviewActivity)fragment.getActivity()).toggleTopBar();
+    }
+}

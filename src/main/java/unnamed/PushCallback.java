@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface PushCallback {
+
+	void onResult(String url, PushResult result);
+}

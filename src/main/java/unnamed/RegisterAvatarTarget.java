@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.renvozo.cloudphotos.app.account.activity.RegisterActivity;
+
+/**
+ * 图片加载的代理类
+ *
+ */
+public class RegisterAvatarTarget extends SimpleTarget<GlideDrawable> {
+
+    final RegisterActivity activity;
+
+    public RegisterAvatarTarget(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The loaded image goes into the captcha view of the register screen.
+     */
+    @Override
+    public void onResourceReady(GlideDrawable avatarDrawable, GlideAnimation<? super GlideDrawable> arg1) {
+        activity.captchaImage.setImageDrawable(avatarDrawable);
+    }
+}

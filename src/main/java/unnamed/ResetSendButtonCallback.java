@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.renvozo.cloudphotos.app.account.activity.RegisterActivity;
+
+/**
+ * Same as ResetButtonCallback: when the countdown ends, the right label is disabled.
+ */
+public class ResetSendButtonCallback implements ActivityCallback {
+
+    final RegisterActivity activity;
+
+    public ResetSendButtonCallback(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCountdownFinished() {
+        RegisterActivity.setRightLabelEnabledFrom(activity, false);
+    }
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+class SingletonHolder {
+    static final AppConfig instance = new AppConfig();
+}

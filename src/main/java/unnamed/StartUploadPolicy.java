@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Start upload log policy.
+ *
+ */
+final class StartUploadPolicy implements UploadFilter {
+
+    StartUploadPolicy(StartUploadTrigger trigger) {
+    }
+
+    @Override
+    public final boolean shouldUpload(ReportPayload log) {
+        boolean upload = false;
+        if (!Analytics.getInstance().isDebugMode()) {
+            LogUtil.debug(StartUploadTrigger.TAG, "Upload log by init.");
+            LogUtil.writeFile("Upload log by init");
+            LogUtil.toast("Upload log by init.");
+            upload = true;
+        } else {
+            int sessionCount = log != null ? log.sessions.size() : 0;
+
+            if (sessionCount > 0) {
+                LogUtil.debug(StartUploadTrigger.TAG, "Upload log by start session.");
+                LogUtil.writeFile("Upload log by start session");
+                LogUtil.toast("Upload log by start session.");
+                upload = true;
+            }
+        }
+        return upload;
+    }
+}

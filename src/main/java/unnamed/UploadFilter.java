@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface UploadFilter {
+
+    boolean shouldUpload(ReportPayload payload);
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.renvozo.cloudphotos.app.account.activity.VerifyPasswordActivity;
+import com.renvozo.cloudphotos.app.account.bean.ResultBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Password check reply; error handling follows the same field rules as the register callback.
+ */
+public class VerifyPasswordResponseCallback extends TokenAwareHandler {
+
+    final VerifyPasswordActivity activity;
+
+    public VerifyPasswordResponseCallback(VerifyPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(int code, String response) {
+        ToastUtils.showNetworkError();
+        activity.dismissLoadingDialog();
+    }
+
+    @Override
+    public void onData(int code, String response) {
+        activity.dismissLoadingDialog();
+        try {
+            JSONObject object = new JSONObject(response);
+            if (object.has("error_code")
+                    && object.has("error")) {
+                String detailMessage = object.getString("error");
+                int errCode = object.getInt("error_code");
+
+                // Codes 21019 and 21021 show the captcha, and the toast with the error text is
+                // shown anyway.
+                if (21019 == errCode
+                        || 21021 == errCode) {
+                    VerifyPasswordActivity.showCaptchaFrom(activity);
+                }
+
+                ToastUtils.showShortToast(detailMessage);
+            } else {
+                // A reply without the error fields counts as success only when its result is true;
+                // a true result cancels pending tasks.
+                ResultBean res = VerifyPasswordActivity.getGson(activity).fromJson(response, ResultBean.class);
+                if (res.getResult()) {
+                    activity.cancelPendingTasks();
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            ResultBean res = VerifyPasswordActivity.getGson(activity).fromJson(response, ResultBean.class);
+            if (res.getResult()) {
+                activity.cancelPendingTasks();
+            }
+        }
+    }
+
+}
