@@ -14,7 +14,7 @@ public class AlbumListLoadMoreListener implements AlbumLoadMoreCallback {
     }
 
     @Override
-    public void onNoMoreItems() {
+    public void onScrollUp() {
         if(!NetworkUtil.isNetworkAvailable(AlbumListActivity.getContext(activity))) {
             ToastUtils.showNetworkError();
         } else {

@@ -17,7 +17,7 @@ public class AlbumLoadMoreListener implements AlbumLoadMoreCallback {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onScrollUp() {
         if (!NetworkUtil.isNetworkAvailable(AlbumDetailActivity.getBeautifyContext(this.activity))) {
             ToastUtils.showNetworkError();
         } else if (this.activity.pageEnded) {

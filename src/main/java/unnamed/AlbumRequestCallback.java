@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles the album request. On success it stores the album and shows its name, and on any failure
  * it notifies the activity.
  */
-public class AlbumRequestCallback extends JsonResponseCallback{
+public class AlbumRequestCallback extends TokenAwareHandler{
 
     private PhotoSelectActivity activity;
 

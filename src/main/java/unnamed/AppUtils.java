@@ -23,7 +23,7 @@ public class AppUtils {
 	}
 
 	public static void showToast(String msg) {
-		Toast.makeText(BaseApplication.a(), msg, Toast.LENGTH_SHORT).show();
+		Toast.makeText(BaseApplication.getApplication(), msg, Toast.LENGTH_SHORT).show();
 	}
 
 }

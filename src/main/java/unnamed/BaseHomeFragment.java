@@ -560,7 +560,7 @@ public class BaseHomeFragment extends PhotoTimelineFragment
     public void onResume()
     {
         super.onResume();
-        MainThreadUtils.runOnMainThread(new LoadMoreRunnable(this));
+        ThreadUtils.runOnMainThread(new LoadMoreRunnable(this));
     }
 
     @Override
@@ -590,7 +590,7 @@ public class BaseHomeFragment extends PhotoTimelineFragment
     {
         if (this.refreshLayout != null && this.refreshLayout.isRefreshing())
         {
-            MainThreadUtils.runOnMainThread(new HideRefreshRunnable(this));
+            ThreadUtils.runOnMainThread(new HideRefreshRunnable(this));
         }
     }
 
@@ -699,7 +699,7 @@ public class BaseHomeFragment extends PhotoTimelineFragment
 
     protected void loadPhotos()
     {
-        MainThreadUtils.runOnMainThread(new SyncCheckRunnable(this));
+        ThreadUtils.runOnMainThread(new SyncCheckRunnable(this));
     }
 
     // Of two adjacent separator items, one is dropped

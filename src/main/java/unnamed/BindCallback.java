@@ -5,6 +5,7 @@ import com.renvozo.cloudphotos.app.account.bean.ResultBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cz.msebera.android.httpclient.Header;
 
 public class BindCallback extends BaseResponseHandler
 {
@@ -16,7 +17,7 @@ public class BindCallback extends BaseResponseHandler
 	}
 
 	@Override
-	public void onResponse(int statusCode, HttpHeader[] headers, String responseString)
+	public void onResponse(int statusCode, Header[] headers, String responseString)
 	{
 		activity.dismissLoadingDialog();
 		try
@@ -43,7 +44,7 @@ public class BindCallback extends BaseResponseHandler
 	}
 
 	@Override
-	public void onFailure(int statusCode, HttpHeader[] headers, String responseString, Throwable throwable)
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
 	{
 		activity.dismissLoadingDialog();
 		activity.showNetworkError();

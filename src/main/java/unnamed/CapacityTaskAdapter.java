@@ -60,15 +60,15 @@ public class CapacityTaskAdapter extends BaseAdapter {
         String key = null;
         switch (id) {
             case 1:
-                key = "capacity_task_recommond_state" + String.valueOf(UserSession.loadOauth(context).getUid());
+                key = "capacity_task_recommond_state" + String.valueOf(OauthStore.loadOauth(context).getUid());
                 break;
 
             case 2:
-                key = "capacity_task_weibo_state" + String.valueOf(UserSession.loadOauth(context).getUid());
+                key = "capacity_task_weibo_state" + String.valueOf(OauthStore.loadOauth(context).getUid());
                 break;
 
             case 3:
-                key = "capacity_task_market_state" + String.valueOf(UserSession.loadOauth(context).getUid());
+                key = "capacity_task_market_state" + String.valueOf(OauthStore.loadOauth(context).getUid());
                 break;
         }
         return key;

@@ -137,7 +137,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     public void hideRefreshing() {
         // Only stops a running spinner; the hide itself runs on the main thread.
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
-            MainThreadUtils.runOnMainThread(new HideRefreshRunnable(this));
+            ThreadUtils.runOnMainThread(new HideRefreshRunnable(this));
         }
     }
 

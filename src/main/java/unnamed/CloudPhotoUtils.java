@@ -86,7 +86,7 @@ public class CloudPhotoUtils {
      */
     static void openVideoIntent(Context context, Media media) {
         if (DownloadUtils.isMovFile(media.getFilename())) {
-            LogUtils.showShortToast(R.string.cloudphotos_video_format_not_support);
+            ToastUtils.showShortToast(R.string.cloudphotos_video_format_not_support);
         } else {
             Intent it = new Intent(Intent.ACTION_VIEW);
             String path = media.getFilename();
@@ -100,7 +100,7 @@ public class CloudPhotoUtils {
             } else if (path.toLowerCase().endsWith(".mkv")) {
                 fileType = "x-matroska";
             } else {
-                LogUtils.showShortToast(R.string.cloudphotos_video_format_not_support);
+                ToastUtils.showShortToast(R.string.cloudphotos_video_format_not_support);
                 return;
             }
             // Remote URLs go through unchanged; anything else is taken as a local path and gets a

@@ -12,6 +12,7 @@ import com.renvozo.cloudphotos.app.account.oauth.OauthBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cz.msebera.android.httpclient.Header;
 
 public class ConfirmPasswordCallback extends BaseResponseHandler {
 	final ConfirmPasswordActivity activity;
@@ -21,7 +22,7 @@ public class ConfirmPasswordCallback extends BaseResponseHandler {
 	}
 
 	@Override
-	public void onResponse(int statusCode, HttpHeader[] headers, String body) {
+	public void onResponse(int statusCode, Header[] headers, String body) {
 		String response = body;
 		// The requesting flag is cleared before any branch, so every outcome allows a new request.
 		ConfirmPasswordActivity.setRequesting(activity, false);
@@ -106,7 +107,7 @@ public class ConfirmPasswordCallback extends BaseResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int statusCode, HttpHeader[] headers, String body, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
 		ConfirmPasswordActivity.setRequesting(activity, false);
 		activity.dismissLoadingDialog();
 		activity.showNetworkError();

@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.renvozo.cloudphotos.app.account.bean.ExternalPlatformUserDao;
 import com.renvozo.cloudphotos.app.account.bean.UserDao;
 
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /**

@@ -7,7 +7,10 @@ import com.renvozo.cloudphotos.app.account.bean.ExternalPlatformUserDao;
 import com.renvozo.cloudphotos.app.account.bean.User;
 import com.renvozo.cloudphotos.app.account.bean.UserDao;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Map;
 

@@ -8,11 +8,13 @@ import com.renvozo.cloudphotos.util.greendao.ReadyDownloadItem;
 
 import java.io.File;
 import java.util.ArrayList;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 /**
  * Moves one ready-download item through its states as the HTTP file download reports back.
  */
-public class DownloadCallback extends FileCallback {
+public class DownloadCallback extends FileAsyncHttpResponseHandler {
     final DownloadService service;
     final ReadyDownloadItem item;
 
@@ -23,7 +25,7 @@ public class DownloadCallback extends FileCallback {
     }
 
     @Override
-    public void onSuccess(int statusCode, HttpHeader[] headers, File response) {
+    public void onSuccess(int statusCode, Header[] headers, File response) {
 
         // Status 4 is the completed state: the row moves from the ready table to the finished
         // table.
@@ -36,7 +38,7 @@ public class DownloadCallback extends FileCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, HttpHeader[] headers, Throwable error, File errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable error, File errorResponse) {
 
         // A 404 is final: the partial file and ready row are dropped and the item is logged as a
         // failure with status 2.

@@ -39,7 +39,7 @@ public class DownloadTaskStore {
         } else if (!ensureExternalDir(Environment.DIRECTORY_DOWNLOADS)) {
             return false;
         } else {
-            Context context = BaseApplication.a();
+            Context context = BaseApplication.getApplication();
             String fileName = getApkFileName(downloadUrl);
             try {
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService("download");
@@ -69,7 +69,7 @@ public class DownloadTaskStore {
             Debug.d("DownloadHelper", "download url is null or length = 0");
             return false;
         }
-        Context context = BaseApplication.a();
+        Context context = BaseApplication.getApplication();
         try {
             DownloadManager downloadManager = (DownloadManager) context.getSystemService("download");
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
@@ -112,7 +112,7 @@ public class DownloadTaskStore {
         if (fileName == null) {
             fileName = "application.apk";
         }
-        File f = new File(BaseApplication.b().getExternalFilesDir(null) + File.separator + fileName);
+        File f = new File(BaseApplication.getApplication().getExternalFilesDir(null) + File.separator + fileName);
         if (f.exists()) {
             f.delete();
         }

@@ -9,6 +9,7 @@ import com.renvozo.cloudphotos.app.account.oauth.OauthBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cz.msebera.android.httpclient.Header;
 
 public class ExternalBindPhoneCallback extends BaseResponseHandler {
 	final ExternalBindPhoneActivity activity;
@@ -18,7 +19,7 @@ public class ExternalBindPhoneCallback extends BaseResponseHandler {
 	}
 
 	@Override
-	public void onResponse(int statusCode, HttpHeader[] headers, String body) {
+	public void onResponse(int statusCode, Header[] headers, String body) {
 		String response = body;
 		activity.dismissLoadingDialog();
 
@@ -78,7 +79,7 @@ public class ExternalBindPhoneCallback extends BaseResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int statusCode, HttpHeader[] headers, String body, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
 		activity.dismissLoadingDialog();
 		activity.showNetworkError();
 	}

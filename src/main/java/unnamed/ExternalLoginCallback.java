@@ -7,6 +7,7 @@ import com.renvozo.cloudphotos.app.account.oauth.OauthBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 第三方登录回调
@@ -28,7 +29,7 @@ public class ExternalLoginCallback extends BaseResponseHandler
 	 * bound platforms and dispatches the OAuth result.
 	 */
 	@Override
-	public void onResponse(int statusCode, HttpHeader[] headers, String responseString)
+	public void onResponse(int statusCode, Header[] headers, String responseString)
 	{
 		activity.dismissLoadingDialog();
 		try
@@ -58,7 +59,7 @@ public class ExternalLoginCallback extends BaseResponseHandler
 	}
 
 	@Override
-	public void onFailure(int statusCode, HttpHeader[] headers, String responseString, Throwable throwable)
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
 	{
 		// Shows a toast only when the throwable has a non-empty message; the dialog is dismissed
 		// either way.

@@ -6,6 +6,7 @@ import com.renvozo.cloudphotos.app.account.bean.ResultBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cz.msebera.android.httpclient.Header;
 
 public class ForgetPasswordCallback extends BaseResponseHandler {
 	final ForgetPasswordActivity activity;
@@ -15,7 +16,7 @@ public class ForgetPasswordCallback extends BaseResponseHandler {
 	}
 
 	@Override
-	public void onResponse(int statusCode, HttpHeader[] headers, String body) {
+	public void onResponse(int statusCode, Header[] headers, String body) {
 		String response = body;
 		activity.dismissLoadingDialog();
 
@@ -60,7 +61,7 @@ public class ForgetPasswordCallback extends BaseResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int statusCode, HttpHeader[] headers, String body, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
 		activity.showNetworkError();
 		activity.dismissLoadingDialog();
 	}

@@ -8,6 +8,7 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Reverse-geocode callback that fills country, province and city into the location object, then
@@ -25,7 +26,7 @@ public class GeocodeCallback extends BaseResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, HttpHeader[] headers, String response) throws IOException {
+    public void onSuccess(int statusCode, Header[] headers, String response) {
         JSONObject results = JsonUtils.parseJsonObject(response, "results");
         JSONArray components = JsonUtils.getJsonArray(results, "address_components");
 
@@ -74,7 +75,7 @@ public class GeocodeCallback extends BaseResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, HttpHeader[] headers, String response, Throwable throwable) throws IOException {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         // Each geocode failure adds to the counter. Past the retry limit the counter is reset and
         // geocoding is paused until now plus the service timeout.
         UploadService.nextCounter(this.service);

@@ -2,14 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 /**
- * Thin static front for one shared ApiHttpClient, so all account calls go through the same client.
+ * Thin static front for one shared AsyncHttpClient, so all account calls go through the same client.
  */
 public class HttpHelper {
 
-	private static ApiHttpClient httpClient = new ApiHttpClient();
+	private static AsyncHttpClient httpClient = new AsyncHttpClient();
 
 	public static void post(Context context, String url, RequestParams params, final BaseResponseHandler rs) {
 		httpClient.post(context, url, params, rs);

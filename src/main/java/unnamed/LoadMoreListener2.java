@@ -10,7 +10,7 @@ class LoadMoreListener2 implements AlbumLoadMoreCallback {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onScrollUp() {
         // Without a network nothing happens and no toast is shown.
         if (NetworkUtils.isNetworkAvailable(this.fragment.getContext())) {
             if (this.fragment.reachedEnd) {

@@ -23,7 +23,7 @@ import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.Feed;
 import com.renvozo.cloudphotos.bean.Media;
 import com.renvozo.cloudphotos.preview.PreviewActivity;
-import com.renvozo.cloudphotos.widget.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.MediaModel;
-import com.renvozo.cloudphotos.widget.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 public class MediaPreviewFragment2 extends Fragment {
 

@@ -150,7 +150,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtils.showNetworkError();
         } else if (!TextUtils.isEmpty(nickname)) {
-            AccountApi.updateNickname(getContext(), nickname, userCallback);
+            AccountApi.updateName(getContext(), nickname, userCallback);
         }
     }
 
@@ -164,7 +164,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
             dismissProgress();
         } else if (!TextUtils.isEmpty(path)) {
             avatarView.postDelayed(new RefreshRunnable(this), 50L);
-            AccountApi.uploadAvatar(BaseApplication.getApplication(), path, userCallback);
+            AccountApi.updateAvatar(BaseApplication.getApplication(), path, userCallback);
         }
     }
 
@@ -173,8 +173,8 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
      */
     private void fetchCapacity() {
         if (NetworkUtils.isConnected(getContext())) {
-            ApiRequests.showUser(getContext(), (ResponseCallback) capacityCallback);
-            AccountApi.getUserInfo(getContext(), 1, userCallback);
+            ApiRequests.showUser(getContext(), (BaseResponseHandler) capacityCallback);
+            AccountApi.showUser(getContext(), 1, userCallback);
         }
     }
 

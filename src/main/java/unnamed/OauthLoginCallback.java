@@ -10,6 +10,7 @@ import com.renvozo.cloudphotos.app.account.oauth.OauthBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cz.msebera.android.httpclient.Header;
 
 public class OauthLoginCallback extends BaseResponseHandler {
 	final ConfirmPasswordActivity activity;
@@ -19,7 +20,7 @@ public class OauthLoginCallback extends BaseResponseHandler {
 	}
 
 	@Override
-	public void onResponse(int statusCode, HttpHeader[] headers, String body) {
+	public void onResponse(int statusCode, Header[] headers, String body) {
 		String response = body;
 		// Dismissed first so every outcome, including the early return, closes the dialog.
 		activity.dismissLoadingDialog();
@@ -55,7 +56,7 @@ public class OauthLoginCallback extends BaseResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int statusCode, HttpHeader[] headers, String body, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
 		activity.dismissLoadingDialog();
 		activity.showNetworkError();
 	}

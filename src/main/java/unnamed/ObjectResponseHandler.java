@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 把返回的数据转为 T 对象或 T 的列表
@@ -110,7 +111,7 @@ public abstract class ObjectResponseHandler<T> extends BaseResponseHandler {
 	/**
 	 * 当服务器返回错误码时被调用
 	 */
-	public void reportError(int statusCode, HttpHeader[] headers,
+	public void reportError(int statusCode, Header[] headers,
 			long errCode, String errorMsg, String requestTag) {
 		cbz.a().d(new MediaEntry(errCode, errorMsg, requestTag));
 	}
@@ -118,12 +119,12 @@ public abstract class ObjectResponseHandler<T> extends BaseResponseHandler {
 	/**
 	 * 只请求正确并转为对象的时候回调
 	 */
-	public void onEntity(int statusCode, HttpHeader[] headers, T t,
+	public void onEntity(int statusCode, Header[] headers, T t,
 			String requestTag) {
 	}
 
 	@Override
-	public void onResponse(int statusCode, HttpHeader[] headers, String response) {
+	public void onResponse(int statusCode, Header[] headers, String response) {
 		int errorCode = parseErrorCode(response);
 		if (ErrorCodeHandler.isErrorCode(errorCode)) {
 			// Throttles the forced logout to once per 2000 ms so several failing requests in a
@@ -244,7 +245,7 @@ public abstract class ObjectResponseHandler<T> extends BaseResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int statusCode, HttpHeader[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String response, Throwable throwable) {
 		reportNoResponse(statusCode, headers, response, throwable, tag);
 	}
@@ -252,7 +253,7 @@ public abstract class ObjectResponseHandler<T> extends BaseResponseHandler {
 	/**
 	 * 未能正常返回数据时被调用
 	 */
-	public void reportNoResponse(int statusCode, HttpHeader[] headers,
+	public void reportNoResponse(int statusCode, Header[] headers,
 			String response, Throwable throwable, String tag) {
 		// Unlike ResponseHandler, the raw response text is posted with the tag.
 		cbz.a().d(new CountedItem(response, tag));
@@ -261,7 +262,7 @@ public abstract class ObjectResponseHandler<T> extends BaseResponseHandler {
 	/**
 	 * 当返回的数据转为 json 格式的数组时调用
 	 */
-	public void onEntityList(int statusCode, HttpHeader[] headers,
+	public void onEntityList(int statusCode, Header[] headers,
 			ArrayList<T> t, String requestTag) {
 	}
 }

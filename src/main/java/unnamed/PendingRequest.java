@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.apache.http.client.methods.HttpRequestBase;
+import cz.msebera.android.httpclient.client.methods.HttpRequestBase;
 
 /**
  * Pairs a request with a caller-supplied tag and timestamp.

@@ -5,6 +5,7 @@ import com.renvozo.cloudphotos.app.account.oauth.OauthBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 手机号码登录回调
@@ -19,7 +20,7 @@ public class PhoneLoginCallback extends BaseResponseHandler
 	}
 
 	@Override
-	public void onResponse(int statusCode, HttpHeader[] headers, String responseString)
+	public void onResponse(int statusCode, Header[] headers, String responseString)
 	{
 		// Dismissed before parsing so the dialog closes on every response, including malformed
 		// ones.
@@ -54,7 +55,7 @@ public class PhoneLoginCallback extends BaseResponseHandler
 	}
 
 	@Override
-	public void onFailure(int statusCode, HttpHeader[] headers, String responseString, Throwable throwable)
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
 	{
 		activity.dismissLoadingDialog();
 		activity.showNetworkError();

@@ -6,6 +6,7 @@ import com.renvozo.library.application.BaseApplication;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Handles the avatar upload response for a cropped image at path.
@@ -20,11 +21,11 @@ public class PhotoCropCallback extends BaseResponseHandler {
     this.path = path;
   }
   
-  public void onFailure(int statusCode, HttpHeader[] headers, String responseString, Throwable throwable) {
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
     this.activity.showNetworkError();
   }
   
-  public void onResponse(int statusCode, HttpHeader[] headers, String responseString) {
+  public void onResponse(int statusCode, Header[] headers, String responseString) {
     try {
       JSONObject json = new JSONObject(responseString);
       // Both keys must be present to count as a server error.

@@ -215,13 +215,13 @@ public class PhotoGridFragment extends BaseFragment implements View.OnClickListe
 
 	public void showRefresh() {
 		if (refreshLayout != null && !refreshLayout.isRefreshing()) {
-			MainThreadUtils.runOnMainThread(new ShowPhotoRefreshRunnable(this));
+			ThreadUtils.runOnMainThread(new ShowPhotoRefreshRunnable(this));
 		}
 	}
 
 	public void hideRefresh() {
 		if (refreshLayout != null && refreshLayout.isRefreshing()) {
-			MainThreadUtils.runOnMainThread(new HidePhotoRefreshRunnable(this));
+			ThreadUtils.runOnMainThread(new HidePhotoRefreshRunnable(this));
 		}
 	}
 

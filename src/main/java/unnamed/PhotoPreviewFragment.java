@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.Media;
-import com.renvozo.cloudphotos.widget.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 public class PhotoPreviewFragment extends Fragment implements View.OnClickListener {
 

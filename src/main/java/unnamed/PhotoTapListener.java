@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener;
+
 import com.renvozo.cloudphotos.upload.activity.PhotoPreviewActivity;
 
 class PhotoTapListener implements OnViewTapListener {

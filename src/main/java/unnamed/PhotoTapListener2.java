@@ -2,9 +2,11 @@ package unnamed;
 
 import android.view.View;
 
+import uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener;
+
 import com.renvozo.cloudphotos.preview.PreviewActivity;
 
-class PhotoTapListener2 implements PhotoViewTapListener {
+class PhotoTapListener2 implements OnViewTapListener {
 
   final MediaPreviewFragment fragment;
 

@@ -2,9 +2,11 @@ package unnamed;
 
 import android.view.View;
 
+import uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener;
+
 import com.renvozo.cloudphotos.cloudBeauty.BeautyPreviewActivity;
 
-class PhotoTapListener3 implements PhotoViewTapListener {
+class PhotoTapListener3 implements OnViewTapListener {
     final PhotoPreviewFragment fragment;
 
     PhotoTapListener3(PhotoPreviewFragment fragment) {

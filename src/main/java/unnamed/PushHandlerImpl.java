@@ -2,19 +2,24 @@ package unnamed;
 
 import java.util.Map;
 
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 class PushHandlerImpl extends PushRequestHandler {
 
-	private HttpClient2 httpClient;
+	private OkHttpClient httpClient;
 
 	public PushHandlerImpl() {
-		httpClient = new HttpClient2();
+		httpClient = new OkHttpClient();
 	}
 
 	@Override
 	public void request(String url, Map<String, Object> params, Map<String, String> header, PushCallback callback) {
 		notifyListener(url, params);
 		// The header argument is not used.
-		HeadersBuilder builder = new HeadersBuilder();
+		Headers.Builder builder = new Headers.Builder();
 
 		if (params != null) {
 			for (Map.Entry<String, Object> entry : params.entrySet()) {
@@ -23,7 +28,7 @@ class PushHandlerImpl extends PushRequestHandler {
 			}
 		}
 		Headers headers = builder.build();
-		Request request = new RequestBuilder3()
+		Request request = new Request.Builder()
 				.url(url)
 				.headers(headers)
 				.build();

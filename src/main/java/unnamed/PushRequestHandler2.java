@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.renvozo.library.util.Debug.Debug;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Routes the HTTP reply into PushManager2 according to checkOnly.

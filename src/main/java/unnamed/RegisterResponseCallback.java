@@ -6,6 +6,7 @@ import com.renvozo.cloudphotos.app.account.bean.ResultBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Handles the register request reply: a body with both "error_code" and "error" is treated as a
@@ -20,7 +21,7 @@ public class RegisterResponseCallback extends BaseResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, HttpHeader[] httpHeaders, String response) {
+    public void onSuccess(int i, Header[] httpHeaders, String response) {
         // The dialog is dismissed before parsing so it closes on every success path, including a
         // parse failure.
         activity.dismissLoadingDialog();
@@ -69,7 +70,7 @@ public class RegisterResponseCallback extends BaseResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, HttpHeader[] httpHeaders, String response,
+    public void onFailure(int i, Header[] httpHeaders, String response,
                           Throwable throwable) {
         activity.showNetworkError();
         activity.dismissLoadingDialog();

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import org.json.JSONObject;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 有数据返回时，先检查是否包含 标识符，如果有， 则认为合法，再 json 解析
@@ -21,12 +22,12 @@ public abstract class ResponseHandler extends BaseResponseHandler {
     /**
      * 当服务器返回错误码时被调用
      */
-    public void reportError(int statusCode, HttpHeader[] headers, long errCode, String errorMsg, String requestTag) {
+    public void reportError(int statusCode, Header[] headers, long errCode, String errorMsg, String requestTag) {
         cbz.a().d(new MediaEntry(errCode, errorMsg, requestTag));
     }
 
     @Override
-    public void onResponse(int statusCode, HttpHeader[] headers, String response) {
+    public void onResponse(int statusCode, Header[] headers, String response) {
         // A response missing any of the four quoted keys is reported as -3 without parsing; the
         // check is a plain substring test, so the keys can appear anywhere in the text.
         if (!TextUtils.isEmpty(response) && response.contains("\"meta\"") && response.contains("\"code\"") && response.contains("\"msg\"") && response.contains("\"error\"")) {
@@ -54,14 +55,14 @@ public abstract class ResponseHandler extends BaseResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, HttpHeader[] headers, String response, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         reportNoResponse(statusCode, headers, response, throwable, tag);
     }
 
     /**
      * 未能正常返回数据时被调用
      */
-    public void reportNoResponse(int statusCode, HttpHeader[] headers, String response, Throwable throwable, String tag) {
+    public void reportNoResponse(int statusCode, Header[] headers, String response, Throwable throwable, String tag) {
         // The response text and throwable are dropped; only a fixed label and the tag are posted.
         cbz.a().d(new CountedItem("NoResponseHandler", tag));
     }

@@ -26,7 +26,7 @@ public class ResponseUtils {
                     String msg = meta.optString("msg");
                     // On failure a toast appears only if the server sent a non-empty msg.
                     if (!TextUtils.isEmpty(msg)) {
-                        LogUtils.showShortToast(msg);
+                        ToastUtils.showShortToast(msg);
                     }
                 }
             }

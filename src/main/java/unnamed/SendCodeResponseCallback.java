@@ -5,6 +5,7 @@ import com.renvozo.cloudphotos.app.account.bean.ResultBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cz.msebera.android.httpclient.Header;
 
 public class SendCodeResponseCallback extends BaseResponseHandler {
 
@@ -19,7 +20,7 @@ public class SendCodeResponseCallback extends BaseResponseHandler {
      * is false.
      */
     @Override
-    public void onSuccess(int i, HttpHeader[] httpHeaders, String response) {
+    public void onSuccess(int i, Header[] httpHeaders, String response) {
         ResultBean res = activity.gson.fromJson(response, ResultBean.class);
         if (res.getResult()) {
             activity.openConfirmPassword();
@@ -40,7 +41,7 @@ public class SendCodeResponseCallback extends BaseResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, HttpHeader[] httpHeaders, String response,
+    public void onFailure(int i, Header[] httpHeaders, String response,
                           Throwable throwable) {
         activity.dismissLoadingDialog();
         activity.showNetworkError();

@@ -15,8 +15,8 @@ public class SharedPrefsUtils {
      * 获取另一个SharedPreferences
      */
     public static SharedPreferences getPrefs(final String prefsFileName) {
-        // Depends on BaseApplication.b() returning a live application before any call.
-        return BaseApplication.b().getApplicationContext().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
+        // Depends on BaseApplication.getApplication() returning a live application before any call.
+        return BaseApplication.getApplication().getApplicationContext().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
     }
 
     /**

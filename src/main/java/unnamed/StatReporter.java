@@ -6,7 +6,9 @@ import android.os.Looper;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 import com.renvozo.library.application.BaseApplication;
 
 import org.json.JSONException;
@@ -45,9 +47,9 @@ public class StatReporter {
     /**
      * Separate clients for main-thread and other-thread requests; see post.
      */
-    private static ApiHttpClient mainClient = new ApiHttpClient();
+    private static AsyncHttpClient mainClient = new AsyncHttpClient();
 
-    private static ApiHttpClient backgroundClient = new BackgroundHttpClient();
+    private static AsyncHttpClient backgroundClient = new SyncHttpClient();
 
     /**
      * Time of the last isThrottled call in milliseconds; starts at zero, so the first check passes

@@ -4,12 +4,14 @@ import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
 
-import org.apache.http.Header;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 文本信息
  */
-public abstract class TextResponseHandler extends BaseResponseHandler2 {
+public abstract class TextResponseHandler extends AsyncHttpResponseHandler {
     public TextResponseHandler() {
         this("UTF-8");
     }

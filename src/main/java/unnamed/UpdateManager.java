@@ -117,7 +117,7 @@ public class UpdateManager {
         if (canUpgrade() && (forced || !upgradeMode.equals("latest"))) {
             // Non-forced prompts are throttled to one per hour, using the stored time of the last
             // showing.
-            if (!forced && (System.currentTimeMillis() - NetworkUtil.getUpdateDialogTime()) < 3600000/*一个小时*/) {
+            if (!forced && (System.currentTimeMillis() - AppPrefs.getUpdateDialogTime()) < 3600000/*一个小时*/) {
                 return false;
             }
             if (updateDialog != null && updateDialog.isShowing()) {
@@ -146,7 +146,7 @@ public class UpdateManager {
                 updateDialog.setOnKeyListener(new UpdateKeyListener(context));
             }
             updateDialog.show();
-            NetworkUtil.recordUpdateDialogShown();
+            AppPrefs.recordUpdateDialogShown();
             return true;
         } else {
             return false;

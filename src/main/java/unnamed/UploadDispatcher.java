@@ -93,7 +93,7 @@ public class UploadDispatcher {
         fileIndex = 0;
         AppPrefs.setLatestAlbumId(albumId);
         totalCount = paths.size();
-        AppPrefs.incrementNewAddedUpload();
+        AppPrefs.increaseNewAddedUpload();
         ArrayList<ReadyUploadItem> items = new ArrayList<>();
         if (compress && !StorageUtil.isStorageAvailable()) {
             compress = false;

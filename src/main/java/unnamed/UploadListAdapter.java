@@ -556,7 +556,7 @@ public class UploadListAdapter extends DialogAdapterBase
         showDialogDelayed(2000);
         // The list refresh runs 1800 ms later, before the 2000 ms dialog delay ends, giving the
         // service time to stop before statuses are reread from the database.
-        MainThreadUtils.runOnMainThreadDelayed(new PauseUploadsRunnable(this), 1800L);
+        ThreadUtils.runOnMainThreadDelayed(new PauseUploadsRunnable(this), 1800L);
     }
     private void confirmDeleteAll()
     {

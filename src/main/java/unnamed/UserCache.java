@@ -16,14 +16,14 @@ public class UserCache {
         // An id of 0 means not loaded, so it is read again from the saved session on each call
         // until it is non-zero.
         if (userId==0L){
-            userId=UserSession.loadOauth(BaseApplication.b().getApplicationContext()).getUid();
+            userId=OauthStore.loadOauth(BaseApplication.getApplication().getApplicationContext()).getUid();
         }
         return userId;
     }
 
     public static User getUser() {
         if (user == null) {
-            user = UserManager.findUserById(getUserId());
+            user = AccountDatabase.findUserById(getUserId());
         }
         return user;
     }

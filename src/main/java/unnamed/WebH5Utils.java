@@ -394,7 +394,7 @@ public class WebH5Utils {
 					in = new FileInputStream(webZipFile);
 				}
 				else {
-					in = BaseApplication.a().getAssets().open(assetsPath);
+					in = BaseApplication.getApplication().getAssets().open(assetsPath);
 				}
 				moduleState = STATE_UPDATING;
 				if (fileCallback != null) {
@@ -461,7 +461,7 @@ public class WebH5Utils {
 	private static File getWebH5Dir() {
 		// getExternalFilesDir may return null; new File(null, "webH5") then resolves relative to
 		// the working directory.
-		File externalCacheDir = BaseApplication.a().getExternalFilesDir(null);
+		File externalCacheDir = BaseApplication.getApplication().getExternalFilesDir(null);
 		File h5Dir = new File(externalCacheDir, "webH5");
 		if (!h5Dir.exists() && !h5Dir.mkdirs()) {
 			return null;
@@ -511,7 +511,7 @@ public class WebH5Utils {
 			if (isModuleAvailable) {
 				InputStream in = null;
 				try {
-					in = BaseApplication.a().getAssets().open(commonZipPath);
+					in = BaseApplication.getApplication().getAssets().open(commonZipPath);
 					isUnzipSuccess = unzipFile(in, moduleFile);
 				} catch (IOException e) {
 					Debug.b(e.toString());

@@ -19,7 +19,7 @@ import unnamed.LoadingDialog;
 import unnamed.LoadingDialogBuilder;
 import unnamed.LoadingDismissListener;
 import unnamed.PushSdk;
-import unnamed.TaskExecutors;
+import unnamed.AsyncExecutors;
 import unnamed.ToastUtils;
 
 /**
@@ -110,7 +110,7 @@ public class CpBaseActivity extends FragmentActivity {
 		}
 		// Runs on the shared executor instead of the default serial one, so tasks here may run in
 		// parallel.
-		task.executeOnExecutor(TaskExecutors.getExecutor());
+		task.executeOnExecutor(AsyncExecutors.getExecutor());
 	}
 
 	/**

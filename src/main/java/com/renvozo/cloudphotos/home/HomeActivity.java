@@ -29,7 +29,7 @@ import unnamed.HomeRefreshRunnable;
 import unnamed.HomeTypeSelectListener;
 import unnamed.HomeUploadFragment;
 import unnamed.LocationListFragment;
-import unnamed.MainThreadUtils;
+import unnamed.ThreadUtils;
 import unnamed.MediaState;
 import unnamed.MyselfFragment;
 import unnamed.NetworkUtil;
@@ -97,9 +97,9 @@ public class HomeActivity extends BaseShareActivity implements View.OnClickListe
     private PushListener2 eventListener = null;
     /**
      * Baseline taken at construction and again on each add click. A later increase in
-     * AppPrefs.getSelectCount() means the user selected more items since then.
+     * AppPrefs.getNewAddedUpload() means the user selected more items since then.
      */
-    private int lastSelectCount = AppPrefs.getSelectCount();
+    private int lastSelectCount = AppPrefs.getNewAddedUpload();
     private TypeSelectListener dialogCallback = new HomeTypeSelectListener(this);
 
     /**
@@ -170,7 +170,7 @@ public class HomeActivity extends BaseShareActivity implements View.OnClickListe
     }
 
     private void requestPermissions() {
-        AccountApi.fetchUserInfo(HomeActivity.this, 0,
+        AccountApi.showUser(HomeActivity.this, 0,
                 new UserInfoCallback3(HomeActivity.this));
     }
 
@@ -256,7 +256,7 @@ public class HomeActivity extends BaseShareActivity implements View.OnClickListe
 
         // A rating prompt only appears in READY mode, and only after the select count has grown
         // past the baseline taken at the last add click.
-        if (mode == UPLOAD_STATUS_READY && AppPrefs.getSelectCount() > lastSelectCount) {
+        if (mode == UPLOAD_STATUS_READY && AppPrefs.getNewAddedUpload() > lastSelectCount) {
             PushHandler.maybeShowRating(context);
         }
     }
@@ -402,7 +402,7 @@ public class HomeActivity extends BaseShareActivity implements View.OnClickListe
             openPhotoSelect();
             // Re-baseline after opening photo selection so that checkPendingUpload compares
             // against the count at this moment.
-            lastSelectCount = AppPrefs.getSelectCount();
+            lastSelectCount = AppPrefs.getNewAddedUpload();
             StatReporter.reportAddClick();
             EventReporter.logAddClick();
         } else if (id == R.id.tvMyself) {
@@ -469,7 +469,7 @@ public class HomeActivity extends BaseShareActivity implements View.OnClickListe
 
         // The refresh is deferred by 500 ms. The resumed flag lets code that runs later tell
         // whether the screen is still in the foreground.
-        MainThreadUtils.runOnMainThreadDelayed(new HomeRefreshRunnable(this), 500L);
+        ThreadUtils.runOnMainThreadDelayed(new HomeRefreshRunnable(this), 500L);
 
     }
 

@@ -37,15 +37,15 @@ import unnamed.EmptyPushListener;
 import unnamed.EventBus;
 import unnamed.GuideFragment;
 import unnamed.IndexHolder;
-import unnamed.JsonResponseCallback;
+import unnamed.TokenAwareHandler;
 import unnamed.NetworkUtil;
 import unnamed.PackageHelper;
-import unnamed.ProfileUploader;
+import unnamed.TransferGuard;
 import unnamed.PushConfig2;
 import unnamed.PushHandler;
 import unnamed.PushListener2;
 import unnamed.PushManager2;
-import unnamed.PushUrlProvider;
+import unnamed.UpdateUrlProvider;
 import unnamed.ServerConfig;
 import unnamed.SplashLaunchRunnable;
 import unnamed.SplashLoadTask;
@@ -58,7 +58,7 @@ public class CloudphotosSplashActivity extends CpBaseActivity {
 
 	private PushListener2 listener = new EmptyPushListener();
 	private boolean initDone;
-	private JsonResponseCallback guideCallback = new SplashRequestCallback(this);
+	private TokenAwareHandler guideCallback = new SplashRequestCallback(this);
 
 	/**
 	 * Drops upload items with status 5 that are older than the cutoff, from both the caller's list
@@ -154,7 +154,7 @@ public class CloudphotosSplashActivity extends CpBaseActivity {
 		PushConfig2 config = new PushConfig2();
 		config.intervalMinutes = ServerConfig.pushTimeDistance;
 		config.enabled = ServerConfig.testConfigFound;
-		config.url = PushUrlProvider.getPushUrl();
+		config.url = UpdateUrlProvider.getUpdateUrl();
 		PushManager2.clearPendingResponse();
 		PushManager2.addListener(listener);
 		PushManager2.start(config);
@@ -360,7 +360,7 @@ public class CloudphotosSplashActivity extends CpBaseActivity {
 	private void initOnce() {
 		if (!initDone) {
 			initDone = true;
-			if (ProfileUploader.canTransferNow(this)) {
+			if (TransferGuard.canTransferNow(this)) {
 				AppPrefs.setShowSettingNotify(true);
 				AppPrefs.setShowTaskManagerNotify(true);
 			}

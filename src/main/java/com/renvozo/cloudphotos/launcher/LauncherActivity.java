@@ -24,13 +24,13 @@ import unnamed.DensityUtil;
 import unnamed.EventBus;
 import unnamed.EventReporter;
 import unnamed.PermissionHelper;
-import unnamed.ProfileUploader;
+import unnamed.TransferGuard;
 import unnamed.ServerConfig;
 import unnamed.SessionEvent;
 import unnamed.Subscribe;
 import unnamed.UploadManager2;
 import unnamed.UserEvent;
-import unnamed.UserSession;
+import unnamed.OauthStore;
 
 public class LauncherActivity extends CpBaseActivity implements View.OnClickListener {
 
@@ -47,10 +47,10 @@ public class LauncherActivity extends CpBaseActivity implements View.OnClickList
 	 * row is shown and both buttons get click handling.
 	 */
 	private void routeByLoginState(boolean waitForCreate) {
-		if (UserSession.isLoggedIn(this)) {
+		if (OauthStore.isLoggedIn(this)) {
 			targetClass = HomeActivity.class;
 			loginButton.setText(R.string.cloudphotos_already_login);
-			ProfileUploader.launchHomeActivity(this);
+			TransferGuard.launchHomeActivity(this);
 			finish();
 		} else {
 			targetClass = LoginActivity.class;
@@ -110,7 +110,7 @@ public class LauncherActivity extends CpBaseActivity implements View.OnClickList
 			int id = view.getId();
 			if (id == R.id.button) {
 				if (targetClass != null) {
-					if (!UserSession.isLoggedIn(this)) {
+					if (!OauthStore.isLoggedIn(this)) {
 						EventReporter.reportLoginEntranceAccount();
 					}
 					openActivity(targetClass);

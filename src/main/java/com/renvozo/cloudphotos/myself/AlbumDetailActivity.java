@@ -50,18 +50,18 @@ import unnamed.AlbumItemLongClickListener;
 import unnamed.AlbumDetailScrollListener;
 import unnamed.MediaListAdapter;
 import unnamed.SearchTagApi;
-import unnamed.JsonResponseCallback;
+import unnamed.TokenAwareHandler;
 import unnamed.ShareUtils;
 import unnamed.ClickUtils;
 import unnamed.ConnectionUtils;
-import unnamed.LogUtils;
+import unnamed.ToastUtils;
 import unnamed.DownloadUtils;
 import unnamed.EventReporter;
 import unnamed.StatReporter;
 import unnamed.GridDragSelectListener;
 import unnamed.cbz;
 import unnamed.cci;
-import unnamed.HttpResponseHandler;
+import unnamed.BaseResponseHandler;
 import unnamed.AlertDialogBuilder;
 import unnamed.BeautifyIntentHelper;
 import unnamed.PhotoSyncCache;
@@ -116,8 +116,8 @@ public class AlbumDetailActivity extends BaseShareActivity implements View.OnCli
     protected List<Media> pendingMedia = new ArrayList();
     public boolean pendingLoad = false;
 
-    public JsonResponseCallback requestCallback = new AlbumRemoteRequestCallback(this);
-    private JsonResponseCallback mediaCallback = new AlbumDeleteRequestCallback(this);
+    public TokenAwareHandler requestCallback = new AlbumRemoteRequestCallback(this);
+    private TokenAwareHandler mediaCallback = new AlbumDeleteRequestCallback(this);
 
     private void readIntentExtras() {
         albumId = getIntent().getStringExtra(EXTRA_ALBUM_ID);
@@ -212,7 +212,7 @@ public class AlbumDetailActivity extends BaseShareActivity implements View.OnCli
      */
     public void cancelPendingTasks() {
         loading = true;
-        SearchTagApi.listAlbumMedias((Context) this, albumId, cursor, (HttpResponseHandler) requestCallback);
+        SearchTagApi.listAlbumMedias((Context) this, albumId, cursor, (BaseResponseHandler) requestCallback);
     }
 
     protected void startActivityWithBeautify(Intent intent) {
@@ -426,7 +426,7 @@ public class AlbumDetailActivity extends BaseShareActivity implements View.OnCli
 
         if (!selectedItems.isEmpty()) {
             if (selectedItems.size() > 20) {
-                LogUtils.showShortToast(R.string.cloudphotos_delete_limit);
+                ToastUtils.showShortToast(R.string.cloudphotos_delete_limit);
             } else if (ConnectionUtils.isNetworkAvailable(this)) {
                 showDeleteDialog();
                 EventReporter.reportSelectDelete();
@@ -540,7 +540,7 @@ public class AlbumDetailActivity extends BaseShareActivity implements View.OnCli
             } else if (viewId == R.id.action_bar_right_label) {
                 // Entering select mode is refused while a refresh is running.
                 if (!selectMode && isRefreshing()) {
-                    LogUtils.showShortToast(R.string.mtdiary_home_rfresh_wait);
+                    ToastUtils.showShortToast(R.string.mtdiary_home_rfresh_wait);
                 } else {
                     if (selectMode) {
                         EventReporter.reportSelectCancel();

@@ -632,7 +632,7 @@ public class AlbumListActivity extends CpBaseActivity implements
 			// that loadCachedAlbums reads on the next start.
 			if (!obj.isLoadMore()) {
 				albums.clear();
-				AppPrefs.saveObjectToCache("album_list_cache_" + String.valueOf(OauthStore.loadOauth(this).getUid()), tmp);
+				AppPrefs.setCachedObject("album_list_cache_" + String.valueOf(OauthStore.loadOauth(this).getUid()), tmp);
 				page = 1;
 			} else if (!tmp.isEmpty()) {
 				page++;

@@ -512,7 +512,7 @@ public class UpAlbumActivity extends CpBaseActivity implements View.OnClickListe
                 albums.clear();
                 long uid = OauthStore.loadOauth(this).getUid();
                 if (uid != 0) {
-                    AppPrefs.saveObjectToCache("album_list_cache_" + String.valueOf(uid), arrayList);
+                    AppPrefs.setCachedObject("album_list_cache_" + String.valueOf(uid), arrayList);
                 }
             }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.base.CpBaseActivity;
 import com.renvozo.cloudphotos.bean.Media;
-import com.renvozo.cloudphotos.widget.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import unnamed.CloudPhotoUtils;
 import unnamed.DensityUtil;

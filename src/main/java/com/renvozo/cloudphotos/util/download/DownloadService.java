@@ -32,8 +32,8 @@ import java.util.TimeZone;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppPrefs;
-import unnamed.CancellableRequest;
-import unnamed.ApiHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import unnamed.CancelAllEvent;
 import unnamed.ClearDownloadsEvent;
 import unnamed.DownloadCallback;
@@ -58,7 +58,7 @@ public class DownloadService extends Service {
     private static List<ReadyDownloadItem> pendingItems = new ArrayList<>();
     private static List<ReadyDownloadItem> activeItems = new ArrayList<>();
     private static int totalCount = 0;
-    private static ArrayMap<Long, CancellableRequest> downloadTasks = new ArrayMap<>();
+    private static ArrayMap<Long, RequestHandle> downloadTasks = new ArrayMap<>();
     private Looper looper;
     private DownloadHandler workHandler;
     private long lastProgressTime = 0L;
@@ -186,7 +186,7 @@ public class DownloadService extends Service {
         }
 
         DownloadCallback callback = new DownloadCallback(this, new File(item.getPath()), item);
-        CancellableRequest request = (new ApiHttpClient()).get(this.getApplicationContext(), item.getUrl(), callback);
+        RequestHandle request = (new AsyncHttpClient()).get(this.getApplicationContext(), item.getUrl(), callback);
         // Keyed by item id so single-item cancels and cancelAll can reach the request.
         downloadTasks.put(item.getId(), request);
     }

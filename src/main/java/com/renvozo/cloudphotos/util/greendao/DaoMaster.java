@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
-import unnamed.AbstractDaoMaster;
+import de.greenrobot.dao.AbstractDaoMaster;
 
 /**
  * Root of the generated schema. All six entity DAOs must be listed consistently in create, drop,

@@ -4,21 +4,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.bsm;
-import unnamed.bsz;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
  * DAO for table "DOWNLOAD_ITEM".
 */
-public class DownloadItemDao extends bsm<DownloadItem, Long> {
+public class DownloadItemDao extends AbstractDao<DownloadItem, Long> {
 
     public static final String TABLENAME = "DOWNLOAD_ITEM";
 
-    public DownloadItemDao(bsz config) {
+    public DownloadItemDao(DaoConfig config) {
         super(config);
     }
     
-    public DownloadItemDao(bsz config, DaoSession daoSession) {
+    public DownloadItemDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

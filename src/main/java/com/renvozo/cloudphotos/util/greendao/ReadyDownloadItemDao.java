@@ -4,13 +4,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractEntityDao;
-import unnamed.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table "READY_DOWNLOAD_ITEM".
  */
-public class ReadyDownloadItemDao extends AbstractEntityDao<ReadyDownloadItem, Long> {
+public class ReadyDownloadItemDao extends AbstractDao<ReadyDownloadItem, Long> {
 
     public static final String TABLENAME = "READY_DOWNLOAD_ITEM";
 

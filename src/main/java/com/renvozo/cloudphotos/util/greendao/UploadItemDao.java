@@ -4,22 +4,22 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.bsm;
-import unnamed.bsz;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Each row is one UploadItem keyed by its Long id. Column order here, bind indexes in bindValues,
  * read offsets in readEntity and the ordinals in UploadItemDao$Properties must all agree.
  */
-public class UploadItemDao extends bsm<UploadItem, Long> {
+public class UploadItemDao extends AbstractDao<UploadItem, Long> {
 
     public static final String TABLENAME = "UPLOAD_ITEM";
 
-    public UploadItemDao(bsz config) {
+    public UploadItemDao(DaoConfig config) {
         super(config);
     }
     
-    public UploadItemDao(bsz config, DaoSession daoSession) {
+    public UploadItemDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -25,6 +25,10 @@ import com.renvozo.cloudphotos.util.greendao.UploadItem;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UploadOptions;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.SyncHttpClient;
+
 import cz.msebera.android.httpclient.conn.ConnectTimeoutException;
 
 import java.io.ByteArrayOutputStream;
@@ -44,7 +48,6 @@ import org.json.JSONObject;
 import unnamed.ApiRequests;
 import unnamed.ApiUploadCallback;
 import unnamed.AppPrefs;
-import unnamed.AsyncHttpClient;
 import unnamed.ChangeTabIndexNotify;
 import unnamed.ConnectivityEvent;
 import unnamed.EventBus;
@@ -52,12 +55,11 @@ import unnamed.EventReporter;
 import unnamed.FileUploadCompletion;
 import unnamed.ImageUtils;
 import unnamed.JsonUtils;
-import unnamed.LocationUploadCallback;
+import unnamed.GeocodeCallback;
 import unnamed.MainThreadUtil;
-import unnamed.MainThreadUtils;
+import unnamed.ThreadUtils;
 import unnamed.NetworkUtil;
 import unnamed.QiniuUploader;
-import unnamed.ResponseHandlerInterface;
 import unnamed.RetryUploadTask;
 import unnamed.SelectionFlag;
 import unnamed.SignatureUtils;
@@ -65,7 +67,6 @@ import unnamed.SizePositionItem;
 import unnamed.StatReporter;
 import unnamed.StopAllEvent;
 import unnamed.Subscribe;
-import unnamed.SyncHttpClient;
 import unnamed.TokenUploadCompletion;
 import unnamed.UploadCancelSignal;
 import unnamed.UploadDispatcher;
@@ -695,7 +696,7 @@ public class UploadService extends Service {
             uploadItem(item, config);
 
         }else{
-            LocationUploadCallback callback = new LocationUploadCallback(this, item, config);
+            GeocodeCallback callback = new GeocodeCallback(this, item, config);
             requestGeocode(getApplicationContext(),callback,latLong);
         }
     }
@@ -748,7 +749,7 @@ public class UploadService extends Service {
         RetryUploadTask grabQiToken = new RetryUploadTask(this, responseHandler, item);
         // Token fetching is posted to the main thread, where requestGeocode-style calls use the
         // asynchronous client.
-        MainThreadUtils.runOnMainThread(grabQiToken);
+        ThreadUtils.runOnMainThread(grabQiToken);
     }
 
     private void notifyThrottled(ReadyUploadItem item) {
@@ -872,4 +873,108 @@ public class UploadService extends Service {
 
     }
 
+    // Static access for the callbacks and tasks that work on behalf of a service instance.
+
+    public static void dispatchPending(UploadService service) {
+        service.dispatchPending();
+    }
+
+    public static void handleIntent(UploadService service, Intent intent) {
+        service.handleIntent(intent);
+    }
+
+    public static void onItemFinished(UploadService service, ReadyUploadItem item) {
+        service.onItemFinished(item);
+    }
+
+    public static void onItemFailed(UploadService service, ReadyUploadItem item, String errorCode) {
+        service.onItemFailed(item, errorCode);
+    }
+
+    public static void startUpload(UploadService service, ReadyUploadItem item) {
+        service.startUpload(item);
+    }
+
+    public static void notifyItemChanged(UploadService service, ReadyUploadItem item) {
+        service.notifyItemChanged(item);
+    }
+
+    public static boolean containsCountry(UploadService service, JSONArray types) {
+        return service.containsCountry(types);
+    }
+
+    public static void reportRunningCount(UploadService service) {
+        service.reportRunningCount();
+    }
+
+    public static void checkResponseCode(UploadService service, JSONObject response) {
+        service.checkResponseCode(response);
+    }
+
+    public static void uploadFile(UploadService service, ReadyUploadItem item, String location, String snapApi, String key) {
+        service.uploadFile(item, location, snapApi, key);
+    }
+
+    public static String getUploadExtension(UploadService service, ReadyUploadItem item) {
+        return service.getUploadExtension(item);
+    }
+
+    public static void onQiniuResult(UploadService service, ResponseInfo info, ReadyUploadItem item) {
+        service.onQiniuResult(info, item);
+    }
+
+    public static void onUploadSuccess(UploadService service, String info, ReadyUploadItem item) {
+        service.onUploadSuccess(info, item);
+    }
+
+    public static void applyUploadConfig(UploadService service, JSONObject config) {
+        service.applyUploadConfig(config);
+    }
+
+    public static void uploadItem(UploadService service, ReadyUploadItem item, JSONObject config) {
+        // As in startUpload, a failure to read the file is only logged.
+        try {
+            service.uploadItem(item, config);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static boolean consumeCancelFlag(UploadService service, ReadyUploadItem item) {
+        return service.consumeCancelFlag(item);
+    }
+
+    public static void startBackgroundUpload(UploadService service, ReadyUploadItem item) {
+        service.startBackgroundUpload(item);
+    }
+
+    public static void notifyThrottled(UploadService service, ReadyUploadItem item) {
+        service.notifyThrottled(item);
+    }
+
+    public static boolean isAborted(UploadService service) {
+        return service.aborted;
+    }
+
+    // Geocode failure counter, retry limit and pause time, used by GeocodeCallback.
+
+    public static int nextCounter(UploadService service) {
+        return ++service.uploadCounter;
+    }
+
+    public static int getCounter(UploadService service) {
+        return service.uploadCounter;
+    }
+
+    public static void setUploadCounter(UploadService service, int counter) {
+        service.uploadCounter = counter;
+    }
+
+    public static int getRetryLimit(UploadService service) {
+        return service.retryLimit;
+    }
+
+    public static long getTimeoutMillis(UploadService service) {
+        return service.timeoutMillis;
+    }
 }

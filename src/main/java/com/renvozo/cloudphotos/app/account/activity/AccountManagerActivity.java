@@ -267,7 +267,7 @@ public class AccountManagerActivity extends CpBaseActivity implements View.OnCli
         } else if (platform.equals("weixin")) {
             uid = WeixinUserCache.getOpenId(this);
         }
-        AccountApi.bindAccount(this, platform, uid, userType, bindListener);
+        AccountApi.bind(this, platform, uid, userType, bindListener);
     }
 
     private boolean checkNetwork() {
@@ -320,7 +320,7 @@ public class AccountManagerActivity extends CpBaseActivity implements View.OnCli
     private void loadBindingStatus() {
         // With no connection, no request is made and the cached binding string stays on screen.
         if (NetworkUtils.isConnected(hostContext)) {
-            AccountApi.fetchBindStatus(hostContext, 1, statusListener);
+            AccountApi.showUser(hostContext, 1, statusListener);
         }
     }
 
@@ -351,7 +351,7 @@ public class AccountManagerActivity extends CpBaseActivity implements View.OnCli
 		// Must be stored before the request is sent, so the response handler can read which
 		// platform to reset.
 		pendingPlatform = platform;
-		AccountApi.unbindAccount(this, platform, unbindListener);
+		AccountApi.unbindExternalPlatform(this, platform, unbindListener);
 	}
 
 	/**

@@ -102,9 +102,9 @@ public class ConfirmPasswordActivity extends CpBaseActivity implements View.OnCl
 	private void loadSuggestion(SuggestionBean info) {
 		if (info != null) {
 			showLoadingDialog();
-			AccountApi.fetchSuggestion(this, info, loginCallback);
+			AccountApi.createInInitialLogin(this, info, loginCallback);
 		} else {
-			AccountApi.fetchSuggestion(this, null, loginCallback);
+			AccountApi.createInInitialLogin(this, null, loginCallback);
 		}
 	}
 
@@ -303,28 +303,28 @@ public class ConfirmPasswordActivity extends CpBaseActivity implements View.OnCl
 				// fromType picks the endpoint. An unknown value falls through every branch and
 				// sends nothing, but submitting stays true and the loading dialog stays open.
 				if (fromType.equals("from_register")) {
-					AccountApi.registerAccount(this, phoneNumber, passwordInput.getText().toString().trim(),
+					AccountApi.registerByPhone(this, phoneNumber, passwordInput.getText().toString().trim(),
 							countryCode, smsCode, passwordCallback);
 				} else if (fromType.equals("from_forget_password")) {
-					AccountApi.resetPassword(this, phoneNumber, passwordInput.getText().toString().trim(), countryCode,
+					AccountApi.resetPasswordByPhone(this, phoneNumber, passwordInput.getText().toString().trim(), countryCode,
 							smsCode, passwordCallback);
 				} else if (fromType.equals("from_external_login")) {
 					// The external-login and bind-phone flows send bindToken, which is null when
 					// OauthStore has no stored oauth.
-					AccountApi.loginExternal(this, bindToken, smsCode, phoneNumber, countryCode, passwordInput.getText()
+					AccountApi.bindPhoneForPlatformLogin(this, bindToken, smsCode, phoneNumber, countryCode, passwordInput.getText()
 							.toString().trim(), passwordCallback);
 				} else if (fromType.equals("from_bind_phone")) {
-					AccountApi.bindPhone(this, bindToken, smsCode, phoneNumber, countryCode, passwordInput.getText()
+					AccountApi.bindPhoneForEmailLogin(this, bindToken, smsCode, phoneNumber, countryCode, passwordInput.getText()
 							.toString().trim(), passwordCallback);
 				} else if (fromType.equals("from_phone_login")) {
 					// The phone-login call is the same for both cases; only the final action name
 					// changes, depending on the ISANOTHER_PHONE extra.
 					if (anotherPhone) {
-						AccountApi.verifyPhoneLogin(this, bindToken, passwordInput.getText().toString().trim(), smsCode,
+						AccountApi.loginWithResetPassword(this, bindToken, passwordInput.getText().toString().trim(), smsCode,
 								phoneNumber, countryCode, passwordCallback,
 								"verify_another_phone_login");
 					} else {
-						AccountApi.verifyPhoneLogin(this, bindToken, passwordInput.getText().toString().trim(), smsCode,
+						AccountApi.loginWithResetPassword(this, bindToken, passwordInput.getText().toString().trim(), smsCode,
 								phoneNumber, countryCode, passwordCallback, "verify_phone_login");
 					}
 				}

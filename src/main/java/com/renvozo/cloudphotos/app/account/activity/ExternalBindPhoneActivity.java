@@ -234,17 +234,17 @@ public class ExternalBindPhoneActivity extends RegisterActivity
             // one while isNewPhoneMode is set is sent as "verify_another_phone_login". smsSent
             // becomes 1 on a resend.
             if (origin.equals("from_bind_phone")) {
-                AccountApi.sendBindPhoneSmsCode(this,phoneInput.getText().toString(),
+                AccountApi.sendEmailLoginVerifyCode(this,phoneInput.getText().toString(),
                         countryCode,captchaInput.getText().toString(),pendingToken,
                         smsSent?1:0, registerCallback);
             } else if (origin.equals("from_external_login")) {
                 if (bindUid!= 0L) {
-                    AccountApi.sendSmsCodeForSuggestedPhone(this, "verify_phone_platform_login",phoneInput.getText().toString(),
+                    AccountApi.sendVerifyCode(this, "verify_phone_platform_login",phoneInput.getText().toString(),
                             countryCode, captchaInput.getText().toString(),smsSent?1:0,
                             suggestionBean.getPhone(),suggestionBean.getPhone_cc(),
                             registerCallback);
                 } else {
-                    AccountApi.sendSmsCode(this, "verify_phone_platform_login",phoneInput.getText().toString(),
+                    AccountApi.sendVerifyCode(this, "verify_phone_platform_login",phoneInput.getText().toString(),
                             countryCode, captchaInput.getText().toString(),smsSent?1:0,
                             registerCallback);
                 }
@@ -256,7 +256,7 @@ public class ExternalBindPhoneActivity extends RegisterActivity
                     // as the original number.
                     if (isNewPhoneMode && !phone.equals(phoneNumber)) {
                         rightLabel.setText(R.string.cloudphotos_really_complete);
-                        AccountApi.sendSmsCode(this,"verify_another_phone_login"
+                        AccountApi.sendVerifyCode(this,"verify_another_phone_login"
                                 ,phoneInput.getText().toString(), countryCode,
                                 captchaInput.getText().toString(),smsSent?1:0,
                                 registerCallback);
@@ -265,7 +265,7 @@ public class ExternalBindPhoneActivity extends RegisterActivity
                             rightLabel.setText(R.string.cloudphotos_set_accountnext_step);
                         }else
                             rightLabel.setText(R.string.cloudphotos_really_complete);
-                        AccountApi.sendSmsCode(this, "verify_phone_login",
+                        AccountApi.sendVerifyCode(this, "verify_phone_login",
                                 phoneInput.getText().toString(), countryCode,
                                 captchaInput.getText().toString(), smsSent?1:0,
                                 registerCallback);
@@ -295,10 +295,10 @@ public class ExternalBindPhoneActivity extends RegisterActivity
     protected void verifySmsCode() {
         if (!TextUtils.isEmpty(smsCodeInput.getText().toString())) {
             if (origin.equals("from_external_login")) {
-                AccountApi.verifyPlatformLoginSmsCode(this, String.valueOf(countryCode),phoneInput.getText().toString(),
+                AccountApi.checkPlatformLoginVerifyCode(this, String.valueOf(countryCode),phoneInput.getText().toString(),
                         smsCodeInput.getText().toString(),codeCallback);
             } else if (origin.equals("from_bind_phone")) {
-                AccountApi.verifyBindPhoneSmsCode(this, String.valueOf(countryCode),phoneInput.getText().toString(),
+                AccountApi.checkEmailLoginVerifyCode(this, String.valueOf(countryCode),phoneInput.getText().toString(),
                         smsCodeInput.getText().toString(),codeCallback);
             }  else if (origin.equals("from_phone_login")) {
                 String phone = phoneInput.getText().toString();
@@ -306,10 +306,10 @@ public class ExternalBindPhoneActivity extends RegisterActivity
                 countryCodeView.getText().toString();
                 if (!TextUtils.isEmpty(phone)) {
                     if (isNewPhoneMode && !phone.equals(phoneNumber)) {
-                        AccountApi.verifyAnotherPhoneSmsCode(this, String.valueOf(countryCode),phoneInput.getText().toString(),
+                        AccountApi.loginByAnotherPhone(this, String.valueOf(countryCode),phoneInput.getText().toString(),
                                 smsCodeInput.getText().toString(),verifyCallback);
                     } else {
-                        AccountApi.verifyPhoneLoginSmsCode(this, String.valueOf(countryCode),phoneInput.getText().toString(),
+                        AccountApi.checkPhoneLoginVerifyCode(this, String.valueOf(countryCode),phoneInput.getText().toString(),
                                 smsCodeInput.getText().toString(),codeCallback);
                     }
 
@@ -325,7 +325,7 @@ public class ExternalBindPhoneActivity extends RegisterActivity
             if (isSuggestReset) {
                 initViews();
             } else {
-                AccountApi.bindPhone(this,initialBindToken,
+                AccountApi.bindPhoneForEmailLogin(this,initialBindToken,
                         smsCodeInput.getText().toString(),phoneInput.getText().toString(),countryCode,verifyCallback);
             }
         } else if (origin.equals("from_phone_login")) {
@@ -333,10 +333,10 @@ public class ExternalBindPhoneActivity extends RegisterActivity
                 initViews();
             } else {
                 if (isAnotherPhone) {
-                    AccountApi.bindLoginPhone(this, initialBindToken,
+                    AccountApi.loginByVerifyCode(this, initialBindToken,
                             smsCodeInput.getText().toString(),phoneInput.getText().toString(),countryCode,verifyCallback,"verify_another_phone_login");
                 } else {
-                    AccountApi.bindLoginPhone(this, initialBindToken,
+                    AccountApi.loginByVerifyCode(this, initialBindToken,
                             smsCodeInput.getText().toString(), phoneInput.getText().toString(), countryCode, verifyCallback, "verify_phone_login");
                 }
             }
@@ -345,7 +345,7 @@ public class ExternalBindPhoneActivity extends RegisterActivity
                 if (isSuggestReset) {
                     initViews();
                 } else {
-                    AccountApi.bindPlatformPhone(this,initialBindToken,smsCodeInput.getText().toString(),phoneInput.getText().toString(),countryCode,"",verifyCallback);
+                    AccountApi.bindPhoneForPlatformLogin(this,initialBindToken,smsCodeInput.getText().toString(),phoneInput.getText().toString(),countryCode,"",verifyCallback);
                 }
             } else {
                 initViews();

@@ -47,7 +47,7 @@ import unnamed.NetworkUtil;
 import unnamed.EventBus;
 import unnamed.Subscribe;
 import unnamed.CacheSignature;
-import unnamed.HttpResponseHandler;
+import unnamed.BaseResponseHandler;
 import unnamed.AccountPreferences;
 import unnamed.AccountValidator;
 import unnamed.AppConfig;
@@ -78,13 +78,13 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 
 	private View.OnClickListener outerLayoutClickListener = new LoginClickListener(this);
 
-	private HttpResponseHandler loginCallback = new PhoneLoginCallback(this);
+	private BaseResponseHandler loginCallback = new PhoneLoginCallback(this);
 
-	private HttpResponseHandler phoneCheckCallback = new BindCallback(this);
+	private BaseResponseHandler phoneCheckCallback = new BindCallback(this);
 
 	private PlatformActionListener platformActionListener = new LoginPlatformListener(this);
 
-	private HttpResponseHandler thirdPartyCallback = new ExternalLoginCallback(this);
+	private BaseResponseHandler thirdPartyCallback = new ExternalLoginCallback(this);
 
 	private Platform platform = null;
 
@@ -163,7 +163,7 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 			break;
 		}
 
-		AccountApi.externalLogin(this.hostContext, platformName,
+		AccountApi.loginByExternalPlatform(this.hostContext, platformName,
 				accessToken, expiresIn, null, this.thirdPartyCallback);
 	}
 
@@ -222,7 +222,7 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 	 */
 	private void handleOauthResult(OauthBean oauthBean, String extraFromCheck) {
 		if (oauthBean == null) {
-			ToastUtils.show(getString(R.string.cloudphotos_server_exception));
+			ToastUtils.showShortToast(getString(R.string.cloudphotos_server_exception));
 			return;
 		}
 
@@ -259,7 +259,7 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 			OauthStore.saveOauth(this, oauthBean);
 			EventBus.getDefault().post(new UserHolder(newUser));
 		} else {
-			ToastUtils.show(getString(R.string.cloudphotos_server_exception));
+			ToastUtils.showShortToast(getString(R.string.cloudphotos_server_exception));
 		}
 	}
 
@@ -272,7 +272,7 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 		if (21008 == errorCode) {
 			showRecommendRegisterDialog();
 		} else {
-			ToastUtils.show(errorMessage);
+			ToastUtils.showShortToast(errorMessage);
 			if ((21019 == errorCode) || (21021 == errorCode)) {
 				this.needShowCaptcha = true;
 				showCaptcha();
@@ -331,7 +331,7 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 		String phoneNumber = getIntent().getStringExtra("PHONE_NUMBER");
 
 		if (TextUtils.isEmpty(phoneNumber)) {
-			phoneNumber = AppPrefs.getLastPhoneNumber();
+			phoneNumber = AppPrefs.getFormerPhoneNum();
 		}
 
 		if (!TextUtils.isEmpty(phoneNumber)) {
@@ -352,7 +352,7 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 		// two-element entry; otherwise the current code stays, which is 86 by default.
 		int code = getIntent().getIntExtra("COUNTRY_CODE", -1);
 		if (code == -1) {
-			String codeStr = AppPrefs.getLastCountryCode();
+			String codeStr = AppPrefs.getFormerPhoneCC();
 			if (!TextUtils.isEmpty(codeStr)) {
 				code = Integer.valueOf(codeStr).intValue();
 			}
@@ -443,7 +443,7 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 
 	private void refreshCaptcha() {
 		// A fresh random signature forces the captcha image to be loaded again instead of from cache
-		ImageLoader.with(this.hostContext).load(AccountApi.getCaptchaUrl(this)).signature(new CacheSignature(UUID.randomUUID().toString())).into(new AvatarLoadCallback(this));
+		ImageLoader.with(this.hostContext).load(AccountApi.buildCaptchaUrl(this)).signature(new CacheSignature(UUID.randomUUID().toString())).into(new AvatarLoadCallback(this));
 	}
 
 	/** Switches the account field between e-mail and phone input, keeping the other mode's text. */
@@ -511,11 +511,11 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 		boolean isValid = false;
 		if (this.emailMode) {
 			if (!AccountValidator.isEmail(this.phoneInput.getText().toString())) {
-				ToastUtils.show(getString(R.string.cloudphotos_email_form_error));
+				ToastUtils.showShortToast(getString(R.string.cloudphotos_email_form_error));
 				return isValid;
 			}
 		} else if (86 == this.countryCode && !AccountValidator.isPhoneNumber(this.phoneInput.getText().toString())) {
-			ToastUtils.show(getString(R.string.cloudphotos_phone_form_error));
+			ToastUtils.showShortToast(getString(R.string.cloudphotos_phone_form_error));
 			return isValid;
 		}
 		return true;
@@ -689,8 +689,8 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 		if (event != null && event.getUser() != null) {
 			AppPrefs.setUserId(event.getUser().getId().longValue());
 			StatReporter.logLoginSuccess();
-			if (AppPrefs.needsTransfer()) {
-				TransferGuard.startTransfer(this);
+			if (AppPrefs.isEnter()) {
+				TransferGuard.launchHomeActivity(this);
 			}
 			finish();
 		}

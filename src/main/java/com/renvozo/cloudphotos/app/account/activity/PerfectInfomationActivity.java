@@ -14,7 +14,7 @@ import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.app.account.bean.SuggestionBean;
 import com.renvozo.cloudphotos.app.account.bean.User;
 import com.renvozo.cloudphotos.app.account.bean.UserInfoParameters;
-import com.renvozo.cloudphotos.app.account.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.renvozo.cloudphotos.base.CpBaseActivity;
 
 import java.io.Serializable;
@@ -28,7 +28,7 @@ import unnamed.EventBus;
 import unnamed.Subscribe;
 import unnamed.SignatureKey;
 import unnamed.AccountValidator;
-import unnamed.UserInfoCallback4;
+import unnamed.PerfectInfoCallback;
 import unnamed.NicknameWatcher;
 import unnamed.AccountApi;
 import unnamed.UserHolder;
@@ -62,7 +62,7 @@ public class PerfectInfomationActivity extends CpBaseActivity implements View.On
 	 */
 	private boolean hasAvatar = false;
 
-	private TokenAwareHandler uploadCallback = new UserInfoCallback4(this);
+	private TokenAwareHandler uploadCallback = new PerfectInfoCallback(this);
 
 	private TextWatcher nicknameWatcher = new NicknameWatcher(this);
 

@@ -27,7 +27,7 @@ import unnamed.ImageUtils;
 import unnamed.FileUtils;
 import unnamed.EventBus;
 import unnamed.Subscribe;
-import unnamed.AvatarUploadCallback;
+import unnamed.PhotoCropCallback;
 import unnamed.ImageLoadTask;
 import unnamed.AccountApi;
 import unnamed.UserHolder;
@@ -238,7 +238,7 @@ public class PhotoCropActivity extends CpBaseActivity implements View.OnClickLis
 		}
 		UserInfoParameters parameters = new UserInfoParameters();
 		parameters.setAvatar(avatarPath);
-		AvatarUploadCallback callback = new AvatarUploadCallback(this, avatarPath);
+		PhotoCropCallback callback = new PhotoCropCallback(this, avatarPath);
 		AccountApi.updateUserInfo(hostContext, parameters, callback );
 	}
 

@@ -548,9 +548,9 @@ public class RegisterActivity extends CpBaseActivity implements View.OnClickList
 
         // Any other origin shows the loading dialog but sends no request.
         if (origin.equals("from_register") || origin.equals("from_bind_phone")) { // 注册
-            AccountApi.checkSmsCode(this, String.valueOf(countryCode), phoneInput.getText().toString(), smsCodeInput.getText().toString(), codeCallback);
+            AccountApi.checkRegisterVerifyCode(this, String.valueOf(countryCode), phoneInput.getText().toString(), smsCodeInput.getText().toString(), codeCallback);
         } else if (origin.equals("from_forget_password")) {
-            AccountApi.checkResetPasswordSmsCode(this, String.valueOf(countryCode), phoneInput.getText().toString(), smsCodeInput.getText().toString(), codeCallback);
+            AccountApi.checkResetPasswordVerifyCode(this, String.valueOf(countryCode), phoneInput.getText().toString(), smsCodeInput.getText().toString(), codeCallback);
         }
     }
 

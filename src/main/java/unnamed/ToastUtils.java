@@ -12,7 +12,7 @@ import com.renvozo.libmtsns.Weixin.PlatformWeixin;
 import com.renvozo.libmtsns.framwork.i.Platform;
 import com.renvozo.library.application.BaseApplication;
 
-public class LogUtils {
+public class ToastUtils {
     private static Toast toast;
 
     /**
@@ -43,15 +43,15 @@ public class LogUtils {
     }
 
     public static void showShortToast(int message) {
-        Toast.makeText(BaseApplication.a(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getApplication(), message, Toast.LENGTH_SHORT).show();
     }
 
     public static void showLongToast(int message) {
-        Toast.makeText(BaseApplication.a(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(BaseApplication.getApplication(), message, Toast.LENGTH_LONG).show();
     }
 
     public static void showShortToast(String message) {
-        Toast.makeText(BaseApplication.a(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getApplication(), message, Toast.LENGTH_SHORT).show();
     }
 
     public static void showNotInstalled(Activity act, Platform platform) {
@@ -68,7 +68,7 @@ public class LogUtils {
      */
     public static void showSingleToast(int message) {
         if (toast == null) {
-            toast = Toast.makeText(BaseApplication.a(), "", Toast.LENGTH_SHORT);
+            toast = Toast.makeText(BaseApplication.getApplication(), "", Toast.LENGTH_SHORT);
         }
         toast.setText(message);
         toast.show();
@@ -76,7 +76,7 @@ public class LogUtils {
 
     public static void showSingleToast(String message) {
         if (toast == null) {
-            toast = Toast.makeText(BaseApplication.a(), "", Toast.LENGTH_SHORT);
+            toast = Toast.makeText(BaseApplication.getApplication(), "", Toast.LENGTH_SHORT);
         }
         toast.setText(message);
         toast.show();
