@@ -39,7 +39,7 @@ public class AccountInfoResponseHandler extends TokenAwareHandler {
                 //处理
                 {
                     AppPrefs.setExternalPlatform(external_platforms);
-                    AccountManagerActivity.applyBindings(activity, external_platforms);
+                    AccountManagerActivity.applyBindingStatus(activity, external_platforms);
                     //存储
                     Gson gson = AccountManagerActivity.getGson(activity);
                     User user = gson.fromJson(responseString, User.class);
@@ -48,9 +48,9 @@ public class AccountInfoResponseHandler extends TokenAwareHandler {
                     //显示
                     activity.findViewById(R.id.account_content_view).setVisibility(View.VISIBLE);
                     //设置phone
-                    AccountManagerActivity.refreshPhone(activity);
+                    AccountManagerActivity.updatePhone(activity);
                     //设置email
-                    AccountManagerActivity.refreshEmail(activity);
+                    AccountManagerActivity.updateEmail(activity);
                 }
                 activity.dismissLoadingDialog();
             }

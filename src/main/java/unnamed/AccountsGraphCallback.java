@@ -27,9 +27,9 @@ public class AccountsGraphCallback implements GraphRequest.Callback {
     }
 
     public void onCompleted(GraphResponse response) {
-        PlatformFacebook.a(this.facebook).remove(this.accountsParams.getAction());
+        this.facebook.removeCallback(this.accountsParams.getAction());
         if(response.getError() != null) {
-            PlatformFacebook.a(this.facebook, this.accountsParams.getAction(), response.getError(), this.accountsParams.lPlatformActionListener, true);
+            this.facebook.handleError(this.accountsParams.getAction(), response.getError(), this.accountsParams.lPlatformActionListener, true);
         } else {
             try {
                 // A missing "data" array, or a missing entry inside it, gives a null and throws;
@@ -50,11 +50,11 @@ public class AccountsGraphCallback implements GraphRequest.Callback {
                 }
 
                 // On success the list of accounts is handed over as the only extra argument.
-                PlatformFacebook.c(this.facebook, this.accountsParams.getAction(), ResultMsg.getMsg(PlatformFacebook.d(this.facebook), 0),
+                this.facebook.callbackStatusOnUI(this.accountsParams.getAction(), ResultMsg.getMsg(this.facebook.getContext(), 0),
                         this.accountsParams.lPlatformActionListener, new Object[]{accounts});
             } catch (Exception e) {
                 SNSLog.e(e.getMessage());
-                PlatformFacebook.d(this.facebook, this.accountsParams.getAction(), ResultMsg.getMsg(PlatformFacebook.e(this.facebook), -1006),
+                this.facebook.callbackStatusOnUI(this.accountsParams.getAction(), ResultMsg.getMsg(this.facebook.getContext(), -1006),
                         this.accountsParams.lPlatformActionListener, new Object[0]);
             }
         }

@@ -25,29 +25,29 @@ public class ActionRequestCallback extends JsonRequestCallback {
 
     @Override
     public void onSuccess() {
-        if (PlatformTencent.w(tencent)) {
-            PlatformTencent.m(tencent, requestCode, ResultMsg.getMsg(PlatformTencent.x(tencent), 0), listener, new Object[0]);
+        if (tencent.isContextEffect()) {
+            tencent.callbackStatusOnUI(requestCode, ResultMsg.getMsg(tencent.getContext(), 0), listener, new Object[0]);
         }
     }
 
     @Override
     public void onProgress(String path, long size, int progress) {
-        if (PlatformTencent.B(tencent)) {
-            PlatformTencent.a(tencent, requestCode, progress, listener);
+        if (tencent.isContextEffect()) {
+            tencent.callbackProgressOnUI(requestCode, progress, listener);
         }
     }
 
     @Override
     public void onFailure(String tag, long position, int operatedType, Exception ex) {
-        if (PlatformTencent.z(tencent)) {
+        if (tencent.isContextEffect()) {
             // Transport failures are always reported as -1005, whatever exception was raised.
-            PlatformTencent.o(tencent, requestCode, ResultMsg.getMsg(PlatformTencent.A(tencent), -1005), listener, new Object[0]);
+            tencent.callbackStatusOnUI(requestCode, ResultMsg.getMsg(tencent.getContext(), -1005), listener, new Object[0]);
         }
     }
 
     @Override
     public boolean onResponse(String path, long size, String response) {
-        if (PlatformTencent.y(tencent)) {
+        if (tencent.isContextEffect()) {
             // A null, unparsable or "ret"-less body yields -1006.
             int responseCode = getResultCode(response);
             if ((responseCode == 0)) {
@@ -56,7 +56,7 @@ public class ActionRequestCallback extends JsonRequestCallback {
                 return true;
             } else {
                 // A nonzero ret is reported through the platform's code-to-message lookup.
-                PlatformTencent.n(tencent, requestCode, tencent.getErrorInfoByCode(responseCode), listener, new Object[0]);
+                tencent.callbackStatusOnUI(requestCode, tencent.getErrorInfoByCode(responseCode), listener, new Object[0]);
             }
         }
         return false;

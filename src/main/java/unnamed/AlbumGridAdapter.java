@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.Media;
@@ -106,7 +107,7 @@ public class AlbumGridAdapter extends RecyclerView.Adapter<AlbumViewHolder3> imp
     }
 
     private void loadThumbnail(final int position, final PhotoItem item, final AlbumViewHolder3 holder) {
-        ImageLoader.with(context).load(item.getFeed().getMedia().getThumb().getS())
+        Glide.with(context).load(item.getFeed().getMedia().getThumb().getS())
                 .asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.drawable.cloudphotos_load_pic_for_list)
                 .into(new ThumbnailTarget(this, item, position, holder));

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.bumptech.glide.Glide;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.Album;
 import com.renvozo.cloudphotos.bean.Preview_pics;
@@ -117,7 +118,7 @@ public class AlbumListAdapter extends BaseAdapter {
     }
 
     private void loadCover(String url, ImageView image) {
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(url)
                 .placeholder(R.drawable.cloudphotos_load_pic_for_list)
                 .centerCrop()
@@ -219,7 +220,7 @@ public class AlbumListAdapter extends BaseAdapter {
             if(!TextUtils.isEmpty(album.getName())) {
                 DisplayMetrics metric = context.getResources().getDisplayMetrics();
                 // Names are cut with an ellipsis to the screen width minus 135 dp.
-                int width = metric.widthPixels - DensityUtil.dp2px(135.0F);
+                int width = metric.widthPixels - DensityUtil.dpToPx(135.0F);
                 String name = (String) TextUtils
                         .ellipsize(album.getName(), holder.albumNameView.getPaint(), width,
                                 TextUtils.TruncateAt.END);
@@ -259,7 +260,7 @@ public class AlbumListAdapter extends BaseAdapter {
             // 我们选中了该项
             if(!TextUtils.isEmpty(album.getName())) {
                 DisplayMetrics metric = context.getResources().getDisplayMetrics();
-                int width = metric.widthPixels - DensityUtil.dp2px(135.0F);
+                int width = metric.widthPixels - DensityUtil.dpToPx(135.0F);
                 String name = (String) TextUtils
                         .ellipsize(album.getName(), holder.albumNameView.getPaint(), width,
                                 TextUtils.TruncateAt.END);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.Album;
 import com.renvozo.cloudphotos.bean.Preview_pics;
@@ -37,7 +38,7 @@ public class AlbumListAdapter2 extends BaseAdapter {
     }
 
     private void loadCover(String url, ImageView recyclableImageView) {
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(url)
                 .placeholder(R.drawable.cloudphotos_load_pic_for_list)
                 .centerCrop()

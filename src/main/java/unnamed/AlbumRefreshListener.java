@@ -18,7 +18,7 @@ public class AlbumRefreshListener implements SwipeRefreshLayout.OnRefreshListene
 
     @Override
     public void onRefresh() {
-        if (NetworkUtils.isConnected(AlbumDetailActivity.getShareContext(this.activity))) {
+        if (NetworkUtils.isNetworkAvailable(AlbumDetailActivity.getShareContext(this.activity))) {
             this.activity.reloadAlbum();
         } else {
             this.activity.stopRefreshDelayed();

@@ -30,7 +30,7 @@ public class ApiUploadCallback extends TokenAwareHandler {
 
     @Override
     public void onData(int code, String response) {
-        JSONObject meta = JsonUtils.getJsonObject(response, "meta");
+        JSONObject meta = JsonUtils.getJSONObject(response, "meta");
         int errorCode = JsonUtils.getInt(meta, "code");
         // Only a meta code of 0 counts as success; a missing "meta" or "code" takes the failure
         // path unless the helper returns 0.

@@ -20,13 +20,13 @@ public class AuthCallback implements FacebookCallback {
 
     public void handleLoginResult(LoginResult result) {
         // If this first check fails the result is dropped without any report.
-        if(PlatformFacebook.y(this.facebook)) {
-            if(this.facebook.a()) {
+        if(this.facebook.isContextEffect()) {
+            if(this.facebook.hasPublishActions()) {
                 ResultMsg resultMsg = new ResultMsg(0, null);
-                PlatformFacebook.j(this.facebook, 6009, resultMsg, new Object[0]);
+                this.facebook.callbackStatusOnUI(6009, resultMsg, new Object[0]);
             } else {
                 ResultMsg resultMsg = new ResultMsg(-1008, null);
-                PlatformFacebook.k(this.facebook, 6009, resultMsg, new Object[0]);
+                this.facebook.callbackStatusOnUI(6009, resultMsg, new Object[0]);
             }
         }
 
@@ -34,11 +34,11 @@ public class AuthCallback implements FacebookCallback {
 
     public void onCancel() {
         ResultMsg resultMsg = new ResultMsg(-1008, null);
-        PlatformFacebook.l(this.facebook, 6009, resultMsg, new Object[0]);
+        this.facebook.callbackStatusOnUI(6009, resultMsg, new Object[0]);
     }
 
     public void onError(FacebookException exception) {
-        PlatformFacebook.a(this.facebook, 6009, exception, null, false);
+        this.facebook.handleError(6009, exception, null, false);
     }
 
     public void onSuccess(Object object) {

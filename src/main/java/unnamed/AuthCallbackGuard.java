@@ -18,6 +18,6 @@ public class AuthCallbackGuard extends CancellableCallback<LoginResult> {
 
     @Override
     public void finish() {
-        PlatformFacebook.a(this.facebook3).remove(6009);
+        this.facebook3.removeCallback(6009);
     }
 }

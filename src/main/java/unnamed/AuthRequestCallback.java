@@ -22,38 +22,38 @@ public class AuthRequestCallback extends JsonRequestCallback {
 
     @Override
     public void onFailure(String tag, long position, int operatedType, Exception ex) {
-        if (PlatformTencent.H(tencent)) {
+        if (tencent.isContextEffect()) {
             // Transport failures are reported as -1005.
-            PlatformTencent.s(tencent, params.getAction(), ResultMsg.getMsg(PlatformTencent.I(tencent), -1005), params.lPlatformActionListener, new Object[0]);
+            tencent.callbackStatusOnUI(params.getAction(), ResultMsg.getMsg(tencent.getContext(), -1005), params.lPlatformActionListener, new Object[0]);
         }
     }
 
     @Override
     public boolean onResponse(String tag, long position, String response) {
-        if (PlatformTencent.C(tencent)) {
+        if (tencent.isContextEffect()) {
             int responseCode = getResultCode(response);
             if ((responseCode == 0)) {
                 AuthResult authResult = AuthResponseParser.parse(response);
                 // Success needs both a parsed result and a successful save; otherwise the login is
                 // reported as -1006.
-                if ((authResult != null) && (AuthResponseParser.save(PlatformTencent.D(tencent), response))) {
+                if ((authResult != null) && (AuthResponseParser.save(tencent.getContext(), response))) {
                     if (params.forceRelogin) {
                         // With forceRelogin set, this call receives null before the new token is
                         // saved, so the order matters.
-                        PlatformTencent.a(tencent, null);
+                        tencent.setTencentInstance(null);
                     }
-                    AuthResponseParser.saveToken(PlatformTencent.E(tencent), authResult.token);
+                    AuthResponseParser.saveToken(tencent.getContext(), authResult.token);
                     // The parsed AuthResult is passed to the listener as the extra argument.
-                    PlatformTencent.p(tencent, params.getAction(), ResultMsg.getMsg(PlatformTencent.F(tencent), 0),
+                    tencent.callbackStatusOnUI(params.getAction(), ResultMsg.getMsg(tencent.getContext(), 0),
                             params.lPlatformActionListener, new Object[]{authResult});
                     return true;
                 } else {
-                    PlatformTencent.q(tencent, params.getAction(), ResultMsg.getMsg(PlatformTencent.G(tencent), -1006),
+                    tencent.callbackStatusOnUI(params.getAction(), ResultMsg.getMsg(tencent.getContext(), -1006),
                             params.lPlatformActionListener, new Object[0]);
                 }
             } else {
                 // A nonzero ret is reported through the code-to-message lookup.
-                PlatformTencent.r(tencent, params.getAction(), tencent.getErrorInfoByCode(responseCode), params.lPlatformActionListener, new Object[0]);
+                tencent.callbackStatusOnUI(params.getAction(), tencent.getErrorInfoByCode(responseCode), params.lPlatformActionListener, new Object[0]);
             }
         }
         // Any failure path, or a failed guard check, returns false.

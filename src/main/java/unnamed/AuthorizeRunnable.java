@@ -24,6 +24,6 @@ public class AuthorizeRunnable implements Runnable {
     }
 
     public void run() {
-        PlatformFacebook.a(this.facebook, this.listener, this.permissions, true, this.forcePublish);
+        this.facebook.login(this.listener, this.permissions, true, this.forcePublish);
     }
 }

@@ -8,7 +8,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.renvozo.cloudphotos.R;
 
 import java.io.ByteArrayInputStream;
@@ -21,7 +23,7 @@ import java.util.concurrent.ExecutionException;
  * 产生云相册美颜过的图片图标数据
  *
  */
-public class BeautyIconDataFetcher implements bm<InputStream> {
+public class BeautyIconDataFetcher implements DataFetcher<InputStream> {
     /**
      * Suffixes on the first path choose the icon style: a stacked three-layer look or a single
      * image.
@@ -49,17 +51,17 @@ public class BeautyIconDataFetcher implements bm<InputStream> {
     }
 
     @Override
-    public InputStream a(Priority priority) throws InterruptedException,
+    public InputStream loadData(Priority priority) throws InterruptedException,
             ExecutionException {
         return loadStream(priority);
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
     }
 
     @Override
-    public void c() {
+    public void cancel() {
     }
 
     public InputStream loadStream(Priority priority)
@@ -87,10 +89,10 @@ public class BeautyIconDataFetcher implements bm<InputStream> {
             url = path.substring(0, path.length() - BEAUTY_MODE_SUFFIX.length());
         }
         // Blocking load; must run off the main thread.
-        Bitmap bitmap = ImageLoader.with(context)
+        Bitmap bitmap = Glide.with(context)
                 .load(url)
                 .asBitmap()
-                .overrideSize(width, height)
+                .into(width, height)
                 .get();
 
         if (bitmap == null || bitmap.isRecycled()) {
@@ -125,7 +127,7 @@ public class BeautyIconDataFetcher implements bm<InputStream> {
     }
 
     @Override
-    public String b() {
+    public String getId() {
         StringBuilder sb = new StringBuilder();
         // The key joins every path, although only the first one is rendered.
         for (String path : paths) {

@@ -26,7 +26,7 @@ public class BindCallback extends BaseResponseHandler
 			// Error bodies need both keys; they are dispatched and parsing stops.
 			if (json.has("error_code") && json.has("error"))
 			{
-				LoginActivity.dispatchErrorResponse(activity, json);
+				LoginActivity.onErrorResponse(activity, json);
 				return;
 			}
 		} catch (JSONException e)
@@ -39,7 +39,7 @@ public class BindCallback extends BaseResponseHandler
 		// Only a true result moves on to password login; false does nothing visible.
 		if (result.getResult())
 		{
-			LoginActivity.invokeGoToPasswordLogin(activity);
+			LoginActivity.openPasswordLogin(activity);
 		}
 	}
 

@@ -41,7 +41,7 @@ public class BindPlatformCallback extends TokenAwareHandler {
 			e.printStackTrace();
 		}
 		
-		AccountManagerActivity.applyBindings(activity, externalPlatform);
+		AccountManagerActivity.applyBindingStatus(activity, externalPlatform);
 		ToastUtils.showShortToast(R.string.cloudphotos_account_bind_success);
 	}
 }

@@ -34,7 +34,7 @@ public class CapacityResponseCallback extends TokenAwareHandler {
                 JSONObject response = obj.optJSONObject("response");
                 if(response != null ){
                     String capacity = response.optString("capacity");
-                    CapacityTaskActivity.parseCapacity(activity, capacity);
+                    CapacityTaskActivity.updateCapacity(activity, capacity);
                 }
             }catch (JSONException e){
                 e.printStackTrace();

@@ -41,7 +41,7 @@ public class CapacityTaskCallback2 extends TokenAwareHandler {
                     String capacity = json.optString("capacity");
                     // An empty capacity string leaves the cached value untouched.
                     if (!TextUtils.isEmpty(capacity)) {
-                        CapacityTaskActivity.parseCapacity(this.activity, capacity);
+                        CapacityTaskActivity.updateCapacity(this.activity, capacity);
                         AppPrefs.setCapacity(capacity);
                     }
 
@@ -58,7 +58,7 @@ public class CapacityTaskCallback2 extends TokenAwareHandler {
 
                     if (recommendTask != null) {
                         ToastUtils.showShortToast(
-                                this.activity.getString(R.string.capacity_task_get_capacity, Capacity.getRealSzie(CapacityTaskActivity.getCapacity(this.activity), CapacityTaskActivity.getTasks(this.activity).get(CapacityTaskActivity.getCurrentType(this.activity)).getBytes())));
+                                this.activity.getString(R.string.capacity_task_get_capacity, Capacity.getRealSzie(CapacityTaskActivity.getHostContext(this.activity), CapacityTaskActivity.getTasks(this.activity).get(CapacityTaskActivity.getCurrentType(this.activity)).getBytes())));
                         recommendTask.setExecuted_count(executedCount);
                         CapacityTaskActivity.getTaskAdapter(this.activity).notifyDataSetChanged();
                         // Exact equality: a count already past the limit shows no "full" toast.

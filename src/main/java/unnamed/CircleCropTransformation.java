@@ -6,11 +6,14 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 /**
  * 使图片成为圆形
  *
  */
-public class CircleCropTransformation extends ScaleOption {
+public class CircleCropTransformation extends BitmapTransformation {
 
     public CircleCropTransformation(Context context) {
         super(context);
@@ -20,7 +23,7 @@ public class CircleCropTransformation extends ScaleOption {
      * Crops the centred square, then draws it through a circular shader; the pixels outside the
      * circle stay transparent.
      */
-    private static Bitmap circleCrop(BitmapPoolRef pool, Bitmap source) {
+    private static Bitmap circleCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         int size = Math.min(source.getWidth(), source.getHeight());
@@ -47,7 +50,7 @@ public class CircleCropTransformation extends ScaleOption {
     }
 
     @Override
-    protected Bitmap transform(BitmapPoolRef pool, Bitmap toTransform,
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform,
             int outWidth, int outHeight) {
         return circleCrop(pool, toTransform);
     }

@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.Media;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -81,12 +83,12 @@ public class CityFragment extends BaseHomeFragment {
         cityName = getArguments().getString("cityName");
         // Registration in onCreate is paired with unregistration in onDestroy, so events arrive
         // for the whole fragment lifetime.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }

@@ -30,7 +30,7 @@ public class CloudBeautifyCallback extends TokenAwareHandler {
             try {
                 JSONObject json = new JSONObject(responseBody);
                 JSONObject response = json.optJSONObject("response");
-                CloudBeautifyActivity.handleResponse(activity, response);
+                CloudBeautifyActivity.deliverResponse(activity, response);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

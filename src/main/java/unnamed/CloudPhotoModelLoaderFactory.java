@@ -2,19 +2,23 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+
 import java.io.InputStream;
 import java.util.List;
 
 /**
  * Factory for the loader; it keeps no state, so the teardown hook does nothing.
  */
-public class CloudPhotoModelLoaderFactory implements fk<List<String>, InputStream> {
+public class CloudPhotoModelLoaderFactory implements ModelLoaderFactory<List<String>, InputStream> {
     @Override
-    public fj<List<String>, InputStream> a(Context context, et factories) {
+    public ModelLoader<List<String>, InputStream> build(Context context, GenericLoaderFactory factories) {
         return new CloudPhotoModelLoader(context);
     }
 
     @Override
-    public void a() {
+    public void teardown() {
     }
 }

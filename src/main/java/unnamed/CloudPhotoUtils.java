@@ -63,10 +63,10 @@ public class CloudPhotoUtils {
      * any mobile data is used.
      */
     public static void playVideo(Context context, Media media) {
-        if (!ConnectionUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
-        if (NetworkStateUtils.isWifiConnected(context)) {
+        if (NetworkUtil.isWifiConnected(context)) {
             openVideoIntent(context, media);
         } else {
             AlertDialogBuilder builder = new AlertDialogBuilder(context);

@@ -109,7 +109,7 @@ public class CommandRouter {
                     command.setWebView(webView);
                     command.setUri(uri);
                 } catch (Exception e) {
-                    Debug.b(e);
+                    Debug.error(e);
                     command = null;
                 }
             }

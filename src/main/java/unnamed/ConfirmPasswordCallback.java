@@ -14,6 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import cz.msebera.android.httpclient.Header;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class ConfirmPasswordCallback extends BaseResponseHandler {
 	final ConfirmPasswordActivity activity;
 
@@ -77,7 +79,7 @@ public class ConfirmPasswordCallback extends BaseResponseHandler {
 				if (user != null) {
 					AccountDatabase.saveUser(user);
 					OauthStore.saveAccount(activity, Long.toString(user.getId().longValue()));
-					cbz.a().d(new UserHolder(user));
+					EventBus.getDefault().post(new UserHolder(user));
 				}
 			} else {
 				ToastUtils.showShortToast(activity.getString(R.string.cloudphotos_server_exception));
@@ -93,11 +95,11 @@ public class ConfirmPasswordCallback extends BaseResponseHandler {
 					AccountDatabase.saveUser(user);
 					OauthStore.saveAccount(activity, Long.toString(user.getId().longValue()));
 					// A user with the default avatar is sent to complete their profile; otherwise
-					// the user is posted through cbz.
+					// the user is posted through EventBus.
 					if (AccountValidator.isDefaultAvatar(user)) {
 						ConfirmPasswordActivity.jumpToPerfectInfo(activity, user);
 					} else {
-						cbz.a().d(new UserHolder(user));
+						EventBus.getDefault().post(new UserHolder(user));
 					}
 				}
 			} else {

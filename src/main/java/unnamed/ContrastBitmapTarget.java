@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.renvozo.core.processor.FilterProcessor;
 
 class ContrastBitmapTarget extends SimpleTarget<Bitmap> {
@@ -13,7 +15,7 @@ class ContrastBitmapTarget extends SimpleTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         BeautifyIntentHelper.drawBackgroundForPng(fragment.media, resource);
         fragment.photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 

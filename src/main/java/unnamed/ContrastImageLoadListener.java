@@ -3,7 +3,10 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ContrastImageLoadListener implements ModelLoader2<String, Bitmap> {
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+class ContrastImageLoadListener implements RequestListener<String, Bitmap> {
 
     final PhotoPreviewFragment fragment;
     final String url;
@@ -14,7 +17,7 @@ class ContrastImageLoadListener implements ModelLoader2<String, Bitmap> {
     }
 
     @Override
-    public boolean onResourceReady(Bitmap resource, String model, ImageTarget<Bitmap> target,
+    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target,
                                    boolean isFromCache, boolean isFirstResource) {
         // Returning false lets the target still receive the bitmap.
         fragment.progressBar.setVisibility(View.GONE);
@@ -22,7 +25,7 @@ class ContrastImageLoadListener implements ModelLoader2<String, Bitmap> {
     }
 
     @Override
-    public boolean onException(Exception e, String model, ImageTarget<Bitmap> target,
+    public boolean onException(Exception e, String model, Target<Bitmap> target,
                                boolean isFirstResource) {
         // On failure the same URL is loaded again with a new listener. Returning false leaves the
         // default failure handling in place.

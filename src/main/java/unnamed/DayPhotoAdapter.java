@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.PhotoItem;
@@ -254,7 +255,7 @@ public class DayPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindDayPhoto(DayPhotoViewHolder holder, int position) {
         PhotoItem item = items.get(position);
         if (item.getFeed().getIs_beautified() == 0) {
-            ImageLoader.with(context).load(item.getFeed().getMedia().getThumb().getS())
+            Glide.with(context).load(item.getFeed().getMedia().getThumb().getS())
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .placeholder(R.drawable.cloudphotos_load_pic_for_list)
                     .into(holder.photoImage);
@@ -266,7 +267,7 @@ public class DayPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 items.add(item.getFeed().getMedia().getThumb().getS() + "onlyBeautyPhoto");
             }
-            ImageLoader.with(context).load(items)
+            Glide.with(context).load(items)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .placeholder(R.drawable.cloudphotos_load_pic_for_list).into(holder.photoImage);
         }

@@ -30,11 +30,11 @@ public class DownloadCallback extends FileAsyncHttpResponseHandler {
         // Status 4 is the completed state: the row moves from the ready table to the finished
         // table.
         item.setStatus(4);
-        DownloadService.refreshNotification();
-        DownloadService.removeDownloadingPath(service, item.getPath());
+        DownloadService.incrementTotal();
+        DownloadService.accessAddToMediaStore(service, item.getPath());
         DBHelperUpload.deleteReadyDownloadItemById(item.getId());
         DBHelperUpload.insertDownloadItem(new DownloadItem(item));
-        DownloadService.notifyItemChanged(service, item);
+        DownloadService.accessRemoveItem(service, item);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DownloadCallback extends FileAsyncHttpResponseHandler {
             new File(item.getPath()).delete();
             DBHelperUpload.deleteReadyDownloadItemById(item.getId());
 
-            DownloadService.notifyItemChanged(service, item);
+            DownloadService.accessRemoveItem(service, item);
             DownloadFailureItem rd = new DownloadFailureItem(item);
             rd.setTime(System.currentTimeMillis());
             rd.setStatus(2);
@@ -58,14 +58,14 @@ public class DownloadCallback extends FileAsyncHttpResponseHandler {
         } else {
 
             // Other errors keep the row for retry, marked 3 while waiting for Wi-Fi, else 5.
-            if (DownloadService.isWaitingForWifi(service)) {
+            if (DownloadService.accessCanDownload(service)) {
                 item.setStatus(3);
             } else {
                 item.setStatus(5);
             }
             item.setTime(System.currentTimeMillis());
             DBHelperUpload.updateReadyDownloadItem(item);
-            DownloadService.notifyItemChanged(service, item);
+            DownloadService.accessRemoveItem(service, item);
         }
     }
 
@@ -73,13 +73,13 @@ public class DownloadCallback extends FileAsyncHttpResponseHandler {
     public void onCancel() {
         super.onCancel();
         // Cancel keeps the row, marked 3 when waiting for Wi-Fi, else 2.
-        if (DownloadService.isWaitingForWifi(service)) {
+        if (DownloadService.accessCanDownload(service)) {
             item.setStatus(3);
         } else {
             item.setStatus(2);
         }
         DBHelperUpload.updateReadyDownloadItem(item);
-        DownloadService.notifyItemChanged(service, item);
+        DownloadService.accessRemoveItem(service, item);
     }
 
     @Override
@@ -89,6 +89,6 @@ public class DownloadCallback extends FileAsyncHttpResponseHandler {
         Double newProgress = Double.valueOf(totalSize > 0 ? bytesWritten * 1.0
                 / totalSize : -1);
         item.setProgress(newProgress);
-        DownloadService.notifyProgress(service, item);
+        DownloadService.accessPostThrottledUpdate(service, item);
     }
 }

@@ -23,18 +23,18 @@ public final class DownloadHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1001:
-                DownloadService.processQueue(service);
+                DownloadService.accessStartNextDownloads(service);
                 break;
             case 1002:
                 // Stops only if nothing is pending; otherwise the message is ignored.
-                if (DownloadService.getPendingItems().isEmpty()) {
-                    DownloadService.setActiveCount(service, 0);
-                    DownloadService.clearPending(service);
+                if (DownloadService.getDownloadTasks().isEmpty()) {
+                    DownloadService.accessUpdateBadge(service, 0);
+                    DownloadService.accessNotifyCompletion(service);
                     service.stopSelf();
                 }
                 break;
             case 1003:
-                DownloadService.handleIntent(service, (Intent) msg.obj);
+                DownloadService.accessHandleIntent(service, (Intent) msg.obj);
                 break;
         }
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.util.greendao.DBHelperUpload;
 import com.renvozo.cloudphotos.util.greendao.DownloadFailureItem;
@@ -17,6 +18,8 @@ import com.renvozo.cloudphotos.util.greendao.ReadyDownloadItem;
 
 import java.io.File;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for the download list: an "in progress" section of readyItems, then a history section of
@@ -86,7 +89,7 @@ public class DownloadListAdapter extends DialogAdapterBase {
         }
         holderToId.put(holder, item.getId());
         // 缩略图
-        ImageLoader.with(context).load(item.getThumb()).applyDefaults().into(holder.thumbnail);
+        Glide.with(context).load(item.getThumb()).dontAnimate().into(holder.thumbnail);
         // 进度
         double progress = item.getProgress();
         // 下载状态
@@ -589,7 +592,7 @@ public class DownloadListAdapter extends DialogAdapterBase {
                 DownloadItem item = downloadedItems.get((position - offset - failedItems.size()));
                 String path = item.getFile();
                 // 加载缩略图
-                ImageLoader.with(context).load(path).applyDefaults().into(holder.thumbnail);
+                Glide.with(context).load(path).dontAnimate().into(holder.thumbnail);
                 // 显示下载状态，也就是完成
                 holder.nameView.setText(DownloadUtils.getFileName(item.getFile()));
                 holder.albumView.setText(R.string.cloudphotos_download_complete);
@@ -618,7 +621,7 @@ public class DownloadListAdapter extends DialogAdapterBase {
                     holder.videoIcon.setVisibility(View.INVISIBLE);
                 }
                 // 显示缩略图
-                ImageLoader.with(context).load(item.getThumb()).applyDefaults().into(holder.thumbnail);
+                Glide.with(context).load(item.getThumb()).dontAnimate().into(holder.thumbnail);
                 // 显示名字
                 holder.nameView.setText(DownloadUtils.getFileName(item.getFile()));
                 holder.sizeView.setText("");

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.util.greendao.ReadyDownloadItem;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -84,12 +86,12 @@ public class DownloadManagerFragment extends BaseFragment {
         return localView;
     }
 
-    @cci(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReadyDownloadItem paramReadyDownloadItem){
         this.adapter.onItemChanged(paramReadyDownloadItem);
     }
 
-    @cci(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntValueHolder paramIntValueHolder){
         this.adapter.onEvent(paramIntValueHolder);
     }
@@ -97,7 +99,7 @@ public class DownloadManagerFragment extends BaseFragment {
     /**
      * Only indices above 10 reach the download adapter. The upload screen takes those below 10.
      */
-    @cci(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IndexHolder paramIndexHolder){
         if (paramIndexHolder.getIndex() > 10)
             this.adapter.onEventCode(paramIndexHolder.getIndex());
@@ -108,7 +110,7 @@ public class DownloadManagerFragment extends BaseFragment {
         super.onStart();
         // Registered before the adapter exists. An event delivered before the next line would hit
         // a null adapter.
-        cbz.a().a(this);
+        EventBus.getDefault().register(this);
         this.adapter = new DownloadListAdapter(getActivity());
         this.listView.setAdapter(this.adapter);
         // Restores only a nonzero position that still fits the freshly built list. For example, a
@@ -120,7 +122,7 @@ public class DownloadManagerFragment extends BaseFragment {
     @Override
     public void onStop(){
         // Unregisters first, so no event reaches the adapter after the view stops.
-        cbz.a().c(this);
+        EventBus.getDefault().unregister(this);
         // With an empty list the old position is kept rather than overwritten.
         if (this.listView.getAdapter().getCount() > 0)
             this.scrollPosition = this.listView.getFirstVisiblePosition();

@@ -31,10 +31,10 @@ public class DownloadTaskStore {
 
     public static boolean downloadApk(String downloadUrl) {
         if (TextUtils.isEmpty(downloadUrl)) {
-            Debug.d("DownloadHelper", "download url is null or length = 0");
+            Debug.warning("DownloadHelper", "download url is null or length = 0");
             return false;
         } else if (downloadUrls.containsValue(downloadUrl)) {
-            Debug.d("DownloadHelper", "file is downloading! so return. " + downloadUrl);
+            Debug.warning("DownloadHelper", "file is downloading! so return. " + downloadUrl);
             return false;
         } else if (!ensureExternalDir(Environment.DIRECTORY_DOWNLOADS)) {
             return false;
@@ -53,7 +53,7 @@ public class DownloadTaskStore {
                 long downloadId = downloadManager.enqueue(request);
                 downloadUrls.put(downloadId, downloadUrl);
                 downloadPaths.put(downloadId, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + fileName);
-                Debug.a("DownloadHelper", "start download app: " + downloadUrl);
+                Debug.debug("DownloadHelper", "start download app: " + downloadUrl);
                 AppUtils.showToast(context.getString(WebViewStringIds.meitu_webview_start_download) + fileName);
                 return true;
             } catch (Exception e) {
@@ -66,7 +66,7 @@ public class DownloadTaskStore {
 
     public static boolean saveImage(String downloadUrl) {
         if (TextUtils.isEmpty(downloadUrl)) {
-            Debug.d("DownloadHelper", "download url is null or length = 0");
+            Debug.warning("DownloadHelper", "download url is null or length = 0");
             return false;
         }
         Context context = BaseApplication.getApplication();
@@ -86,7 +86,7 @@ public class DownloadTaskStore {
             long downloadId = downloadManager.enqueue(request);
             downloadUrls.put(downloadId, downloadUrl);
             downloadPaths.put(downloadId, imgFile.getPath());
-            Debug.a("DownloadHelper", "start save image: " + downloadUrl);
+            Debug.debug("DownloadHelper", "start save image: " + downloadUrl);
             AppUtils.showToast(context.getString(WebViewStringIds.meitu_webview_saving));
             return true;
         } catch (Exception e) {

@@ -17,6 +17,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /** 下载工具类 */
 
 public class DownloadUtils {
@@ -150,7 +152,7 @@ public class DownloadUtils {
             }
             if (modified) {
                 DBHelperUpload.updateReadyDownloadItems(tasks);
-                cbz.a().d(new IndexHolder(14));
+                EventBus.getDefault().post(new IndexHolder(14));
                 ToastUtils.showLongToast(R.string.cloudphotos_notify_upload_later);
             }
         } else {
@@ -167,12 +169,12 @@ public class DownloadUtils {
 
         // Resets the queued count and posts a refresh event whatever the mode.
         UploadDispatcher.setQueuedCount(0);
-        cbz.a().d(new ReadyDownloadItem());
+        EventBus.getDefault().post(new ReadyDownloadItem());
         if (saveTasks == 1) {
             ToastUtils.showLongToast(R.string.cloudphotos_notify_upload_later);
         }
         if (saveTasks == 3) {
-            cbz.a().d(new DownloadStatusEvent());
+            EventBus.getDefault().post(new DownloadStatusEvent());
         }
 
     }
@@ -200,7 +202,7 @@ public class DownloadUtils {
         intent.putExtra("startUploadItemsSize", tasks.size());
         context.startService(intent);
         if (saveTasks == 2) {
-            cbz.a().d(new IndexHolder(11));
+            EventBus.getDefault().post(new IndexHolder(11));
         }
         if (saveTasks == 1) {
             AppPrefs.setNewTasks(true);

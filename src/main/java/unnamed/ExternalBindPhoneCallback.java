@@ -11,6 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import cz.msebera.android.httpclient.Header;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class ExternalBindPhoneCallback extends BaseResponseHandler {
 	final ExternalBindPhoneActivity activity;
 
@@ -41,7 +43,7 @@ public class ExternalBindPhoneCallback extends BaseResponseHandler {
 
 		OauthBean oauthBean;
 		// Phone bind and phone login share one branch: a default avatar goes to profile
-		// completion, otherwise the user is posted through cbz.
+		// completion, otherwise the user is posted through EventBus.
 		if (activity.origin.equals("from_bind_phone")
 				|| activity.origin.equals("from_phone_login")) {
 			oauthBean = activity.gson.fromJson(response, OauthBean.class);
@@ -56,7 +58,7 @@ public class ExternalBindPhoneCallback extends BaseResponseHandler {
 					if (AccountValidator.isDefaultAvatar(user)) {
 						ExternalBindPhoneActivity.jumpToPerfectInfo(activity, user);
 					} else {
-						cbz.a().d(new UserHolder(user));
+						EventBus.getDefault().post(new UserHolder(user));
 					}
 				}
 			} else {
@@ -70,7 +72,7 @@ public class ExternalBindPhoneCallback extends BaseResponseHandler {
 				if (user != null) {
 					AccountDatabase.saveUser(user);
 					OauthStore.saveAccount(activity, Long.toString(user.getId().longValue()));
-					cbz.a().d(new UserHolder(user));
+					EventBus.getDefault().post(new UserHolder(user));
 				}
 			} else {
 				ToastUtils.showShortToast(activity.getString(R.string.cloudphotos_server_exception));

@@ -39,7 +39,7 @@ public class ExternalLoginCallback extends BaseResponseHandler
 			// either key alone counts as success.
 			if (json.has("error_code") && json.has("error"))
 			{
-				LoginActivity.dispatchErrorResponse(activity, json);
+				LoginActivity.onErrorResponse(activity, json);
 				return;
 			} else
 			{
@@ -55,7 +55,7 @@ public class ExternalLoginCallback extends BaseResponseHandler
 		}
 		// A body that is not JSON skips the error check and still reaches this Gson parse.
 		OauthBean bean = LoginActivity.getGson(activity).fromJson(responseString, OauthBean.class);
-		LoginActivity.dispatchOauthResult(activity, bean, "from_external_login");
+		LoginActivity.onOauthResult(activity, bean, "from_external_login");
 	}
 
 	@Override

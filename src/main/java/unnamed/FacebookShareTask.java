@@ -17,7 +17,7 @@ class FacebookShareTask implements Runnable
 	@Override
 	public void run()
 	{
-		Debug.a(ShareHelper2.tag, ">>>share to FACEBOOK");
+		Debug.debug(ShareHelper2.tag, ">>>share to FACEBOOK");
 		helper.shareToFacebook();
 	}
 

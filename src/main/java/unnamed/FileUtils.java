@@ -111,14 +111,14 @@ public class FileUtils {
             mWriter.close();
         } catch (Exception e) {
             result = false;
-            Debug.c(e);
+            Debug.error(e);
         } finally {
             try {
                 // If the FileWriter constructor threw, mWriter is null and this close throws,
                 // which the catch logs.
                 mWriter.close();
             } catch (Exception e) {
-                Debug.c(e);
+                Debug.error(e);
             }
         }
 

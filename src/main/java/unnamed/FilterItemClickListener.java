@@ -19,7 +19,7 @@ public class FilterItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks within 500 ms of the previous one are ignored, because each filter change can
         // start a heavy render.
-        if (!ClickThrottle.isFastClickWithin(500)) {
+        if (!ClickThrottle.isFastClick(500)) {
             int position = CloudBeautifyActivity.getLinearRecycler(activity).getChildAdapterPosition(v);
             if (position != RecyclerView.NO_POSITION && position < CloudBeautifyActivity.getFilterItems(activity).size()) {
                 //排除异常情况

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.BucketModel;
 
@@ -39,7 +40,7 @@ public class FolderListAdapter extends BaseAdapter {
     }
 
     private void loadThumb(Uri thumbUri, ImageView recyclableImageView) {
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(thumbUri)
                 .placeholder(R.drawable.cloudphotos_loading_90px)
                 .centerCrop()

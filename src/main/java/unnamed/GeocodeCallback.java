@@ -27,7 +27,7 @@ public class GeocodeCallback extends BaseResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String response) {
-        JSONObject results = JsonUtils.parseJsonObject(response, "results");
+        JSONObject results = JsonUtils.getJSONObject(response, "results");
         JSONArray components = JsonUtils.getJsonArray(results, "address_components");
 
         // It stays -1 when no country component exists, and then province and city are skipped as

@@ -22,13 +22,13 @@ public class GraphShareCallback implements GraphRequest.Callback {
     public void onCompleted(GraphResponse response) {
         // The pending entry is removed before any listener is notified, so a listener that starts
         // the same action again is not blocked by this one.
-        PlatformFacebook.a(this.facebook).remove(this.shareParams.getAction());
+        this.facebook.removeCallback(this.shareParams.getAction());
         if(response.getError() != null) {
             // Errors pass false as the last argument, while the photo and accounts callbacks pass
             // true for the same call.
-            PlatformFacebook.a(this.facebook, this.shareParams.getAction(), response.getError(), this.shareParams.lPlatformActionListener, false);
+            this.facebook.handleError(this.shareParams.getAction(), response.getError(), this.shareParams.lPlatformActionListener, false);
         } else {
-            PlatformFacebook.a(this.facebook, this.shareParams.getAction(), ResultMsg.getMsg(PlatformFacebook.b(this.facebook), 0), this.shareParams.lPlatformActionListener, new Object[0]);
+            this.facebook.callbackStatusOnUI(this.shareParams.getAction(), ResultMsg.getMsg(this.facebook.getContext(), 0), this.shareParams.lPlatformActionListener, new Object[0]);
         }
 
     }

@@ -4,10 +4,13 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.upload.activity.UploadImageViewActivity;
 
-public class ImageLoadCallback extends ImageDrawableViewTarget {
+public class ImageLoadCallback extends GlideDrawableImageViewTarget {
 
     final UploadImageViewActivity activity;
 
@@ -17,7 +20,7 @@ public class ImageLoadCallback extends ImageDrawableViewTarget {
     }
 
 	@Override
-	public void onResourceReady(ImageDrawable resource, Continuation<? super ImageDrawable> glideAnimation) {
+	public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 		UploadImageViewActivity.getProgressBar(activity).setVisibility(View.GONE);
 
 

@@ -21,18 +21,18 @@ public class ImageShareCallback implements FacebookCallback {
     }
 
     public void handleShareResult(Sharer.Result result) {
-        if(PlatformFacebook.k(this.facebook)) {
-            PlatformFacebook.i(this.facebook, this.imageParams.getAction(), new ResultMsg(0, PlatformFacebook.l(this.facebook).getString(StringResources.share_success)), this.imageParams.lPlatformActionListener, new Object[0]);
+        if(this.facebook.isContextEffect()) {
+            this.facebook.callbackStatusOnUI(this.imageParams.getAction(), new ResultMsg(0, this.facebook.getContext().getString(StringResources.share_success)), this.imageParams.lPlatformActionListener, new Object[0]);
         }
 
     }
 
     public void onCancel() {
-        PlatformFacebook.j(this.facebook, this.imageParams.getAction(), new ResultMsg(-1008, PlatformFacebook.m(this.facebook).getString(StringResources.share_cancel)), this.imageParams.lPlatformActionListener, new Object[0]);
+        this.facebook.callbackStatusOnUI(this.imageParams.getAction(), new ResultMsg(-1008, this.facebook.getContext().getString(StringResources.share_cancel)), this.imageParams.lPlatformActionListener, new Object[0]);
     }
 
     public void onError(FacebookException exception) {
-        PlatformFacebook.a(this.facebook, this.imageParams.getAction(), exception, this.imageParams.lPlatformActionListener, true);
+        this.facebook.handleError(this.imageParams.getAction(), exception, this.imageParams.lPlatformActionListener, true);
     }
 
     public void onSuccess(Object object) {

@@ -20,6 +20,6 @@ public class ImageShareCallbackGuard extends CancellableCallback<Sharer.Result> 
 
     @Override
     public void finish() {
-        PlatformFacebook.a(this.facebook6).remove(this.imageParams.getAction());
+        this.facebook6.removeCallback(this.imageParams.getAction());
     }
 }

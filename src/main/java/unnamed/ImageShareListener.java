@@ -20,28 +20,28 @@ public class ImageShareListener extends BaseUiListener {
 
     @Override
     public void onCancel() {
-        if (PlatformTencent.ad(tencent)) {
+        if (tencent.isContextEffect()) {
             // Cancel is reported with the fixed code 1001 rather than params.getAction(), unlike
             // the other two callbacks.
-            PlatformTencent.g(tencent, 1001, params.lPlatformActionListener);
+            tencent.callbackCancelOnUI(1001, params.lPlatformActionListener);
         }
     }
 
     @Override
     public void onComplete(Object response) {
-        if (PlatformTencent.aa(tencent)) {
-            if (PlatformTencent.ab(tencent) != null) {
+        if (tencent.isContextEffect()) {
+            if (tencent.getContext() != null) {
                 // Success is reported with code 0 and an empty message, and only when the second
                 // check returns non-null.
-                PlatformTencent.E(tencent, params.getAction(), new ResultMsg(0, ""), params.lPlatformActionListener, new Object[0]);
+                tencent.callbackStatusOnUI(params.getAction(), new ResultMsg(0, ""), params.lPlatformActionListener, new Object[0]);
             }
         }
     }
 
     @Override
     public void onError(UiError e) {
-        if (PlatformTencent.ac(tencent)) {
-            PlatformTencent.F(tencent, params.getAction(), new ResultMsg(e.errorCode, e.errorMessage), params.lPlatformActionListener, new Object[0]);
+        if (tencent.isContextEffect()) {
+            tencent.callbackStatusOnUI(params.getAction(), new ResultMsg(e.errorCode, e.errorMessage), params.lPlatformActionListener, new Object[0]);
         }
     }
 

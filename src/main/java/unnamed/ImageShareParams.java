@@ -2,12 +2,12 @@ package unnamed;
 
 import android.net.Uri;
 
-import com.renvozo.libmtsns.framwork.i.Platform$ShareParams;
+import com.renvozo.libmtsns.framwork.i.Platform;
 
 /**
  * Image share parameters for action 1001; read by ImageShareListener.
  */
-public class ImageShareParams extends Platform$ShareParams {
+public class ImageShareParams extends Platform.ShareParams {
 
     public Uri imageUri;
 

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+
 import java.io.InputStream;
 
 /**
  * Each fetcher keeps this factory, and through it the fragment, so its cleanup can reach the
  * fragment.
  */
-class ImageUrlLoaderFactory implements FetcherFactory<String> {
+class ImageUrlLoaderFactory implements StreamModelLoader<String> {
 
   final MediaPreviewFragment fragment;
 
@@ -15,7 +18,7 @@ class ImageUrlLoaderFactory implements FetcherFactory<String> {
   }
 
   @Override
-  public DataFetcher<InputStream> getFetcher(String model,
+  public DataFetcher<InputStream> getResourceFetcher(String model,
       int width, int height) {
     return new UrlStreamFetcher(this, model);
   }

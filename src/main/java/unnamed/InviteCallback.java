@@ -21,16 +21,16 @@ public class InviteCallback implements FacebookCallback {
     }
 
     public void handleInviteResult(AppInviteDialog.Result result) {
-        PlatformFacebook.g(this.facebook, this.inviteParams.getAction(), ResultMsg.getMsg(PlatformFacebook.i(this.facebook), 0), this.inviteParams.lPlatformActionListener, new Object[0]);
+        this.facebook.callbackStatusOnUI(this.inviteParams.getAction(), ResultMsg.getMsg(this.facebook.getContext(), 0), this.inviteParams.lPlatformActionListener, new Object[0]);
     }
 
     public void onCancel() {
-        PlatformFacebook.h(this.facebook, this.inviteParams.getAction(), new ResultMsg(-1008, PlatformFacebook.j(this.facebook).getString(StringResources.com_facebook_request_canceled)), this.inviteParams.lPlatformActionListener, new Object[0]);
+        this.facebook.callbackStatusOnUI(this.inviteParams.getAction(), new ResultMsg(-1008, this.facebook.getContext().getString(StringResources.com_facebook_request_canceled)), this.inviteParams.lPlatformActionListener, new Object[0]);
     }
 
     public void onError(FacebookException exception) {
         // Errors pass false as the last argument, as the app-link callback does.
-        PlatformFacebook.a(this.facebook, this.inviteParams.getAction(), exception, this.inviteParams.lPlatformActionListener, false);
+        this.facebook.handleError(this.inviteParams.getAction(), exception, this.inviteParams.lPlatformActionListener, false);
     }
 
     public void onSuccess(Object object) {

@@ -19,6 +19,6 @@ public class InviteCallbackGuard extends CancellableCallback<AppInviteDialog.Res
 
     @Override
     public void finish() {
-        PlatformFacebook.a(this.facebook5).remove(this.inviteParams.getAction());
+        this.facebook5.removeCallback(this.inviteParams.getAction());
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.Covers;
 import com.renvozo.cloudphotos.bean.DiaryLocation;
@@ -84,9 +85,9 @@ public class LocationAdapter extends RecyclerView.Adapter {
             for (int i = 0; i< 3; i++){
                 if(i<covers.size()) {
                     coverItem = covers.get(i);
-                    ImageLoader.with(context).loadUrl(coverItem.getThumb().getS()).placeholder(R.drawable.cloudphotos_load_pic_for_list).into(pickCoverView(i, holder));
+                    Glide.with(context).load(coverItem.getThumb().getS()).placeholder(R.drawable.cloudphotos_load_pic_for_list).into(pickCoverView(i, holder));
                 }else{
-                    ImageLoader.with(context).loadResource(R.drawable.cloudphotos_load_pic_for_list).into(pickCoverView(i, holder));
+                    Glide.with(context).load(R.drawable.cloudphotos_load_pic_for_list).into(pickCoverView(i, holder));
                 }
                 // The video icon follows only the first cover; if covers is empty or null, the
                 // views keep what a reused holder showed before.

@@ -207,7 +207,7 @@ public class LocationListFragment extends BaseFragment implements View.OnClickLi
 	final void tryLoadMore() {
 		// Paging is refused during a pull to refresh so that refresh results are not merged with a
 		// later page.
-		if (!loading && !noMore && !isRefreshing() && NetworkUtils.checkNetwork(getContext(), false)) {
+		if (!loading && !noMore && !isRefreshing() && NetworkUtils.isNetworkAvailable(getContext(), false)) {
 			requestLocations();
 		}
 	}

@@ -39,24 +39,24 @@ public class LoginCallback implements FacebookCallback {
     public void handleLoginResult(LoginResult result) {
         // A login result is acted on only when this check on the platform passes; otherwise it is
         // dropped with no report.
-        if(PlatformFacebook.n(this.facebook)) {
+        if(this.facebook.isContextEffect()) {
             // Login is reported as failed (-1011) when the granted permissions do not cover the
             // requested set.
-            if(!this.facebook.a(this.permissions)) {
-                PlatformFacebook.a(this.facebook, 65537, new ResultMsg(-1011, PlatformFacebook.o(this.facebook).getString(StringResources.login_fail)), new Object[0]);
+            if(!this.facebook.hasPermissions(this.permissions)) {
+                this.facebook.callbackStatusOnUI(65537, new ResultMsg(-1011, this.facebook.getContext().getString(StringResources.login_fail)), new Object[0]);
             } else if(this.publish) {
                 // For a publish login the flow continues with the publish permission list and the
                 // retry flag.
-                PlatformFacebook.a(this.facebook, this.listener, this.permissionList, this.forceRetry, false);
+                this.facebook.login(this.listener, this.permissionList, this.forceRetry, false);
             } else {
-                PlatformFacebook.a(this.facebook, this.listener);
+                this.facebook.fetchUserInfo(this.listener);
             }
         }
 
     }
 
     public void onCancel() {
-        PlatformFacebook.b(this.facebook, 65537, new ResultMsg(-1008, PlatformFacebook.p(this.facebook).getString(StringResources.login_cancel)), new Object[0]);
+        this.facebook.callbackStatusOnUI(65537, new ResultMsg(-1008, this.facebook.getContext().getString(StringResources.login_cancel)), new Object[0]);
     }
 
     public void onError(FacebookException exception) {
@@ -76,21 +76,21 @@ public class LoginCallback implements FacebookCallback {
             // other cancellation, including one with a null message, is reported as a user cancel
             // (-1008).
             if(s == null || !s.contains("publish permissions")) {
-                PlatformFacebook.c(this.facebook, 65537, new ResultMsg(-1008, PlatformFacebook.r(this.facebook).getString(StringResources.login_cancel)), new Object[0]);
+                this.facebook.callbackStatusOnUI(65537, new ResultMsg(-1008, this.facebook.getContext().getString(StringResources.login_cancel)), new Object[0]);
                 return;
             }
 
             // The toast is initialised before it is shown, and then authorisation is asked for
             // again with the same listener and permissions.
-            SnsToast.init(PlatformFacebook.q(this.facebook));
+            SnsToast.init(this.facebook.getContext());
             SnsToast.show(StringResources.sns_authorize_need);
-            PlatformFacebook.a(this.facebook, this.listener, this.permissionList, this.publish);
-        } else if(PlatformFacebook.a(this.facebook, exception)) {
-            PlatformFacebook.d(this.facebook, 65537, new ResultMsg(-1005, PlatformFacebook.s(this.facebook).getString(StringResources.com_facebook_network_error)), new Object[0]);
+            this.facebook.loginOnUiThread(this.listener, this.permissionList, this.publish);
+        } else if(this.facebook.isNetworkError(exception)) {
+            this.facebook.callbackStatusOnUI(65537, new ResultMsg(-1005, this.facebook.getContext().getString(StringResources.com_facebook_network_error)), new Object[0]);
         } else {
             // This branch calls exception.getMessage(), so a null exception that reaches it
             // throws.
-            PlatformFacebook.e(this.facebook, 65537, new ResultMsg(-1006, exception.getMessage()), new Object[0]);
+            this.facebook.callbackStatusOnUI(65537, new ResultMsg(-1006, exception.getMessage()), new Object[0]);
         }
 
     }

@@ -18,6 +18,6 @@ public class LoginCallbackGuard extends CancellableCallback<LoginResult> {
 
     @Override
     public void finish() {
-        PlatformFacebook.a(this.facebook2).remove(65537);
+        this.facebook2.removeCallback(65537);
     }
 }

@@ -23,8 +23,8 @@ public class MeGraphCallback implements GraphRequest.Callback {
     public void onCompleted(GraphResponse response) {
         // Reports -1010 for the login action and removes the pending entry first, so the pending
         // state is gone before the delegate reports the final result.
-        PlatformFacebook.i(this.facebook, 65537, new ResultMsg(-1010, ""), new Object[0]);
-        PlatformFacebook.a(this.facebook).remove(65537);
+        this.facebook.callbackStatusOnUI(65537, new ResultMsg(-1010, ""), new Object[0]);
+        this.facebook.removeCallback(65537);
         if(response.getError() != null) {
             this.callback.onFailure(response.getError().getException());
         } else {

@@ -26,7 +26,7 @@ public class MeRequestCallback implements Utility.GraphMeRequestWithCacheCallbac
     }
 
     public void onFailure(FacebookException exception) {
-        PlatformFacebook.a(this.facebook, 65537, exception, null, false);
+        this.facebook.handleError(65537, exception, null, false);
     }
 
     public void onSuccess(JSONObject object) {
@@ -36,20 +36,20 @@ public class MeRequestCallback implements Utility.GraphMeRequestWithCacheCallbac
         if(object != null && !TextUtils.isEmpty(object.optString("name"))) {
             // The name is saved before the whole user is parsed, so it is kept even when the later
             // parse or save fails.
-            FacebookUserStore.saveUserName(PlatformFacebook.t(this.facebook), object.optString("name"));
+            FacebookUserStore.saveUserName(this.facebook.getContext(), object.optString("name"));
             String s = object.toString();
             // Success needs both a parsable user and a successful save; the listener's onComplete
             // is called only then.
-            if(FacebookUserStore.parseUser(s) != null && FacebookUserStore.saveUser(PlatformFacebook.u(this.facebook), s)) {
-                PlatformFacebook.f(this.facebook, 65537, new ResultMsg(0, PlatformFacebook.v(this.facebook).getString(StringResources.login_success)), new Object[0]);
+            if(FacebookUserStore.parseUser(s) != null && FacebookUserStore.saveUser(this.facebook.getContext(), s)) {
+                this.facebook.callbackStatusOnUI(65537, new ResultMsg(0, this.facebook.getContext().getString(StringResources.login_success)), new Object[0]);
                 if(this.listener != null) {
                     this.listener.onComplete();
                 }
             } else {
-                PlatformFacebook.g(this.facebook, 65537, new ResultMsg(-1006, PlatformFacebook.w(this.facebook).getString(StringResources.login_fail)), new Object[0]);
+                this.facebook.callbackStatusOnUI(65537, new ResultMsg(-1006, this.facebook.getContext().getString(StringResources.login_fail)), new Object[0]);
             }
         } else {
-            PlatformFacebook.h(this.facebook, 65537, new ResultMsg(-1006, PlatformFacebook.x(this.facebook).getString(StringResources.login_fail)), new Object[0]);
+            this.facebook.callbackStatusOnUI(65537, new ResultMsg(-1006, this.facebook.getContext().getString(StringResources.login_fail)), new Object[0]);
         }
 
     }

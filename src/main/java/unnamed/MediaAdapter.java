@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.Media;
@@ -86,10 +87,10 @@ public class MediaAdapter extends RecyclerView.Adapter<PreviewPicViewHolder> {
             holder.originalBgView.setVisibility(View.INVISIBLE);
         }
 
-        ImageLoader.b(context).a(media.getThumb().getS())
-                .a(R.drawable.cloudphotos_load_pic_for_list)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(holder.thumbView);
+        Glide.with(context).load(media.getThumb().getS())
+                .placeholder(R.drawable.cloudphotos_load_pic_for_list)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(holder.thumbView);
 
         checkLoadMore(position);
     }

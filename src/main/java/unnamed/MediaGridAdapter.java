@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.MediaModel;
 
@@ -124,7 +125,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
 
     public void bindItemView(MediaViewHolder2 paramMediaViewHolder2, int paramInt){
         MediaModel localMediaModel = (MediaModel)this.mediaList.get(paramInt);
-        ImageLoader.from(this.context).load("file://" +localMediaModel.getPath()).placeholder(R.drawable.cloudphotos_load_pic_for_list).into(paramMediaViewHolder2.image);
+        Glide.with(this.context).load("file://" +localMediaModel.getPath()).placeholder(R.drawable.cloudphotos_load_pic_for_list).into(paramMediaViewHolder2.image);
         // Type 1 shows the video badge. INVISIBLE keeps the space in the layout.
         if (localMediaModel.getType() == 1)
             paramMediaViewHolder2.videoBadge.setVisibility(View.VISIBLE);

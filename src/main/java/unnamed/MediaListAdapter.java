@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.Media;
@@ -137,7 +138,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaViewHolder> impl
 
         String url = item.getFeed().getMedia().getThumb().getS();
 
-        ImageLoader.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.cloudphotos_load_pic_for_list).into(holder.thumbnail);
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.cloudphotos_load_pic_for_list).into(holder.thumbnail);
         Media media = item.getFeed().getMedia();
         // Type 2 shows the video badge; INVISIBLE keeps the icon's space in the layout.
         if (media.getType() == 2) {

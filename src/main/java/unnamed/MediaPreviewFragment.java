@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renvozo.cloudphotos.R;
@@ -208,10 +209,10 @@ public class MediaPreviewFragment extends Fragment implements View.OnClickListen
   void loadImage(String imageUrl) {
     progressBar.setVisibility(View.VISIBLE);
 
-    ImageLoader.with(this)
+    Glide.with(this)
         .load(imageUrl)
         .asBitmap()
-        .setDiskCache(DiskCacheStrategy.SOURCE)
+        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
         .into(new PreviewImageTarget(this));
   }
 
@@ -303,12 +304,12 @@ public class MediaPreviewFragment extends Fragment implements View.OnClickListen
    * Full-resolution download decoded as RGB_565, which uses 2 bytes per pixel instead of 4.
    */
   private void loadOriginal() {
-    ImageLoader.with(this)
+    Glide.with(this)
         .load(currentMedia.getFilename())
         .asBitmap()
-        .setDecodeFormat(DecodeFormat.PREFER_RGB_565)
-        .setDiskCache(DiskCacheStrategy.SOURCE)
-        .requestListener(new DownloadRequestListener(this))
+        .format(DecodeFormat.PREFER_RGB_565)
+        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+        .listener(new DownloadRequestListener(this))
         .into(new OriginalImageTarget(this));
   }
 
@@ -320,11 +321,11 @@ public class MediaPreviewFragment extends Fragment implements View.OnClickListen
    * Uses a custom fetcher whose cleanup shows the thumbnail and clears thumbnailPending.
    */
   private void loadLargeImage() {
-    ImageLoader.with(this)
-        .usingFetcher(new ImageUrlLoaderFactory(this))
+    Glide.with(this)
+        .using(new ImageUrlLoaderFactory(this))
         .load(currentMedia.getFilename())
         .asBitmap()
-        .setDiskCache(DiskCacheStrategy.SOURCE)
+        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
         .into(new ThumbnailTarget2(this));
   }
 
@@ -450,7 +451,7 @@ public class MediaPreviewFragment extends Fragment implements View.OnClickListen
    * indicator. Offline, it only collapses the strip's open state.
    */
   private void showThumbnailsOrLoad() {
-    if (NetworkUtils.isNetworkConnected(getContext())) {
+    if (NetworkUtils.isNetworkAvailable(getContext())) {
       if (!loading && !noMoreMedia) {
         hideActivityBars();
         loading = true;
@@ -544,7 +545,7 @@ public class MediaPreviewFragment extends Fragment implements View.OnClickListen
    * coverSelecting tells the callback which was asked. Taps while offline are ignored.
    */
   private void onCoverSelectClick() {
-    if (NetworkUtils.isNetworkConnected(getContext())) {
+    if (NetworkUtils.isNetworkAvailable(getContext())) {
       hideActivityBars();
       if (!TextUtils.isEmpty(mainMediaId) && mainMediaId.equals(
           currentMedia.getId())) {
@@ -615,7 +616,7 @@ public class MediaPreviewFragment extends Fragment implements View.OnClickListen
     if (id == R.id.loadOriginal) {
       // The label text doubles as a busy flag: while it reads downloadingText, taps are ignored.
       // Video never loads an original.
-      if (NetworkUtils.isNetworkConnected(getContext())
+      if (NetworkUtils.isNetworkAvailable(getContext())
           && currentMedia != null && currentMedia.getType() != 2
           // download pending
           && !loadOriginalView.getText().toString().equals(downloadingText)

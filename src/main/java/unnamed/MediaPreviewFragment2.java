@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.MediaModel;
 import uk.co.senab.photoview.PhotoView;
@@ -60,7 +61,7 @@ public class MediaPreviewFragment2 extends Fragment {
 		}
 		photoView.setOnViewTapListener(new PhotoTapListener(this));
 		
-		ImageLoader.with(context)
+		Glide.with(context)
 		       .load("file://" + media.getPath())
 		       .placeholder(R.drawable.cloudphotos_pic_loading_big)
 		       .dontAnimate()

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.PhotoItem;
 
@@ -77,7 +78,7 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             final MonthPhotoViewHolder photoViewHolder = (MonthPhotoViewHolder) holder;
             final PhotoItem photoItem = items.get(position);
             // Photo rows need a feed with media and a thumb; any null in that chain throws.
-            ImageLoader.with(context).loadUrl(photoItem.getFeed().getMedia().getThumb().getXs()).placeholder(R.drawable.cloudphotos_load_pic_for_list).into(photoViewHolder.photoImage);
+            Glide.with(context).load(photoItem.getFeed().getMedia().getThumb().getXs()).placeholder(R.drawable.cloudphotos_load_pic_for_list).into(photoViewHolder.photoImage);
             if (photoItem.getFeed().getMedia().getType() == 2) {
                 photoViewHolder.videoIcon.setVisibility(View.VISIBLE);
             } else {

@@ -90,7 +90,7 @@ public class MonthFragment extends BaseHomeFragment implements View.OnClickListe
     protected void reloadData() {
         // Unlike loadHomeFeed, this check may show a network tip, and it stops the refresh spinner
         // when offline so it is not left running.
-        if (NetworkUtils.checkNetworkWithTip(getContext(), true)) {
+        if (NetworkUtils.isNetworkAvailable(getContext(), true)) {
             startRefresh();
             resetSectionState();
         } else {
@@ -111,7 +111,7 @@ public class MonthFragment extends BaseHomeFragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         // Repeated fast taps are dropped so the activity is not finished twice.
-        if (ClickThrottle.isFastDoubleClick()) {
+        if (ClickThrottle.isFastClick()) {
             return;
         }
         if (view.getId() == R.id.action_bar_left_label) {

@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.renvozo.libmtsns.framwork.i.Platform$ShareParams;
+import com.renvozo.libmtsns.framwork.i.Platform;
 
 import java.util.ArrayList;
 
 /**
  * Multi-image share parameters for action 1008; read by QzoneMultiImageListener.
  */
-public class MultiImageShareParams extends Platform$ShareParams {
+public class MultiImageShareParams extends Platform.ShareParams {
 
     public boolean autoShare = true;
     public ArrayList<String> imageList;

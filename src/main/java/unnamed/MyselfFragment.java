@@ -18,6 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.Gson;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.app.account.activity.AddAvatarActivity;
@@ -29,6 +31,8 @@ import com.renvozo.cloudphotos.setting.capacity.CapacityTaskActivity;
 import com.renvozo.cloudphotos.task.activity.TaskManagerActivity;
 import com.renvozo.cloudphotos.util.upload.ListenNetStatusService;
 import com.renvozo.library.application.BaseApplication;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The "me" tab: profile, avatar, nickname, cloud storage usage, the Wi-Fi-only toggle and entries
@@ -121,7 +125,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
         SharedPrefsUtils.putBoolean2("setting", "setting_wifi_transform", in);
         if (in) {
             if (ListenNetStatusService.getNetStatus(getContext()) == ListenNetStatusService.STATUS_WIFI) {
-                cbz.a().d(new WifiConnectedEvent());
+                EventBus.getDefault().post(new WifiConnectedEvent());
             }
         } else {
             String msg = getString(R.string.cloudphotos_wifi_tip_label);
@@ -172,7 +176,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
      * Requests capacity and user info together; both are skipped when offline.
      */
     private void fetchCapacity() {
-        if (NetworkUtils.isConnected(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             ApiRequests.showUser(getContext(), (BaseResponseHandler) capacityCallback);
             AccountApi.showUser(getContext(), 1, userCallback);
         }
@@ -248,9 +252,9 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
         dismissProgress();
         if (isAdded()) {
             if (!TextUtils.isEmpty(user.getAvatar())) {
-                ae.a(this).a(user.getAvatar()).c().a(R.drawable.cloudphotos_icon_default_head).a(new gv[]{new CircleCropTransformation(getContext())}).a(avatarView);
+                Glide.with(this).load(user.getAvatar()).centerCrop().placeholder(R.drawable.cloudphotos_icon_default_head).transform(new BitmapTransformation[]{new CircleCropTransformation(getContext())}).into(avatarView);
             } else {
-                ae.a(this).a(Integer.valueOf(R.drawable.cloudphotos_icon_default_head)).c().a(R.drawable.cloudphotos_icon_default_head).a(new gv[]{new CircleCropTransformation(getContext())}).a(avatarView);
+                Glide.with(this).load(Integer.valueOf(R.drawable.cloudphotos_icon_default_head)).centerCrop().placeholder(R.drawable.cloudphotos_icon_default_head).transform(new BitmapTransformation[]{new CircleCropTransformation(getContext())}).into(avatarView);
             }
 
             userIdView.setText(user.getPhone());

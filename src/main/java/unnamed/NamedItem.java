@@ -6,4 +6,8 @@ public class NamedItem {
     public String getName() {
         return this.name;
     }
+
+    public String getTag() {
+        return this.name;
+    }
 }

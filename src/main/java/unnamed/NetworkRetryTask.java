@@ -13,7 +13,7 @@ class NetworkRetryTask implements LoadMoreListener {
     @Override
     public void onLoadMore() {
         // Offline requests are dropped silently, with no toast and no retry queued.
-        if (!NetworkUtils.isConnected(host.getContext(), false)) {
+        if (!NetworkUtils.isNetworkAvailable(host.getContext(), false)) {
             return;
         }
         host.reload();

@@ -16,7 +16,7 @@ public class NetworkTypeCommand extends BridgeCommand {
             netType = "wifi";
         } else if (info.getType() == 0) {
             String subTypeName = info.getSubtypeName();
-            Debug.a("MTScript", "Network getSubtypeName : " + subTypeName);
+            Debug.debug("MTScript", "Network getSubtypeName : " + subTypeName);
             int networkType = info.getSubtype();
             switch (networkType) {
                 case 1:
@@ -49,9 +49,9 @@ public class NetworkTypeCommand extends BridgeCommand {
                     }
                     break;
             }
-            Debug.a("MTScript", "Network getSubtype : " + Integer.valueOf(networkType).toString());
+            Debug.debug("MTScript", "Network getSubtype : " + Integer.valueOf(networkType).toString());
         }
-        Debug.a("MTScript", "Network Type : " + netType);
+        Debug.debug("MTScript", "Network Type : " + netType);
         return netType;
     }
 

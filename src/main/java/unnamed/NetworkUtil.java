@@ -58,7 +58,7 @@ public class NetworkUtil {
 			}
 		} catch (Exception e) {
 			// Errors such as a null context leave the state at -4.
-			Debug.a(e);
+			Debug.printStackTrace(e);
 		}
 		return netWorkState;
 	}
@@ -101,7 +101,7 @@ public class NetworkUtil {
 				netTypeName = "other";
 			}
 		} catch (Exception e) {
-			Debug.a(e);
+			Debug.printStackTrace(e);
 			netTypeName = "";
 		}
 		return netTypeName;

@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.renvozo.libmtsns.framwork.i.Platform$ShareParams;
+import com.renvozo.libmtsns.framwork.i.Platform;
 
 /**
  * News share parameters for action 1009; shareType defaults to 1.
  */
-public class NewsShareParams extends Platform$ShareParams {
+public class NewsShareParams extends Platform.ShareParams {
 
     public int shareType = 1;
     public boolean showUi = true;

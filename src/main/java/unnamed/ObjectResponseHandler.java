@@ -18,6 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import cz.msebera.android.httpclient.Header;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 把返回的数据转为 T 对象或 T 的列表
  */
@@ -113,7 +115,7 @@ public abstract class ObjectResponseHandler<T> extends BaseResponseHandler {
 	 */
 	public void reportError(int statusCode, Header[] headers,
 			long errCode, String errorMsg, String requestTag) {
-		cbz.a().d(new MediaEntry(errCode, errorMsg, requestTag));
+		EventBus.getDefault().post(new MediaEntry(errCode, errorMsg, requestTag));
 	}
 
 	/**
@@ -256,7 +258,7 @@ public abstract class ObjectResponseHandler<T> extends BaseResponseHandler {
 	public void reportNoResponse(int statusCode, Header[] headers,
 			String response, Throwable throwable, String tag) {
 		// Unlike ResponseHandler, the raw response text is posted with the tag.
-		cbz.a().d(new CountedItem(response, tag));
+		EventBus.getDefault().post(new CountedItem(response, tag));
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class OpenWebPageCommand extends BridgeCommand {
                     type = 1;
                 }
             } catch (NumberFormatException e) {
-                Debug.a("MTScript", "error webview type");
+                Debug.debug("MTScript", "error webview type");
             }
         }
         switch (type) {

@@ -3,6 +3,9 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 class OriginalImageTarget extends SimpleTarget<Bitmap> {
 
   final MediaPreviewFragment fragment;
@@ -13,7 +16,7 @@ class OriginalImageTarget extends SimpleTarget<Bitmap> {
 
   @Override
   public void onResourceReady(Bitmap resource,
-      Transition<? super Bitmap> glideAnimation) {
+      GlideAnimation<? super Bitmap> glideAnimation) {
     // The download can finish after the fragment has gone.
     if (fragment.isInactive()) {
       return;

@@ -62,7 +62,7 @@ public class PerfectInfoCallback extends TokenAwareHandler
 			// Home is launched only when the stored enter flag is set.
 			if (AppPrefs.isEnter())
 			{
-				TransferGuard.launchHomeActivity(PerfectInfomationActivity.getContext(activity));
+				TransferGuard.launchHomeActivity(PerfectInfomationActivity.getHostContext(activity));
 			}
 		}
 	}

@@ -31,7 +31,7 @@ public class PhoneLoginCallback extends BaseResponseHandler
 			// Both keys must be present to count as a server error.
 			if (json.has("error_code") && json.has("error"))
 			{
-				LoginActivity.dispatchErrorResponse(activity, json);
+				LoginActivity.onErrorResponse(activity, json);
 			} else
 			{
 				// optString gives an empty string when "user" is absent.
@@ -42,10 +42,10 @@ public class PhoneLoginCallback extends BaseResponseHandler
 				// differs from a plain phone login.
 				if (LoginActivity.isEmailMode(activity))
 				{
-					LoginActivity.dispatchOauthResult(activity, bean, "from_bind_phone");
+					LoginActivity.onOauthResult(activity, bean, "from_bind_phone");
 				} else
 				{
-					LoginActivity.dispatchOauthResult(activity, bean, "from_phone_login");
+					LoginActivity.onOauthResult(activity, bean, "from_phone_login");
 				}
 			}
 		} catch (JSONException e)

@@ -31,14 +31,14 @@ public class PhotoCompressTask extends AsyncTask {
   protected Boolean compressImage(String... paths) {
     this.path = paths[0];
     // Decodes with sampling near 960×960 to limit memory, then scales to 480×480.
-    Bitmap bitmap = ImageUtils.decodeSampled(this.path, 960, 960);
+    Bitmap bitmap = ImageUtils.decodeSampledBitmap(this.path, 960, 960);
     bitmap = ImageUtils.scaleBitmap(bitmap, 480.0F, 480.0F, false, true);
     // Creates only the last directory level; a missing parent stays missing.
     File dir = new File(StoragePaths.ROOT_DIR);
     if (!dir.exists())
       dir.mkdir(); 
     // An invalid bitmap yields false without writing; otherwise the PNG save result is returned.
-    return ImageUtils.isBitmapValid(bitmap) ? Boolean.valueOf(ImageUtils.saveBitmap(bitmap, PhotoCropActivity.getOutputPath(this.activity), Bitmap.CompressFormat.PNG)) : Boolean.valueOf(false);
+    return ImageUtils.isValidBitmap(bitmap) ? Boolean.valueOf(ImageUtils.saveBitmap(bitmap, PhotoCropActivity.getCompressedPath(this.activity), Bitmap.CompressFormat.PNG)) : Boolean.valueOf(false);
   }
   
   protected void handleResult(Boolean success) {
@@ -48,7 +48,7 @@ public class PhotoCompressTask extends AsyncTask {
       this.progressDialog.dismiss();
     } catch (Exception exception) {}
     if (success.booleanValue()) {
-      PhotoCropActivity.onCropFinished(this.activity, PhotoCropActivity.getOutputPath(this.activity));
+      PhotoCropActivity.loadCropImage(this.activity, PhotoCropActivity.getCompressedPath(this.activity));
       return;
     } 
     // On failure shows a read-fail toast and closes the crop screen.
@@ -57,7 +57,7 @@ public class PhotoCompressTask extends AsyncTask {
   }
   
   protected Object doInBackground(Object[] params) {
-    return compressImage((String[])params);
+    return compressImage((String) params[0]);
   }
   
   protected void onPostExecute(Object result) {

@@ -177,7 +177,7 @@ public class PhotoGridFragment extends BaseFragment implements View.OnClickListe
 	protected TokenAwareHandler requestCallback = new PhotoRequestCallback(this);
 
 	protected void refreshAll() {
-		if (NetworkUtils.checkNetwork(getContext(), true)) {
+		if (NetworkUtils.isNetworkAvailable(getContext(), true)) {
 			// Cursors are reset before the request, because requestPage sends minId.
 			resetCursors();
 			showRefresh();
@@ -192,7 +192,7 @@ public class PhotoGridFragment extends BaseFragment implements View.OnClickListe
 	protected void loadMore() {
 		// Same guards as the location list: no overlap, no paging past the end, none during a
 		// refresh.
-		if (!loading && !noMore && !isRefreshing() && NetworkUtils.checkNetwork(getContext(), false)) {
+		if (!loading && !noMore && !isRefreshing() && NetworkUtils.isNetworkAvailable(getContext(), false)) {
 			requestPage();
 		}
 	}

@@ -33,7 +33,7 @@ class PhotoItemClickListener implements View.OnClickListener {
             this.fragment.photoAdapter.notifyItemChanged(position);
             this.fragment.updateTitleCount();
             BaseHomeFragment.updateSelectButtons(this.fragment);
-        } else if (!ClickThrottle.isTooFrequent()) {
+        } else if (!ClickThrottle.isFastClick()) {
             // The item list is shared through a holder rather than put into the intent.
             PhotoItemHolder.setPhotoItems(this.fragment.items);
             Intent intent = new Intent(this.fragment.getContext(), PreviewActivity.class);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.Media;
@@ -78,7 +79,7 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
         // The load listener hides the progress bar on success and loads the same URL again on
         // failure.
         progressBar.setVisibility(View.VISIBLE);
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(url)
                 .asBitmap()
                 .placeholder(R.drawable.cloudphotos_pic_loading_big)

@@ -20,11 +20,11 @@ public class PhotoShareGraphCallback implements GraphRequest.Callback {
     }
 
     public void onCompleted(GraphResponse response) {
-        PlatformFacebook.a(this.facebook).remove(this.photoParams.getAction());
+        this.facebook.removeCallback(this.photoParams.getAction());
         if(response.getError() != null) {
-            PlatformFacebook.a(this.facebook, this.photoParams.getAction(), response.getError(), this.photoParams.lPlatformActionListener, true);
+            this.facebook.handleError(this.photoParams.getAction(), response.getError(), this.photoParams.lPlatformActionListener, true);
         } else {
-            PlatformFacebook.b(this.facebook, this.photoParams.getAction(), ResultMsg.getMsg(PlatformFacebook.c(this.facebook), 0), this.photoParams.lPlatformActionListener, new Object[0]);
+            this.facebook.callbackStatusOnUI(this.photoParams.getAction(), ResultMsg.getMsg(this.facebook.getContext(), 0), this.photoParams.lPlatformActionListener, new Object[0]);
         }
 
     }

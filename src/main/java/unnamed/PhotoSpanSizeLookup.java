@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v7.widget.GridLayoutManager.SpanSizeLookup;
+
 import com.renvozo.cloudphotos.bean.PhotoItem;
 
 /**

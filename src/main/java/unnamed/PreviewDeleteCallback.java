@@ -26,7 +26,7 @@ public class PreviewDeleteCallback extends TokenAwareHandler {
             // In mode 2 the deleted item is also added to the selected-media list before the
             // response is applied.
             if (PreviewActivity.getMode(activity) == 2) {
-                PreviewActivity.getSelectedMediaList(activity).add(PreviewActivity.getCurrentFragmentOf(activity).getData());
+                PreviewActivity.getSelectedMediaList(activity).add(PreviewActivity.getCurrentFragmentOf(activity).getMedia());
             }
 
             // Cache is updated before the activity handles the response.

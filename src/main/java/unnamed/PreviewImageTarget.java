@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 /**
  * Target for thumbnails and small full images; the progress bar is hidden on success and failure
  * alike.
@@ -18,7 +21,7 @@ class PreviewImageTarget extends SimpleTarget<Bitmap> {
 
   @Override
   public void onResourceReady(Bitmap resource,
-      Transition<? super Bitmap> glideAnimation) {
+      GlideAnimation<? super Bitmap> glideAnimation) {
     fragment.progressBar.setVisibility(View.GONE);
     fragment.photoView.setImageBitmap(resource);
     // Only the first bitmap sets displayRect; later images reuse it to place the cover icon.

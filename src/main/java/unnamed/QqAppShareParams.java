@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.renvozo.libmtsns.framwork.i.Platform$ShareParams;
+import com.renvozo.libmtsns.framwork.i.Platform;
 
 /**
  * App share parameters for action 1012; shareType defaults to 2, unlike the news and QQ share
  * types.
  */
-public class QqAppShareParams extends Platform$ShareParams {
+public class QqAppShareParams extends Platform.ShareParams {
 
     public int shareType = 2;
     public boolean showUi = true;

@@ -20,18 +20,17 @@ public class QqShareDialogListener extends BaseUiListener {
     @Override
     public void onCancel() {
         // Cancel is reported only when this check passes.
-        if (PlatformTencent.o(tencent)) {
-            PlatformTencent.d(tencent, params.getAction(), params.lPlatformActionListener);
+        if (tencent.isContextEffect()) {
+            tencent.callbackCancelOnUI(params.getAction(), params.lPlatformActionListener);
         }
     }
 
     @Override
     public void onComplete(Object response) {
-        if (PlatformTencent.l(tencent)) {
-            PlatformTencent.g(
-                    tencent,
+        if (tencent.isContextEffect()) {
+            tencent.callbackStatusOnUI(
                     params.getAction(),
-                    ResultMsg.getMsg(PlatformTencent.m(tencent), 0),
+                    ResultMsg.getMsg(tencent.getContext(), 0),
                     params.lPlatformActionListener,
                     new Object[]{params.shareType}
             );
@@ -41,9 +40,8 @@ public class QqShareDialogListener extends BaseUiListener {
     @Override
     public void onError(UiError e) {
         // The error is forwarded only when the check passes and the error object is present.
-        if (PlatformTencent.n(tencent) && e != null) {
-            PlatformTencent.h(
-                    tencent,
+        if (tencent.isContextEffect() && e != null) {
+            tencent.callbackStatusOnUI(
                     params.getAction(),
                     new ResultMsg(e.errorCode, e.errorMessage),
                     params.lPlatformActionListener,

@@ -20,16 +20,15 @@ public class QqShareListener extends BaseUiListener {
     @Override
     public void onCancel() {
         // Cancel is forwarded unconditionally.
-        PlatformTencent.c(tencent, params.getAction(), params.lPlatformActionListener);
+        tencent.callbackCancelOnUI(params.getAction(), params.lPlatformActionListener);
     }
 
     @Override
     public void onComplete(Object response) {
-        if (PlatformTencent.j(tencent)) {
-            PlatformTencent.e(
-                    tencent,
+        if (tencent.isContextEffect()) {
+            tencent.callbackStatusOnUI(
                     params.getAction(),
-                    ResultMsg.getMsg(PlatformTencent.k(tencent), 0),
+                    ResultMsg.getMsg(tencent.getContext(), 0),
                     params.lPlatformActionListener,
                     new Object[]{params.shareType}
             );
@@ -40,8 +39,7 @@ public class QqShareListener extends BaseUiListener {
     public void onError(UiError e) {
         // A null error is ignored and no result reaches the listener.
         if (e != null) {
-            PlatformTencent.f(
-                    tencent,
+            tencent.callbackStatusOnUI(
                     params.getAction(),
                     new ResultMsg(e.errorCode, e.errorMessage),
                     params.lPlatformActionListener,

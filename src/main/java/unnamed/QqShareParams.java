@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.renvozo.libmtsns.framwork.i.Platform$ShareParams;
+import com.renvozo.libmtsns.framwork.i.Platform;
 
 /**
  * QQ share parameters for action 1010; shareType defaults to 1.
  */
-public class QqShareParams extends Platform$ShareParams {
+public class QqShareParams extends Platform.ShareParams {
 
     public int shareType = 1;
     public boolean showUi = true;

@@ -20,26 +20,26 @@ public class QzoneMultiImageListener extends BaseUiListener {
 
     @Override
     public void onCancel() {
-        if (PlatformTencent.r(tencent)) {
-            PlatformTencent.e(tencent, params.getAction(), params.lPlatformActionListener);
+        if (tencent.isContextEffect()) {
+            tencent.callbackCancelOnUI(params.getAction(), params.lPlatformActionListener);
         }
     }
 
     @Override
     public void onComplete(Object response) {
-        if (PlatformTencent.p(tencent)) {
+        if (tencent.isContextEffect()) {
             // Success is sent as code 0 with an empty message instead of a looked-up message.
-            PlatformTencent.i(tencent, params.getAction(), new ResultMsg(0, ""), params.lPlatformActionListener, new Object[0]);
+            tencent.callbackStatusOnUI(params.getAction(), new ResultMsg(0, ""), params.lPlatformActionListener, new Object[0]);
         }
     }
 
     @Override
     public void onError(UiError e) {
-        if (PlatformTencent.q(tencent) && e != null) {
+        if (tencent.isContextEffect() && e != null) {
             // The error detail is logged before the error is forwarded, because the listener only
             // receives the code and message.
             SNSLog.w(e.errorDetail + " message:" + e.errorMessage + " errorCode:" + e.errorCode);
-            PlatformTencent.j(tencent, params.getAction(), new ResultMsg(e.errorCode, e.errorMessage), params.lPlatformActionListener, new Object[0]);
+            tencent.callbackStatusOnUI(params.getAction(), new ResultMsg(e.errorCode, e.errorMessage), params.lPlatformActionListener, new Object[0]);
         }
     }
 }

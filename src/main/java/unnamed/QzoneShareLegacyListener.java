@@ -21,16 +21,15 @@ public class QzoneShareLegacyListener extends BaseUiListener {
     @Override
     public void onCancel() {
         // Cancel is forwarded with no guard check.
-        PlatformTencent.b(tencent, params.getAction(), params.lPlatformActionListener);
+        tencent.callbackCancelOnUI(params.getAction(), params.lPlatformActionListener);
     }
 
     @Override
     public void onComplete(Object response) {
-        if (PlatformTencent.h(tencent)) {
-            PlatformTencent.c(
-                    tencent,
+        if (tencent.isContextEffect()) {
+            tencent.callbackStatusOnUI(
                     params.getAction(),
-                    ResultMsg.getMsg(PlatformTencent.i(tencent), 0),
+                    ResultMsg.getMsg(tencent.getContext(), 0),
                     params.lPlatformActionListener,
                     new Object[]{params.shareType}
             );
@@ -41,8 +40,7 @@ public class QzoneShareLegacyListener extends BaseUiListener {
     public void onError(UiError e) {
         // A null error produces no callback at all.
         if (e != null) {
-            PlatformTencent.d(
-                    tencent,
+            tencent.callbackStatusOnUI(
                     params.getAction(),
                     new ResultMsg(e.errorCode, e.errorMessage),
                     params.lPlatformActionListener,

@@ -21,16 +21,15 @@ public class QzoneShareListener extends BaseUiListener {
     @Override
     public void onCancel() {
         // Cancel is forwarded unconditionally, without the guard check used for completion.
-        PlatformTencent.a(tencent, params.getAction(), params.lPlatformActionListener);
+        tencent.callbackCancelOnUI(params.getAction(), params.lPlatformActionListener);
     }
 
     @Override
     public void onComplete(Object response) {
-        if (PlatformTencent.f(tencent)) {
-            PlatformTencent.a(
-                    tencent,
+        if (tencent.isContextEffect()) {
+            tencent.callbackStatusOnUI(
                     params.getAction(),
-                    ResultMsg.getMsg(PlatformTencent.g(tencent), 0),
+                    ResultMsg.getMsg(tencent.getContext(), 0),
                     params.lPlatformActionListener,
                     new Object[]{params.shareType}
             );
@@ -41,8 +40,7 @@ public class QzoneShareListener extends BaseUiListener {
     public void onError(UiError e) {
         // A null error is dropped silently, so the listener receives no result in that case.
         if (e != null) {
-            PlatformTencent.b(
-                    tencent,
+            tencent.callbackStatusOnUI(
                     params.getAction(),
                     new ResultMsg(e.errorCode, e.errorMessage),
                     params.lPlatformActionListener,

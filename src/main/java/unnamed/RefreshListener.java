@@ -15,6 +15,6 @@ public class RefreshListener implements OnRefreshListener {
     @Override
     public void onRefresh() {
         UpAlbumActivity.setPageNumber(activity, 1);
-        AlbumApi.listAlbums(UpAlbumActivity.getPageNumber(activity), UpAlbumActivity.TAG);
+        AlbumActions.listAlbums(UpAlbumActivity.getPageNumber(activity), UpAlbumActivity.TAG);
     }
 }

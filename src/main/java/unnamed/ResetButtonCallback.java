@@ -3,7 +3,7 @@ package unnamed;
 import com.renvozo.cloudphotos.app.account.activity.RegisterActivity;
 
 /**
- * When the countdown ends, the right label is disabled.
+ * When the field is cleared, the right label is disabled.
  */
 public class ResetButtonCallback implements ActivityCallback {
 
@@ -14,7 +14,7 @@ public class ResetButtonCallback implements ActivityCallback {
     }
 
     @Override
-    public void onCountdownFinished() {
+    public void onClear() {
         RegisterActivity.setRightLabelEnabledFrom(activity, false);
     }
 

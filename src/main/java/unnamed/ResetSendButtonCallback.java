@@ -3,7 +3,7 @@ package unnamed;
 import com.renvozo.cloudphotos.app.account.activity.RegisterActivity;
 
 /**
- * Same as ResetButtonCallback: when the countdown ends, the right label is disabled.
+ * Same as ResetButtonCallback: when the field is cleared, the right label is disabled.
  */
 public class ResetSendButtonCallback implements ActivityCallback {
 
@@ -14,7 +14,7 @@ public class ResetSendButtonCallback implements ActivityCallback {
     }
 
     @Override
-    public void onCountdownFinished() {
+    public void onClear() {
         RegisterActivity.setRightLabelEnabledFrom(activity, false);
     }
 

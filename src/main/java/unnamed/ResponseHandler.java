@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 import cz.msebera.android.httpclient.Header;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 有数据返回时，先检查是否包含 标识符，如果有， 则认为合法，再 json 解析
  */
@@ -23,7 +25,7 @@ public abstract class ResponseHandler extends BaseResponseHandler {
      * 当服务器返回错误码时被调用
      */
     public void reportError(int statusCode, Header[] headers, long errCode, String errorMsg, String requestTag) {
-        cbz.a().d(new MediaEntry(errCode, errorMsg, requestTag));
+        EventBus.getDefault().post(new MediaEntry(errCode, errorMsg, requestTag));
     }
 
     @Override
@@ -64,7 +66,7 @@ public abstract class ResponseHandler extends BaseResponseHandler {
      */
     public void reportNoResponse(int statusCode, Header[] headers, String response, Throwable throwable, String tag) {
         // The response text and throwable are dropped; only a fixed label and the tag are posted.
-        cbz.a().d(new CountedItem("NoResponseHandler", tag));
+        EventBus.getDefault().post(new CountedItem("NoResponseHandler", tag));
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.Media;
 import com.renvozo.cloudphotos.bean.SearchTagBean;
@@ -59,7 +60,7 @@ public class SearchTagAdapter extends RecyclerView.Adapter {
         SearchTagBean bean = items.get(position);
         viewHolder.nameView.setText(bean.getTag_name());
         viewHolder.countView.setText(context.getString(R.string.mtdiay_home_search_count_unit, bean.getCount()));
-        ImageLoader.with(context).load(bean.getTag_icon().getCorner_2x()).into(viewHolder.cornerImage);
+        Glide.with(context).load(bean.getTag_icon().getCorner_2x()).into(viewHolder.cornerImage);
         List<Media> medias = bean.getMedias();
         // With fewer than three media, the last one present repeats, so one medium fills all three
         // slots. With none, the old thumbnails of a recycled holder stay on screen.
@@ -67,9 +68,9 @@ public class SearchTagAdapter extends RecyclerView.Adapter {
             Media mediaOne = medias.get(0);
             Media mediaTwo = medias.size() > 1 ? medias.get(1) : mediaOne;
             Media mediaThree = medias.size() > 2 ? medias.get(2) : mediaTwo;
-            ImageLoader.with(context).load(mediaOne.getThumb().getS()).into(viewHolder.imageOne);
-            ImageLoader.with(context).load(mediaTwo.getThumb().getS()).into(viewHolder.imageTwo);
-            ImageLoader.with(context).load(mediaThree.getThumb().getS()).into(viewHolder.imageThree);
+            Glide.with(context).load(mediaOne.getThumb().getS()).into(viewHolder.imageOne);
+            Glide.with(context).load(mediaTwo.getThumb().getS()).into(viewHolder.imageTwo);
+            Glide.with(context).load(mediaThree.getThumb().getS()).into(viewHolder.imageThree);
         }
     }
 

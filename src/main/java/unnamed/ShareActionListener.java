@@ -29,14 +29,14 @@ class ShareActionListener extends PlatformActionListener
 	@Override
 	public void onCancel(Platform platform, int action)
 	{
-		Debug.a("platform:" + platform.getClass().getSimpleName()
+		Debug.debug("platform:" + platform.getClass().getSimpleName()
 				+ " action:" + action + " user cancel");
 		helper.dismissProgress();
 	}
 
 	@Override
 	public void onStatus(Platform platform, int tag, ResultMsg resultMsg, Object... obj) {
-		Debug.a("platform:" + platform.getClass().getSimpleName()
+		Debug.debug("platform:" + platform.getClass().getSimpleName()
 				+ " action:" + tag + " resultCode:"
 				+ resultMsg.getResultCode() + " resultMsg:"
 				+ resultMsg.getResultStr());
@@ -44,7 +44,7 @@ class ShareActionListener extends PlatformActionListener
 
 		// Only null is checked; a finishing activity still reaches the switch.
 		if(helper.activity == null){
-			Debug.b("The Activity is Finished!!!");
+			Debug.error("The Activity is Finished!!!");
 			return;
 		}
 		int resultCode = resultMsg.getResultCode();

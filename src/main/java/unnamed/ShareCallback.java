@@ -23,18 +23,18 @@ public class ShareCallback implements FacebookCallback {
     public void handleShareResult(Sharer.Result result) {
         // A success is reported only while this platform check passes; otherwise it is dropped
         // silently.
-        if(PlatformFacebook.f(this.facebook)) {
-            PlatformFacebook.e(this.facebook, this.linkParams.getAction(), new ResultMsg(0, PlatformFacebook.g(this.facebook).getString(StringResources.share_success)), this.linkParams.lPlatformActionListener, new Object[0]);
+        if(this.facebook.isContextEffect()) {
+            this.facebook.callbackStatusOnUI(this.linkParams.getAction(), new ResultMsg(0, this.facebook.getContext().getString(StringResources.share_success)), this.linkParams.lPlatformActionListener, new Object[0]);
         }
 
     }
 
     public void onCancel() {
-        PlatformFacebook.f(this.facebook, this.linkParams.getAction(), new ResultMsg(-1008, PlatformFacebook.h(this.facebook).getString(StringResources.share_cancel)), this.linkParams.lPlatformActionListener, new Object[0]);
+        this.facebook.callbackStatusOnUI(this.linkParams.getAction(), new ResultMsg(-1008, this.facebook.getContext().getString(StringResources.share_cancel)), this.linkParams.lPlatformActionListener, new Object[0]);
     }
 
     public void onError(FacebookException exception) {
-        PlatformFacebook.a(this.facebook, this.linkParams.getAction(), exception, this.linkParams.lPlatformActionListener, true);
+        this.facebook.handleError(this.linkParams.getAction(), exception, this.linkParams.lPlatformActionListener, true);
     }
 
     public void onSuccess(Object object) {

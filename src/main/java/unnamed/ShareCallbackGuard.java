@@ -20,6 +20,6 @@ public class ShareCallbackGuard extends CancellableCallback<Sharer.Result> {
 
     @Override
     public void finish() {
-        PlatformFacebook.a(this.facebook4).remove(this.linkParams.getAction());
+        this.facebook4.removeCallback(this.linkParams.getAction());
     }
 }

@@ -10,7 +10,7 @@ public class ShareCommand extends BridgeCommand {
         String shareImageUrl = getQueryParam("image");
         String link = getQueryParam("link");
         String title=getQueryParam("title");
-        Debug.a("MTScript","title=="+title+"==localUri="+getUriString() +" shareContent="+content+" shareImageUrl="+shareImageUrl+" link:"+link);
+        Debug.debug("MTScript","title=="+title+"==localUri="+getUriString() +" shareContent="+content+" shareImageUrl="+shareImageUrl+" link:"+link);
         if (listener != null) {
             listener.share(getActivity(),  shareImageUrl,title, content, link);
         }

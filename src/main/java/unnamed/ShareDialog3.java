@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.base.CpBaseActivity;
 import com.renvozo.cloudphotos.bean.Media;
@@ -85,8 +86,8 @@ public class ShareDialog3 extends PopupWindow {
         // than as a link.
         if (TextUtils.isEmpty(mediaId)) {
             activity.showLoadingDialog();
-            ImageLoader.with(activity).load(thumbUrl).buildRequest()
-                    .requestListener(new ShareLoadListener(this))
+            Glide.with(activity).load(thumbUrl).asBitmap()
+                    .listener(new ShareLoadListener(this))
                     .into(new ShareImageTarget(this, position));
             return;
         }

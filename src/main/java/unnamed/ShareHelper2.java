@@ -179,30 +179,30 @@ public class ShareHelper2 {
 		// Names must match exactly; an unknown name does nothing and reports nothing.
 		if ("sina_weiyou".equals(platformName)) {
 			// share to sina weiyou
-			Debug.a(tag, ">>>share to sina weiyou");
+			Debug.debug(tag, ">>>share to sina weiyou");
 			shareToWeibo(true);
 		} else if ("sina".equals(platformName)) {
 			// share to sina weibo
-			Debug.a(tag, ">>>share to sina");
+			Debug.debug(tag, ">>>share to sina");
 			shareToWeibo(false);
 		} else if ("qq_friend".equals(platformName)) {
 			// share to qq
-			Debug.a(tag, ">>>share to qq");
+			Debug.debug(tag, ">>>share to qq");
 			shareToQQ(1);
 		} else if ("qqzone".equals(platformName)) {
 			// share to qzone
-			Debug.a(tag, ">>>share to qzone");
+			Debug.debug(tag, ">>>share to qzone");
 			shareToQzone();
 		} else if ("instagram".equals(platformName)) {
-			Debug.a(tag, ">>>share to instagram");
+			Debug.debug(tag, ">>>share to instagram");
 			shareToInstagram();
 		} else if ("weixincircle".equals(platformName)) {
 			// share to weixin circle
-			Debug.a(tag, ">>>share to weixin circle");
+			Debug.debug(tag, ">>>share to weixin circle");
 			shareToWeixin(true);
 		} else if ("weixin".equals(platformName)) {
 			// share to weixin
-			Debug.a(tag, ">>>share to weixin friend");
+			Debug.debug(tag, ">>>share to weixin friend");
 			shareToWeixin(false);
 		} else if ("facebook".equals(platformName)) {
 			// share to facebook
@@ -243,7 +243,7 @@ public class ShareHelper2 {
 				facebookImage.text = shareText; //分享消息
 			}
 			// Scaled to at most 800x800 before being handed to the platform.
-			facebookImage.image = ImageUtils.loadScaledBitmap(defaultImagePath, 800, 800);
+			facebookImage.image = ImageUtils.decodeSampledBitmap(defaultImagePath, 800, 800);
 			facebookImage.showUi = false;
 			facebookShareBased.doAction(facebookImage);
 		}

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -19,7 +22,7 @@ class ShareImageTarget extends SimpleTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         // QQ Zone gets a separate temporary file; other platforms share one fixed path.
         String imagePath = dialog.shareTargets.get(position).getKey().equals("qqzone")
                 ? ShareHelper2.getTempImagePath(true)

@@ -7,8 +7,9 @@ import com.renvozo.libmtsns.framwork.i.Platform;
  */
 public class ShareParamsText extends Platform.ShareParams {
     public String text;
+    public String linkUrl;
 
-    protected int getAction() {
+    public int getAction() {
         return 6003;
     }
 }

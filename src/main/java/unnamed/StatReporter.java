@@ -33,7 +33,7 @@ public class StatReporter {
     static {
         clientId = ApiRequests.clientId;
         lang = CodeFilePaths.getLocaleTag();
-        deviceId = DensityUtil.getDeviceId();
+        deviceId = DeviceIdProvider.getDeviceId(BaseApplication.getApplication());
         osRelease = Build.VERSION.RELEASE;
         // The model name is encoded the same way as the request body before it is stored.
         model = SignatureUtils.encode(Build.MODEL);
@@ -329,7 +329,7 @@ public class StatReporter {
             // Falls back to "0" when no user id is known.
             json.put("uid", getUid2());
             json.put("sid", AppPrefs.getUuid());
-            json.put("appv", ApkInstaller.getAppVersion());
+            json.put("appv", PackageHelper.getVersionName());
             json.put("lang", lang);
             json.put("did", deviceId);
             json.put("os", osRelease);

@@ -28,7 +28,7 @@ public class StorageUtil {
 
         //取得Sdcard状态
         String status = Environment.getExternalStorageState();
-        Debug.a("StorageUtil", "External storage state=" + status);
+        Debug.debug("StorageUtil", "External storage state=" + status);
 
         // A card still being checked counts as unavailable, like the unmounted case.
         if ("checking".equals(status)) {
@@ -48,9 +48,9 @@ public class StorageUtil {
             //getAvaliableBlocks() return The number of blocks that are free on the file system and available to applications.
             mAvailBlocks = (int) mStatFs.getAvailableBlocks();
             //Size = blockSize * blockCount;
-            Debug.b("block大小:"+mBlockSize+",block数目:"+mBlockCount+",总大小:"+((long)mBlockCount * (long)mBlockSize / 1024)+"KB");
+            Debug.error("block大小:"+mBlockSize+",block数目:"+mBlockCount+",总大小:"+((long)mBlockCount * (long)mBlockSize / 1024)+"KB");
             //Size = blockSize * availBlocks
-            Debug.b("可用的block数目：:"+mAvailBlocks+",剩余空间:"+((long)mAvailBlocks * (long)mBlockSize / 1024)+"KB");
+            Debug.error("可用的block数目：:"+mAvailBlocks+",剩余空间:"+((long)mAvailBlocks * (long)mBlockSize / 1024)+"KB");
 
             // Widened to long before multiplying to avoid overflow; for example 4096-byte blocks
             // and 1000 free blocks give 4000 KB.

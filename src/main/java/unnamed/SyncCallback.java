@@ -14,7 +14,7 @@ class SyncCallback extends TokenAwareHandler {
     @Override
     public void onError(int token, String errorMsg) {
         ToastUtils.showLoadFail();
-        owner.hideProgress();
+        owner.dismissActivityLoading();
         owner.loading = false;
     }
 
@@ -23,10 +23,10 @@ class SyncCallback extends TokenAwareHandler {
         // A response that is not OK is ignored, but loading is still reset so the next load can
         // start.
         if (ResponseUtils.isResponseOk(responseJson)) {
-            owner.handleResponse(responseJson);
+            owner.onMediaListLoaded(responseJson);
         }
         owner.loading = false;
-        owner.hideProgress();
+        owner.dismissActivityLoading();
 
     }
 }

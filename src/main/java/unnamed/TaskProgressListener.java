@@ -2,6 +2,8 @@ package unnamed;
 
 import com.renvozo.cloudphotos.task.activity.TaskManagerActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Runs the menu action for the chosen position and broadcasts that position.
  */

@@ -13,7 +13,7 @@ class ThumbnailClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Ignores taps within 500 ms of the previous accepted one.
-    if (ClickThrottle.isThrottled(500)) {
+    if (ClickThrottle.isFastClick(500)) {
       return;
     }
     int childPosition = fragment.thumbnailList.getChildAdapterPosition(v);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.renvozo.cloudphotos.bean.PhotoItem;
 import com.renvozo.core.processor.FilterProcessor;
 

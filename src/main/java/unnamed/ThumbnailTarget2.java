@@ -2,6 +2,9 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 /**
  * Target for the large-image path. It follows the same first-rect rule as PreviewImageTarget but
  * leaves the progress bar alone.
@@ -16,7 +19,7 @@ class ThumbnailTarget2 extends SimpleTarget<Bitmap> {
 
   @Override
   public void onResourceReady(Bitmap resource,
-      Transition<? super Bitmap> glideAnimation) {
+      GlideAnimation<? super Bitmap> glideAnimation) {
     fragment.photoView.setImageBitmap(resource);
     if (fragment.displayRect == null) {
       fragment.displayRect = fragment.photoView.getDisplayRect();

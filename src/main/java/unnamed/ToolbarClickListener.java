@@ -18,7 +18,7 @@ class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!ClickThrottle.isTooFrequent()) {
+        if (!ClickThrottle.isFastClick()) {
             int viewId = view.getId();
             if (viewId == R$id.action_bar_right_label) {
                 // Select mode can be toggled on outside timeline mode, or off at any time.

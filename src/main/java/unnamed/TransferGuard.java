@@ -92,7 +92,7 @@ public class TransferGuard {
     public static void launchHomeActivity(Context context) {
         // Skipped while ClickThrottle reports a recent launch, so repeated taps do not stack
         // activities.
-        if (!ClickThrottle.isThrottled()) {
+        if (!ClickThrottle.isFastClick()) {
             context.startActivity(new Intent(context, HomeActivity.class));
         }
     }

@@ -85,7 +85,7 @@ public class TypeSelectDialog extends DialogFragment implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        if (!ClickThrottle.isTooFrequent()) {
+        if (!ClickThrottle.isFastClick()) {
             int viewId = view.getId();
             if (viewId == R$id.typeTime) {
                 this.onTypeChosen(0);

@@ -45,7 +45,7 @@ public class UnbindPlatformCallback extends TokenAwareHandler {
 				AppPrefs.setExternalPlatform(externalPlatformJson.toString());
 				
 				// reset bind views
-				AccountManagerActivity.resetBindViewsFor(activity, AccountManagerActivity.getPendingPlatform(activity));
+				AccountManagerActivity.showUnbound(activity, AccountManagerActivity.getPendingPlatform(activity));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -28,7 +28,7 @@ public class UpdateCheckCallback extends TokenAwareHandler {
             UpdateManager.parseUpdateResponse(responseJson);
             // The dialog is requested before the version info refreshes, so the refresh reads the
             // newly parsed state.
-            UpdateManager.showUpdateDialog(SettingActivity.getUpdateDialogContext(activity), true, false);
+            UpdateManager.showUpdateDialog(SettingActivity.getHostContext(activity), true, false);
 
             SettingActivity.refreshVersionInfo(activity);
             // The "latest version" toast is shown only when no upgrade is available.

@@ -12,11 +12,11 @@ public class UpdateUrlProvider {
 
         // Type 1 and type 2 each have their own manifest; any other value, including unknown ones,
         // falls back to the en manifest.
-        if (LanguageUtils.getLanguageType() == 1) {
+        if (AppConfig.getInstance().getAppLanguage(true) == 1) {
             str = isTestConfig ?
                     "https://api.test.photoapp.example/icloudalbum/update/androidicloudalbum_test.json" :
                     "https://api.photoapp.example/icloudalbum/update/androidicloudalbum.json";
-        } else if (LanguageUtils.getLanguageType() == 2) {
+        } else if (AppConfig.getInstance().getAppLanguage(true) == 2) {
             str = isTestConfig ?
                     "https://api.test.photoapp.example/icloudalbum/update/androidicloudalbum_tw_test.json" :
                     "https://api.photoapp.example/icloudalbum/update/androidicloudalbum_tw.json";

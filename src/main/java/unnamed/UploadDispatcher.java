@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Static entry points that decide whether to upload now, ask about Wi-Fi or queue items for later.
  * Static counters track active and queued uploads.
@@ -219,7 +221,7 @@ public class UploadDispatcher {
             }
             if (changed) {
                 DBHelperUpload.updateReadyUploadItems(items);
-                cbz.a().d(new IndexHolder(4));
+                EventBus.getDefault().post(new IndexHolder(4));
                 onQueueChanged(context);
                 ToastUtils.showLongToast(R.string.cloudphotos_notify_upload_later);
             }
@@ -235,7 +237,7 @@ public class UploadDispatcher {
 
         // The active count is reset to 0 because deferred items are not running.
         setActiveCount(0);
-        cbz.a().d(new ReadyDownloadItem());
+        EventBus.getDefault().post(new ReadyDownloadItem());
 
         if (source == 1) {
             AppPrefs.setEnterDownload(false);
@@ -311,7 +313,7 @@ public class UploadDispatcher {
         }
 
         if (source == 5) {
-            cbz.a().d(new IndexHolder(1));
+            EventBus.getDefault().post(new IndexHolder(1));
         }
 
         Intent intent = new Intent(context, UploadService.class);
@@ -331,7 +333,7 @@ public class UploadDispatcher {
         new AlertDialogBuilder(context)
                 .setMessage(messageRes)
                 .setNegativeButton(getCancelRes(), new WaitWifiListener(context, items, source))
-                .setPositiveButton(R.string.cloudphotos_Continue, new ContinueUploadListener(context, items, source))
+                .setPositiveButton(R.string.cloudphotos_Continue, new ContinueUploadNowListener(context, items, source))
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .create()

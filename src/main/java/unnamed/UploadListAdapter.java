@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.util.greendao.DBHelperUpload;
 import com.renvozo.cloudphotos.util.greendao.ReadyDownloadItem;
@@ -21,6 +22,8 @@ import com.renvozo.cloudphotos.util.upload.UploadService;
 import java.io.File;
 import java.util.List;
 import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * List adapter with up to two titled sections: "on going" (title row plus one row per ready item),
@@ -109,7 +112,7 @@ public class UploadListAdapter extends DialogAdapterBase
     {
         UploadTaskEvent event = new UploadTaskEvent(1);
         event.setItemId(item.getId().longValue());
-        cbz.a().d(event);
+        EventBus.getDefault().post(event);
     }
     private boolean isVideo(String path)
     {
@@ -273,7 +276,7 @@ public class UploadListAdapter extends DialogAdapterBase
             }
 
             String path = item.getPath();
-            ae.b(context).a("file://" + path).a().a(viewHolder.thumbnail);
+            Glide.with(context).load("file://" + path).dontAnimate().into(viewHolder.thumbnail);
             double progress = item.getProgress();
             viewHolder.statusView.setText(ReadyUploadItem.getUploadStatus(item.getStatus().intValue()));
             // A failed (5) item that reached over 92% shows an empty wheel so the retry does not
@@ -551,7 +554,7 @@ public class UploadListAdapter extends DialogAdapterBase
     }
     public void pauseUploads()
     {
-        cbz.a().d(new SelectionFlag());
+        EventBus.getDefault().post(new SelectionFlag());
         paused = true;
         showDialogDelayed(2000);
         // The list refresh runs 1800 ms later, before the 2000 ms dialog delay ends, giving the
@@ -584,7 +587,7 @@ public class UploadListAdapter extends DialogAdapterBase
             paused = true;
             showDefaultDialog();
             DBHelperUpload.deleteAllReadyUploadItems();
-            cbz.a().d(new SelectionFlag(true));
+            EventBus.getDefault().post(new SelectionFlag(true));
             this.readyUploadItems.clear();
             this.notifyDataSetChanged();
             resetUploadState();
@@ -615,7 +618,7 @@ public class UploadListAdapter extends DialogAdapterBase
     private void resetUploadState()
     {
         UploadDispatcher.setActiveCount(0);
-        cbz.a().d(new ReadyDownloadItem());
+        EventBus.getDefault().post(new ReadyDownloadItem());
     }
     @Override
     public int getCount()
@@ -697,16 +700,16 @@ public class UploadListAdapter extends DialogAdapterBase
             if (convertView == null)
             {
                 convertView = this.inflater.inflate(R.layout.cloudphotos_item_upload, parent, false);
-                selectionHelper.initView(convertView, position);
+                selectionHelper.initItemView(convertView, position);
             }
             else if (convertView.getTag() == null || !(convertView.getTag() instanceof UploadViewHolder))
             {
                 convertView = this.inflater.inflate(R.layout.cloudphotos_item_upload, parent, false);
-                selectionHelper.initView(convertView, position);
+                selectionHelper.initItemView(convertView, position);
             }
             else
             {
-                selectionHelper.rebindView(convertView, position);
+                selectionHelper.updateItemView(convertView, position);
             }
             final UploadViewHolder holder = getUploadViewHolder(convertView);
             final ReadyUploadItem item = this.readyUploadItems.get(position - 1);
@@ -766,7 +769,7 @@ public class UploadListAdapter extends DialogAdapterBase
                 {
                     viewHolder.videoIcon.setVisibility(View.INVISIBLE);
                 }
-                ae.b(context).a(completeItem.getThumbnail()).a().a(viewHolder.thumbnail);
+                Glide.with(context).load(completeItem.getThumbnail()).dontAnimate().into(viewHolder.thumbnail);
                 completeItem.getFile();
                 viewHolder.nameView.setText(completeItem.getLocalFileName());
                 // The size is cut to int before formatting, so sizes of 2 GiB or more overflow.
@@ -794,7 +797,7 @@ public class UploadListAdapter extends DialogAdapterBase
                 {
                     viewHolder.videoIcon.setVisibility(View.INVISIBLE);
                 }
-                ae.b(context).a(failureItem.getPath()).b(R.drawable.cloudphotos_grid_loading_pic).a().a(viewHolder.thumbnail);
+                Glide.with(context).load(failureItem.getPath()).error(R.drawable.cloudphotos_grid_loading_pic).dontAnimate().into(viewHolder.thumbnail);
                 viewHolder.nameView.setText(getFileName(path));
                 viewHolder.sizeView.setText("");
 

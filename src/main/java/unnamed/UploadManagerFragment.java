@@ -13,6 +13,8 @@ import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.util.greendao.ReadyUploadItem;
 import com.renvozo.cloudphotos.util.greendao.UploadItem;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -84,7 +86,7 @@ public class UploadManagerFragment extends BaseFragment  {
 		super.onDestroy();
 	}
 
-	@cci(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ReadyUploadItem paramReadyUploadItem){
 		// Guards against events that arrive while the adapter is still null.
 		if ((paramReadyUploadItem != null) && (this.adapter != null))
@@ -94,13 +96,13 @@ public class UploadManagerFragment extends BaseFragment  {
 	/**
 	 * Unlike the handler above, this one does not check for a null adapter.
 	 */
-	@cci(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(UploadItem paramUploadItem){
 		if (paramUploadItem != null)
 			this.adapter.addHistoryItem(paramUploadItem);
 	}
 
-	@cci(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(IntValueHolder paramIntValueHolder){
 		this.adapter.onActionEvent(paramIntValueHolder);
 	}
@@ -108,7 +110,7 @@ public class UploadManagerFragment extends BaseFragment  {
 	/**
 	 * Only indices below 10 are handled here. The download screen takes those above 10.
 	 */
-	@cci(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(IndexHolder paramIndexHolder){
 		if (paramIndexHolder.getIndex() < 10)
 			this.adapter.handleAction(paramIndexHolder.getIndex());
@@ -123,13 +125,13 @@ public class UploadManagerFragment extends BaseFragment  {
 		if ((this.scrollPosition != 0) && (this.scrollPosition < this.adapter.getCount()))
 			this.listView.setSelection(this.scrollPosition);
 		// Registered only after the adapter is set, so early events find it non-null.
-		cbz.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop(){
 		// Unregisters before reading the list, so no event arrives during teardown.
-		cbz.a().c(this);
+		EventBus.getDefault().unregister(this);
 		// An empty list keeps the previously saved position.
 		if (this.listView.getAdapter().getCount() > 0)
 			this.scrollPosition = this.listView.getFirstVisiblePosition();

@@ -38,7 +38,7 @@ public class UploadResponseHandler extends TokenAwareHandler {
             return;
         }
 
-        JSONObject meta = JsonUtils.getObject(content, "meta");
+        JSONObject meta = JsonUtils.getJSONObject(content, "meta");
         int code = JsonUtils.getInt(meta, "code");
         // Any nonzero meta code counts as failure, including a missing meta, unless JsonUtils
         // reads that as 0.
@@ -47,7 +47,7 @@ public class UploadResponseHandler extends TokenAwareHandler {
             return;
         }
 
-        JSONObject response = JsonUtils.getObject(content, "response");
+        JSONObject response = JsonUtils.getJSONObject(content, "response");
 
         UploadService.applyUploadConfig(service, response);
 

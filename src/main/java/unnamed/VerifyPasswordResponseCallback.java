@@ -37,23 +37,23 @@ public class VerifyPasswordResponseCallback extends TokenAwareHandler {
                 // shown anyway.
                 if (21019 == errCode
                         || 21021 == errCode) {
-                    VerifyPasswordActivity.showCaptchaFrom(activity);
+                    VerifyPasswordActivity.displayCaptchaArea(activity);
                 }
 
                 ToastUtils.showShortToast(detailMessage);
             } else {
                 // A reply without the error fields counts as success only when its result is true;
-                // a true result cancels pending tasks.
+                // a true result opens the phone verification step.
                 ResultBean res = VerifyPasswordActivity.getGson(activity).fromJson(response, ResultBean.class);
                 if (res.getResult()) {
-                    activity.cancelPendingTasks();
+                    activity.goToVerifyPhone();
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
             ResultBean res = VerifyPasswordActivity.getGson(activity).fromJson(response, ResultBean.class);
             if (res.getResult()) {
-                activity.cancelPendingTasks();
+                activity.goToVerifyPhone();
             }
         }
     }

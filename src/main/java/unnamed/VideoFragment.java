@@ -10,6 +10,8 @@ import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.bean.Media;
 import com.renvozo.cloudphotos.home.HomeActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -44,7 +46,7 @@ public class VideoFragment extends BaseHomeFragment {
         super.onPageSelected();
         // Pending media are dropped only when the network is available, as the reload will fetch
         // them anyway.
-        if (NetworkUtils.checkNetworkWithTip(getContext(), false)) {
+        if (NetworkUtils.isNetworkAvailable(getContext(), false)) {
             pendingMedia.clear();
         }
         if (!photoItems.isEmpty()) {
@@ -53,8 +55,8 @@ public class VideoFragment extends BaseHomeFragment {
         updateButtonStates();
         // Registration is checked first because onCreate has already registered and registering
         // twice is not allowed.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -69,8 +71,8 @@ public class VideoFragment extends BaseHomeFragment {
     @Override
     public void onPageUnselected() {
         super.onPageUnselected();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -114,13 +116,13 @@ public class VideoFragment extends BaseHomeFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

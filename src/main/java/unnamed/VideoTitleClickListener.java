@@ -18,7 +18,7 @@ class VideoTitleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Repeated fast taps are ignored so the dialog opens once.
-        if (ClickThrottle.isFastDoubleClick()) {
+        if (ClickThrottle.isFastClick()) {
             return;
         }
         if (view.getId() == R.id.main_title) {

@@ -94,7 +94,7 @@ public class WebH5Utils {
 			}
 			// 文件保存位置
 			final File savePath = new File(downloadDir, zipName);
-			Debug.a("MTCommandWebH5Utils", "downloadModule: savePath " + savePath.getAbsolutePath());
+			Debug.debug("MTCommandWebH5Utils", "downloadModule: savePath " + savePath.getAbsolutePath());
 			if (fileCallback != null) {
 				fileCallback.onStateChanged(STATE_BEFORE_UPDATE, false);
 			}
@@ -139,13 +139,13 @@ public class WebH5Utils {
 					moduleContentCache = StreamUtil.readAll(inputStream);
 				} catch (Throwable e) {
 					moduleContentCache = null;
-					Debug.c(e);
+					Debug.error(e);
 				} finally {
 					if (inputStream != null) {
 						try {
 							inputStream.close();
 						} catch (IOException e) {
-							Debug.b(e.toString());
+							Debug.error(e.toString());
 						}
 					}
 				}
@@ -194,14 +194,14 @@ public class WebH5Utils {
 		ZipInputStream zin = null;
 		OutputStream out = null;
 		try {
-			Debug.a("MTCommandWebH5Utils", "unzipFile unzipDirectory = " + unzipDirectory.getAbsolutePath());
+			Debug.debug("MTCommandWebH5Utils", "unzipFile unzipDirectory = " + unzipDirectory.getAbsolutePath());
 			zin = new ZipInputStream(in);
 			ZipEntry entry = null;
 			// 文件夹是否存在
 			if (!unzipDirectory.exists()) {
 				// 不存在，则创建一个
 				if (!unzipDirectory.mkdirs()) {
-					Debug.a("MTCommandWebH5Utils", "unzipFile.mkdirs() fail");
+					Debug.debug("MTCommandWebH5Utils", "unzipFile.mkdirs() fail");
 					return false;
 				}
 			}
@@ -241,7 +241,7 @@ public class WebH5Utils {
 			}
 		} catch (Exception e) {
 			result = false;
-			Debug.b(e);
+			Debug.error(e);
 		} finally {
 			// 捕捉异常，最后关闭在SD卡中的创建的文件流
 			try {
@@ -261,7 +261,7 @@ public class WebH5Utils {
 
 	public static String getLanguageCode() {
 		String language;
-		switch (LanguageUtils.getLanguageType()) {
+		switch (AppConfig.getInstance().getAppLanguage(true)) {
 			case 1:
 				language = "zh";
 				break;
@@ -357,12 +357,12 @@ public class WebH5Utils {
 			if (!TextUtils.isEmpty(zipName)) {
 				File downloadZipFile = new File(downloadDir, zipName);
 				if (downloadZipFile.exists()) {
-					Debug.a("MTCommandWebH5Utils", moduleName + "\u6a21\u5757\u5b58\u5728\u5728\u7ebf\u65b0\u7248\u672c");
+					Debug.debug("MTCommandWebH5Utils", moduleName + "\u6a21\u5757\u5b58\u5728\u5728\u7ebf\u65b0\u7248\u672c");
 					isAvailable = true;
 					webZipFile = downloadZipFile;
 				}
 				else {
-					Debug.a("MTCommandWebH5Utils", moduleName + "\u6a21\u5757\u65b0\u7248\u672c\u4e0b\u8f7d\u6587\u4ef6\u5df2\u4e22\u5931");
+					Debug.debug("MTCommandWebH5Utils", moduleName + "\u6a21\u5757\u65b0\u7248\u672c\u4e0b\u8f7d\u6587\u4ef6\u5df2\u4e22\u5931");
 					//在线压缩包丢失，清除标识，准备重新下载
 					saveNewZipFileName(moduleName, null);
 				}
@@ -372,7 +372,7 @@ public class WebH5Utils {
 		// mtime differs from the saved one.
 		if (!isAvailable && !TextUtils.isEmpty(assetsPath)) {
 			if (!moduleFile.exists()) {
-				Debug.a("MTCommandWebH5Utils", moduleName + "\u6a21\u5757\u4e0d\u5b58\u5728");
+				Debug.debug("MTCommandWebH5Utils", moduleName + "\u6a21\u5757\u4e0d\u5b58\u5728");
 				isAvailable = true;
 			}
 			else {
@@ -380,7 +380,7 @@ public class WebH5Utils {
 				// A saved time of 0 (never unpacked) never equals a real mtime, forcing a fresh
 				// unpack.
 				if (moduleFile.lastModified() != savedModifyTime) {
-					Debug.a("MTCommandWebH5Utils", moduleName + "\u6a21\u5757\u6700\u540e\u4fee\u6539\u65f6\u95f4\u4e0d\u4e00\u81f4\uff0c\u91cd\u65b0\u89e3\u538b");
+					Debug.debug("MTCommandWebH5Utils", moduleName + "\u6a21\u5757\u6700\u540e\u4fee\u6539\u65f6\u95f4\u4e0d\u4e00\u81f4\uff0c\u91cd\u65b0\u89e3\u538b");
 					FileUtils.deleteRecursively(moduleFile, true);
 					isAvailable = true;
 				}
@@ -402,7 +402,7 @@ public class WebH5Utils {
 				}
 				isUnzipSuccess = unzipFile(in, moduleFile);
 			} catch (IOException e) {
-				Debug.b(e.toString());
+				Debug.error(e.toString());
 				isUnzipSuccess = false;
 			} finally {
 				if (in != null) {
@@ -419,14 +419,14 @@ public class WebH5Utils {
 					FileUtils.deleteFile(webZipFile);
 					//删除后，清除标识
 					saveNewZipFileName(moduleName, null);
-					Debug.a("MTCommandWebH5Utils", moduleName + "\u6a21\u5757\u5220\u9664\u5728\u7ebf\u538b\u7f29\u5305\u6587\u4ef6");
+					Debug.debug("MTCommandWebH5Utils", moduleName + "\u6a21\u5757\u5220\u9664\u5728\u7ebf\u538b\u7f29\u5305\u6587\u4ef6");
 				}
-				Debug.a("MTCommandWebH5Utils", moduleName + "\u6a21\u5757\u89e3\u538b" + (isUnzipSuccess ? "\u6210\u529f" : "\u5931\u8d25"));
+				Debug.debug("MTCommandWebH5Utils", moduleName + "\u6a21\u5757\u89e3\u538b" + (isUnzipSuccess ? "\u6210\u529f" : "\u5931\u8d25"));
 				if (isUnzipSuccess) {
 					// The folder's mtime after unzip is the reference for later staleness checks.
 					long lastModified = moduleFile.lastModified();
 					if (lastModified > 0) {
-						Debug.a("MTCommandWebH5Utils", moduleName + "\u6a21\u5757\u8bbe\u7f6e\u6700\u540e\u4fee\u6539\u65f6\u65f6\u95f4");
+						Debug.debug("MTCommandWebH5Utils", moduleName + "\u6a21\u5757\u8bbe\u7f6e\u6700\u540e\u4fee\u6539\u65f6\u65f6\u95f4");
 						saveModifyTime(moduleName, lastModified);
 					}
 				}
@@ -498,12 +498,12 @@ public class WebH5Utils {
 			boolean isUnzipSuccess = true, isModuleAvailable = false;
 			if (!moduleFile.exists()) {
 				isModuleAvailable = true;
-				Debug.a("MTCommandWebH5Utils", "\u901a\u7528\u6a21\u5757\u4e0d\u5b58\u5728");
+				Debug.debug("MTCommandWebH5Utils", "\u901a\u7528\u6a21\u5757\u4e0d\u5b58\u5728");
 			}
 			else {
 				long savedModifyTime = getModifyTime("common");
 				if (moduleFile.lastModified() != savedModifyTime) {
-					Debug.a("MTCommandWebH5Utils", "\u901a\u7528\u6a21\u5757\u6700\u540e\u4fee\u6539\u65f6\u95f4\u4e0d\u4e00\u81f4\uff0c\u91cd\u65b0\u89e3\u538b");
+					Debug.debug("MTCommandWebH5Utils", "\u901a\u7528\u6a21\u5757\u6700\u540e\u4fee\u6539\u65f6\u95f4\u4e0d\u4e00\u81f4\uff0c\u91cd\u65b0\u89e3\u538b");
 					FileUtils.deleteRecursively(moduleFile, true);
 					isModuleAvailable = true;
 				}
@@ -514,7 +514,7 @@ public class WebH5Utils {
 					in = BaseApplication.getApplication().getAssets().open(commonZipPath);
 					isUnzipSuccess = unzipFile(in, moduleFile);
 				} catch (IOException e) {
-					Debug.b(e.toString());
+					Debug.error(e.toString());
 					isUnzipSuccess = false;
 				} finally {
 					if (in != null) {
@@ -524,11 +524,11 @@ public class WebH5Utils {
 							e.printStackTrace();
 						}
 					}
-					Debug.a("MTCommandWebH5Utils", "\u901a\u7528\u6a21\u5757\u89e3\u538b" + (isUnzipSuccess ? "\u6210\u529f" : "\u5931\u8d25"));
+					Debug.debug("MTCommandWebH5Utils", "\u901a\u7528\u6a21\u5757\u89e3\u538b" + (isUnzipSuccess ? "\u6210\u529f" : "\u5931\u8d25"));
 					if (isUnzipSuccess) {
 						long lastModified = moduleFile.lastModified();
 						if (lastModified > 0) {
-							Debug.a("MTCommandWebH5Utils", "\u901a\u7528\u6a21\u5757\u8bbe\u7f6e\u6700\u540e\u4fee\u6539\u65f6\u65f6\u95f4");
+							Debug.debug("MTCommandWebH5Utils", "\u901a\u7528\u6a21\u5757\u8bbe\u7f6e\u6700\u540e\u4fee\u6539\u65f6\u65f6\u95f4");
 							saveModifyTime("common", lastModified);
 						}
 					}

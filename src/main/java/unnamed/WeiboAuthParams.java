@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.renvozo.libmtsns.framwork.i.Platform$ShareParams;
+import com.renvozo.libmtsns.framwork.i.Platform;
 
 /**
  * Parameters for action 1004, with isNeedLogin cleared.
  */
-public class WeiboAuthParams extends Platform$ShareParams {
+public class WeiboAuthParams extends Platform.ShareParams {
 
     public boolean showDialog = true;
     public String content;

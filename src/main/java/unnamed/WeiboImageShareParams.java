@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.renvozo.libmtsns.framwork.i.Platform$ShareParams;
+import com.renvozo.libmtsns.framwork.i.Platform;
 
 /**
  * Parameters for action 1003; isSilent defaults to false.
  */
-public class WeiboImageShareParams extends Platform$ShareParams {
+public class WeiboImageShareParams extends Platform.ShareParams {
 
     public boolean isSilent = false;
 

@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.renvozo.libmtsns.framwork.i.Platform$ShareParams;
+import com.renvozo.libmtsns.framwork.i.Platform;
 
 import java.util.ArrayList;
 
 /**
  * Parameters for action 1002; both flags default to false and isNeedLogin is left as inherited.
  */
-public class WeiboShareParams extends Platform$ShareParams {
+public class WeiboShareParams extends Platform.ShareParams {
 
     public boolean sendOnline = false;
     public boolean fromCache = false;

@@ -53,7 +53,7 @@ class WeiboShareTask implements Runnable
 				}
 				// Falls back to the bundled launcher image only when the default path is empty.
 				if (!TextUtils.isEmpty(ShareHelper2.defaultImagePath)) {
-					weiboImage.image = ImageUtils.loadScaledBitmap(ShareHelper2.defaultImagePath, 800, 800);
+					weiboImage.image = ImageUtils.decodeSampledBitmap(ShareHelper2.defaultImagePath, 800, 800);
 				} else {
 
 					weiboImage.image = BitmapFactory.decodeResource(helper.activity.getResources(), R.drawable.cloudphotos_ic_launcher_web);

@@ -172,7 +172,7 @@ public class CpBaseActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		hostContext = this;
 		created = true;
@@ -200,7 +200,7 @@ public class CpBaseActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		// Cleared before super.onDestroy so the flag is already false while destruction runs.
 		created = false;
 		super.onDestroy();
@@ -208,33 +208,33 @@ public class CpBaseActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		this.paused = true;
 		MobclickAgent.onPause(this);// 友盟代码
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		this.paused = false;
 		MobclickAgent.onResume(this);// 友盟代码
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle outState) {
+	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
-		PushSdk.onActivityStart();
+		PushSdk.uploadLogs();
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
-		PushSdk.onActivityStop();
+		PushSdk.flushLogs();
 	}
 }

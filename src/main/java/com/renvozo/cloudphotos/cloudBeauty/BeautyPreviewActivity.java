@@ -85,7 +85,7 @@ public class BeautyPreviewActivity extends CpBaseActivity
 	public void onStart()
 	{
 		super.onStart();
-		NetworkUtils.checkNetwork(this);
+		NetworkUtils.isNetworkAvailable(this);
 	}
 
 	/**

@@ -272,7 +272,7 @@ public class CloudBeautifyActivity extends CpBaseActivity implements View.OnClic
         // -1 means no filter was chosen, so saving just leaves without a request.
         if (filterId == -1) {
             onBackPressed();
-        } else if (NetworkUtils.checkNetwork(hostContext)) {
+        } else if (NetworkUtils.isNetworkAvailable(hostContext)) {
             showProgressDialog();
             // The number sent is saved here because the photo list may shrink later while the
             // result is compared with this count.
@@ -392,6 +392,6 @@ public class CloudBeautifyActivity extends CpBaseActivity implements View.OnClic
     @Override
     public void onStart() {
         super.onStart();
-        NetworkUtils.checkNetwork(this);
+        NetworkUtils.isNetworkAvailable(this);
     }
 }

@@ -31,10 +31,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppPrefs;
 import unnamed.ApiRequests;
-import unnamed.ConnectionUtils;
+import unnamed.NetworkUtils;
 import unnamed.DownloadUtils;
 import unnamed.EmptyPushListener;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GuideFragment;
 import unnamed.IndexHolder;
 import unnamed.TokenAwareHandler;
@@ -50,7 +50,7 @@ import unnamed.ServerConfig;
 import unnamed.SplashLaunchRunnable;
 import unnamed.SplashLoadTask;
 import unnamed.SplashRequestCallback;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UploadDispatcher;
 import unnamed.UploadManager2;
 
@@ -189,7 +189,7 @@ public class CloudphotosSplashActivity extends CpBaseActivity {
 
 	private void showFirstLaunchGuide() {
 		// With no network the init request is skipped and not retried.
-		if (ConnectionUtils.checkNetwork(hostContext, false)) {
+		if (NetworkUtils.isNetworkAvailable(hostContext, false)) {
 			ApiRequests.initApp(hostContext, guideCallback);
 		}
 	}

@@ -21,13 +21,13 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.DensityUtil;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventReporter;
 import unnamed.PermissionHelper;
 import unnamed.TransferGuard;
 import unnamed.ServerConfig;
 import unnamed.SessionEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UploadManager2;
 import unnamed.UserEvent;
 import unnamed.OauthStore;

@@ -52,15 +52,15 @@ import unnamed.MediaListAdapter;
 import unnamed.SearchTagApi;
 import unnamed.TokenAwareHandler;
 import unnamed.ShareUtils;
-import unnamed.ClickUtils;
-import unnamed.ConnectionUtils;
+import unnamed.ClickThrottle;
+import unnamed.NetworkUtils;
 import unnamed.ToastUtils;
 import unnamed.DownloadUtils;
 import unnamed.EventReporter;
 import unnamed.StatReporter;
 import unnamed.GridDragSelectListener;
-import unnamed.cbz;
-import unnamed.cci;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.BaseResponseHandler;
 import unnamed.AlertDialogBuilder;
 import unnamed.BeautifyIntentHelper;
@@ -165,7 +165,7 @@ public class AlbumDetailActivity extends BaseShareActivity implements View.OnCli
      * showing and the network is up.
      */
     private void tryAutoRefresh() {
-        if (!loading && !pageEnded && !isRefreshing() && ConnectionUtils.isNetworkAvailable(this)) {
+        if (!loading && !pageEnded && !isRefreshing() && NetworkUtils.isNetworkAvailable(this)) {
             cancelPendingTasks();
         }
     }
@@ -397,7 +397,7 @@ public class AlbumDetailActivity extends BaseShareActivity implements View.OnCli
      * success.
      */
     public void downloadSelected() {
-        if (selectedCount >= 1 && ConnectionUtils.isNetworkAvailable(this)) {
+        if (selectedCount >= 1 && NetworkUtils.isNetworkAvailable(this)) {
             List<Media> medias = new ArrayList<>();
             for (PhotoItem item : photoItems) {
                 if (item.isSelected() && item.getType() == 1) {
@@ -427,7 +427,7 @@ public class AlbumDetailActivity extends BaseShareActivity implements View.OnCli
         if (!selectedItems.isEmpty()) {
             if (selectedItems.size() > 20) {
                 ToastUtils.showShortToast(R.string.cloudphotos_delete_limit);
-            } else if (ConnectionUtils.isNetworkAvailable(this)) {
+            } else if (NetworkUtils.isNetworkAvailable(this)) {
                 showDeleteDialog();
                 EventReporter.reportSelectDelete();
             }
@@ -533,7 +533,7 @@ public class AlbumDetailActivity extends BaseShareActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickThrottle.isFastClick()) {
             int viewId = view.getId();
             if (viewId == R.id.action_bar_left_label) {
                 onBackPressed();
@@ -579,7 +579,7 @@ public class AlbumDetailActivity extends BaseShareActivity implements View.OnCli
         initActionBar();
         initViews();
         // Offline, the empty view is shown and no request is made.
-        if (ConnectionUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             scheduleRefresh();
             tryAutoRefresh();
         } else {
@@ -588,16 +588,16 @@ public class AlbumDetailActivity extends BaseShareActivity implements View.OnCli
 
         // Registers for events on create and unregisters in onDestroy, so onEventMainThread
         // receives events only while the activity exists.
-        cbz.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        cbz.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @cci(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Media media) {
         // Only media belonging to this album is queued.
         if (media != null && media.getAlbum_id().equals(albumId)) {
@@ -614,7 +614,7 @@ public class AlbumDetailActivity extends BaseShareActivity implements View.OnCli
         // from the first page.
         if (albumType == 3 && PhotoSyncCache.isBusy()) {
             PhotoSyncCache.setBusy(false);
-            if (ConnectionUtils.isNetworkAvailable(hostContext)) {
+            if (NetworkUtils.isNetworkAvailable(hostContext)) {
                 scheduleRefresh();
                 this.reloadAlbum();
             }

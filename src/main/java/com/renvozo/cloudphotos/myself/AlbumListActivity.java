@@ -55,7 +55,7 @@ import unnamed.CountedItem;
 import unnamed.DialogBuilder;
 import unnamed.DialogDismissListener;
 import unnamed.ErrorCodeHandler;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LabeledItem;
 import unnamed.MediaEntry;
 import unnamed.MediaState;
@@ -67,7 +67,7 @@ import unnamed.RefreshStopTask;
 import unnamed.RenameConfirmListener;
 import unnamed.SimpleNamedItem;
 import unnamed.SlideMarginAnimation;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 
 /**
@@ -117,7 +117,7 @@ public class AlbumListActivity extends CpBaseActivity implements
 	 */
 	private void cancelPendingTasks() {
 		page = 1;
-		if (!NetworkUtils.isConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			return;
 		}
 		refreshDelayed();
@@ -319,7 +319,7 @@ public class AlbumListActivity extends CpBaseActivity implements
 	}
 
 	public void openAlbumDetail(int which, Album current) {
-		if (ClickThrottle.isThrottled() || current==null) {
+		if (ClickThrottle.isFastClick() || current==null) {
 			return;
 		}
 		if (mode == EDIT_MODE) {

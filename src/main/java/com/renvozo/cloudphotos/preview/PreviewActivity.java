@@ -283,7 +283,7 @@ public class PreviewActivity extends BaseShareActivity implements ViewPager.OnPa
      */
     public void showDeleteDialog() {
         // With no connection the dialog is not shown and nothing is reported.
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             deleteDialog.create().show();
             StatReporter.reportSelectDelete();
             EventReporter.reportSelectDelete();
@@ -379,7 +379,7 @@ public class PreviewActivity extends BaseShareActivity implements ViewPager.OnPa
      * 分享当前照片
      */
     public void shareCurrent() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             Media currentMedia = currentFragment().getMedia();
             // The share list always holds exactly one item, built from the current media.
             PhotoItem photoItem = new PhotoItem(currentMedia, "2016.6.6");
@@ -393,7 +393,7 @@ public class PreviewActivity extends BaseShareActivity implements ViewPager.OnPa
      * 下载图片
      */
     public void downloadCurrent() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             DownloadUtils.enqueueMedia(this, currentFragment().getMedia());
         }
     }
@@ -453,7 +453,7 @@ public class PreviewActivity extends BaseShareActivity implements ViewPager.OnPa
     @Override
     public void onStart() {
         super.onStart();
-        NetworkUtils.isConnected(this);
+        NetworkUtils.isNetworkAvailable(this);
     }
 
     /**

@@ -152,7 +152,7 @@ public class PhotoSelectActivity extends CpBaseActivity implements View.OnClickL
     }
 
     private void loadAlbums(boolean requiresRefresh) {
-        NetworkUtils.showLoading(this, requiresRefresh);
+        if (requiresRefresh) showLoadingDialog();
         // An empty albumId, whether from the intent or from prefs, falls back to the server's
         // default album. Both results go to the same callback.
         if (TextUtils.isEmpty(albumId)) {

@@ -101,12 +101,19 @@ public class PlatformFacebook extends Platform {
     }
 
     /**
+     * Drops the pending callback of an action once it has ended.
+     */
+    public void removeCallback(int action) {
+        callbacks.remove(action);
+    }
+
+    /**
      * Token errors are reported as -1002 and, when needReauthorize is set, a fresh login is
      * started at once; without the flag the same error is reported as a generic -1006 and nothing
      * else happens. Order of checks matters: an OAuth failure wrapped in a graph response is
      * tested before cancellation and network causes.
      */
-    private void handleError(int action, FacebookException exception, PlatformActionListener listener, boolean needReauthorize) {
+    public void handleError(int action, FacebookException exception, PlatformActionListener listener, boolean needReauthorize) {
         SNSLog.e("facebook error,message:" + exception.getMessage());
         if (isOAuthError(exception)) {
             if (needReauthorize) {
@@ -128,7 +135,7 @@ public class PlatformFacebook extends Platform {
      * Same mapping for errors carried in a graph response; there is no cancellation case here, so
      * only OAuth, network (-1005) and generic (-1006) outcomes exist.
      */
-    private void handleError(int action, FacebookRequestError exception, PlatformActionListener listener, boolean needReauthorize) {
+    public void handleError(int action, FacebookRequestError exception, PlatformActionListener listener, boolean needReauthorize) {
         SNSLog.e("facebook error,message:" + exception.getErrorMessage());
         if (isOAuthError(exception)) {
             if (needReauthorize) {
@@ -298,7 +305,7 @@ public class PlatformFacebook extends Platform {
         }
     }
 
-    private void fetchUserInfo(final OnAuthorizeListener authorizeListener) {
+    public void fetchUserInfo(final OnAuthorizeListener authorizeListener) {
         // The -1009 status is sent before the request starts so the listener can show progress;
         // note the current token is read without a null check, so this must only run after a
         // successful login.
@@ -318,11 +325,11 @@ public class PlatformFacebook extends Platform {
     /**
      * Login must start on the UI thread because the SDK opens an activity or dialog.
      */
-    private void loginOnUiThread(OnAuthorizeListener listener, Collection<String> permissions, boolean reauthorize) {
+    public void loginOnUiThread(OnAuthorizeListener listener, Collection<String> permissions, boolean reauthorize) {
         getContext().runOnUiThread(new AuthorizeRunnable(this, listener, permissions, reauthorize));
     }
 
-    private void login(OnAuthorizeListener listener, Collection<String> permissions, boolean reauthorize, boolean publist) {
+    public void login(OnAuthorizeListener listener, Collection<String> permissions, boolean reauthorize, boolean publist) {
         Set<String> safePermissions;
         if (publist) {
             safePermissions = PermissionUtils.getPublishPermissions(permissions);
@@ -405,7 +412,7 @@ public class PlatformFacebook extends Platform {
                 || message.contains("java.net.UnknownHostException"));
     }
 
-    private boolean isNetworkError(FacebookException exception) {
+    public boolean isNetworkError(FacebookException exception) {
         if (exception == null) {
             return false;
         } else {

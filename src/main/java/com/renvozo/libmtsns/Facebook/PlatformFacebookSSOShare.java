@@ -51,6 +51,13 @@ public class PlatformFacebookSSOShare extends Platform {
                         .getAppKey());
     }
 
+    /**
+     * The action of the latest share request.
+     */
+    public int getShareAction() {
+        return shareAction;
+    }
+
     private void initCallbackManager() {
         callbackManager = CallbackManager.Factory.create();
 

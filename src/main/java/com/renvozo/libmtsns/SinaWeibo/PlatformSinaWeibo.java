@@ -90,7 +90,7 @@ public class PlatformSinaWeibo extends Platform {
 		// Results that arrive before any authorize call, with ssoHandler still null, are logged
 		// and dropped.
 		if(ssoHandler != null) {
-			ssoHandler.handleActivityResult(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 	
@@ -327,7 +327,7 @@ public class PlatformSinaWeibo extends Platform {
 	/**
 	 * pic_id:文件ID，即文件在新浪微博的索引ID
 	 */
-	private void postStatusText(String pic_id, String access_token, SinaShareParams lShareParams) {
+	public void postStatusText(String pic_id, String access_token, SinaShareParams lShareParams) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("access_token", access_token);
 		params.put("status", lShareParams.text);
@@ -347,9 +347,9 @@ public class PlatformSinaWeibo extends Platform {
 		final SinaTextUploadCallback lCallback = new SinaTextUploadCallback(this, lShareParams);
 		// asyncRequest chooses between async and sync dispatch of the same request and callback.
 		if(lShareParams.asyncRequest) {
-			RequestManager2.getInstance().requestAsync(lCallback, lRequest2);
+			RequestManager2.getInstance().executeAsync(lCallback, lRequest2);
 		} else {
-			RequestManager2.getInstance().requestSync(lCallback, lRequest2);
+			RequestManager2.getInstance().executeSync(lCallback, lRequest2);
 		}
 	}
 	
@@ -395,9 +395,9 @@ public class PlatformSinaWeibo extends Platform {
 		// Sync mode runs the uploads on the calling thread, so it must not be chosen from the UI
 		// thread if the request manager blocks.
 		if(shareParams.asyncRequest) {
-			RequestManager2.getInstance().requestAsync(lCallback, requestArr);
+			RequestManager2.getInstance().executeAsync(lCallback, requestArr);
 		} else {
-			RequestManager2.getInstance().requestSync(lCallback, requestArr);
+			RequestManager2.getInstance().executeSync(lCallback, requestArr);
 		}
 	}
 

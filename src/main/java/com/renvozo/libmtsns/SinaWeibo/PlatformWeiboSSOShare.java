@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.renvozo.libmtsns.framwork.i.LoginParams;
 import com.renvozo.libmtsns.framwork.i.Platform;
 import com.renvozo.libmtsns.framwork.model.ResultMsg;
 import com.renvozo.libmtsns.framwork.util.SNSLog;

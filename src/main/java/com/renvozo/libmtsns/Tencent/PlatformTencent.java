@@ -32,7 +32,7 @@ import unnamed.QzoneShareListener;
 import unnamed.QzoneShareLegacyListener;
 import unnamed.QqShareListener;
 import unnamed.QqShareDialogListener;
-import unnamed.MultiImageShareListener;
+import unnamed.QzoneMultiImageListener;
 import unnamed.QqAppShareListener;
 import unnamed.ActionRequestCallback;
 import unnamed.AuthRequestCallback;
@@ -424,7 +424,7 @@ public class PlatformTencent extends Platform {
 			}
 			params.putString("targetUrl",multiImageShareParams.targetUrl);
 			params.putStringArrayList("imageUrl", multiImageShareParams.imageList);
-			MultiImageShareListener  multiImageShareListener = new MultiImageShareListener(this,multiImageShareParams);
+			QzoneMultiImageListener  multiImageShareListener = new QzoneMultiImageListener(this,multiImageShareParams);
 			tencent.shareToQzone(getContext(), params, multiImageShareListener);
 		}
 	}
@@ -754,5 +754,12 @@ public class PlatformTencent extends Platform {
 
 	public Tencent getTencentInstance() {
 		return tencent;
+	}
+
+	/**
+	 * Replaces the SDK instance; null makes the next use create a fresh one.
+	 */
+	public void setTencentInstance(Tencent tencent) {
+		this.tencent = tencent;
 	}
 }

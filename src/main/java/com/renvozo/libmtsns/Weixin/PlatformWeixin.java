@@ -11,8 +11,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.renvozo.libmtsns.framwork.i.Platform;
-import com.renvozo.libmtsns.framwork.i.Platform$OnAuthorizeListener;
-import com.renvozo.libmtsns.framwork.i.Platform$ShareParams;
 import com.renvozo.libmtsns.framwork.model.ResultMsg;
 import com.renvozo.libmtsns.framwork.util.SNSLog;
 import com.renvozo.libmtsns.framwork.util.SnsUtil;
@@ -84,7 +82,7 @@ public class PlatformWeixin extends Platform {
 	}
 	
 	@Override
-    protected void doActionOnAuthorized(Platform$ShareParams params) {
+    protected void doActionOnAuthorized(Platform.ShareParams params) {
         if (isContextEffect()) {
             if (params instanceof ShareImageParams) {
                 currentAction = params.getAction();
@@ -119,7 +117,7 @@ public class PlatformWeixin extends Platform {
 	}
 
 	@Override
-	protected void realAuthorize(Platform$OnAuthorizeListener listener) {
+	protected void realAuthorize(Platform.OnAuthorizeListener listener) {
 		if (isContextEffect()) {
 		    IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
             api.registerApp(getPlatformConfig().getAppKey());
@@ -650,7 +648,7 @@ public class PlatformWeixin extends Platform {
 		return true;
 	}
 
-    private void startAccessTokenRequest(String code){
+    public void startAccessTokenRequest(String code){
         if(isContextEffect()){
         	final Dialog dialog = SnsDialogUtil.createRoundDialog(getContext(), getContext().getString(ShareStrings.share_processing), false);
         	dialog.show();
@@ -660,7 +658,7 @@ public class PlatformWeixin extends Platform {
     }
 
     //回调动作3008的成功状态
-    private void callbackSuccessStatus(){
+    public void callbackSuccessStatus(){
         callbackStatusOnUI(3008, ResultMsg.getMsg(getContext(), 0));
     }
 

@@ -85,7 +85,7 @@ public abstract class WXBaseEntryActivity extends Activity implements IWXAPIEven
 		finish();
 	}
 
-	public abstract void handleRequest(BaseReq req);
+	protected abstract void handleRequest(BaseReq req);
 
-	public abstract void handleResponse(BaseResp resp);
+	protected abstract void handleResponse(BaseResp resp);
 }

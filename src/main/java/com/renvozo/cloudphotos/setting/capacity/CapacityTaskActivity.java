@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.app.account.bean.User;
 import com.renvozo.cloudphotos.base.BaseShareActivity;
@@ -44,10 +46,8 @@ import unnamed.CapacityTaskListType;
 import unnamed.CircleCropTransformation;
 import unnamed.EventReporter;
 import unnamed.GsonHolder;
-import unnamed.ImageLoader;
 import unnamed.NetworkUtils;
 import unnamed.OauthStore;
-import unnamed.ScaleOption;
 import unnamed.ShareDialog2;
 import unnamed.ShareHelper2;
 import unnamed.TokenAwareHandler;
@@ -147,7 +147,7 @@ public class CapacityTaskActivity extends BaseShareActivity {
         String uid = OauthStore.loadOauth(hostContext).getUid();
         User user = AccountDatabase.findUserById(uid);
         if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
-            ImageLoader.with(this).load(user.getAvatar()).crop().placeholder(R.drawable.cloudphotos_icon_default_head).transform(new ScaleOption[]{new CircleCropTransformation(hostContext)}).into(avatarView);
+            Glide.with(this).load(user.getAvatar()).centerCrop().placeholder(R.drawable.cloudphotos_icon_default_head).transform(new BitmapTransformation[]{new CircleCropTransformation(hostContext)}).into(avatarView);
         }
 
         // The cached capacity is shown first, so the bar is filled before any network reply
@@ -330,7 +330,7 @@ public class CapacityTaskActivity extends BaseShareActivity {
         return activity.taskAdapter;
     }
 
-    public static List getTasks(CapacityTaskActivity activity) {
+    public static List<CapacityTask> getTasks(CapacityTaskActivity activity) {
         return activity.tasks;
     }
 

@@ -25,8 +25,8 @@ import unnamed.StatReporter;
 import unnamed.UploadDispatcher;
 import unnamed.DensityUtil;
 import unnamed.NetworkUtil;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TransferGuard;
 import unnamed.CommonDialog;
 import unnamed.AlertDialogBuilder;
@@ -225,7 +225,7 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
         } else {// deferred tasks
             // True only when a network is connected and it is not Wi-Fi. With no network at all,
             // the deferred flags are cleared without a prompt.
-            if (!NetworkUtil.isWifiConnected(TaskManagerActivity.this) && NetworkUtil.isNetworkConnected(TaskManagerActivity.this)) {// mobile network
+            if (!NetworkUtil.isWifiConnected(TaskManagerActivity.this) && NetworkUtil.isNetworkAvailable(TaskManagerActivity.this)) {// mobile network
                 showNetworkDialog(false);
             } else {
                 clearTaskFlags();
@@ -441,7 +441,7 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
         super.onStart();
         // Registered in onStart and unregistered in onStop, so events arrive only while the screen
         // is visible.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         resetTaskFlags();
         if (!started) {
             started = true;
@@ -451,7 +451,7 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
 
     @Override
     public void onStop() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

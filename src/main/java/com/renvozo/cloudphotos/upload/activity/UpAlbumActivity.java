@@ -44,7 +44,7 @@ import unnamed.DoubleTapGestureListener;
 import unnamed.EditPanelAnimationListener;
 import unnamed.EditTextWatcher;
 import unnamed.ErrorCodeHandler;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventReporter;
 import unnamed.GestureTouchListener;
 import unnamed.ItemClickListener2;
@@ -59,7 +59,7 @@ import unnamed.SimpleNamedItem;
 import unnamed.StartRefreshTask;
 import unnamed.StatReporter;
 import unnamed.StopRefreshTask;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.UpAlbumHandler;
 import unnamed.VisibilityListener;
@@ -195,7 +195,7 @@ public class UpAlbumActivity extends CpBaseActivity implements View.OnClickListe
         // Albums with no media are not opened. ClickThrottle also drops rapid repeat taps.
         if (mAlbum.getMedia_count() < 1) {
             ToastUtils.showShortToast(R.string.cloudphotos_album_is_empty);
-        } else if (!ClickThrottle.isThrottled()){
+        } else if (!ClickThrottle.isFastClick()){
             Album album = albums.get(position);
             Intent intent = new Intent();
             intent.setClass(UpAlbumActivity.this, AlbumDetailActivity.class);

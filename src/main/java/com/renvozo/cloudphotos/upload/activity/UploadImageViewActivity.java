@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.base.CpBaseActivity;
 import com.renvozo.cloudphotos.bean.Media;
@@ -16,7 +17,6 @@ import uk.co.senab.photoview.PhotoView;
 import unnamed.CloudPhotoUtils;
 import unnamed.DensityUtil;
 import unnamed.ImageLoadCallback;
-import unnamed.ImageLoader;
 import unnamed.StatReporter;
 
 public class UploadImageViewActivity extends CpBaseActivity implements View.OnClickListener{
@@ -78,7 +78,7 @@ public class UploadImageViewActivity extends CpBaseActivity implements View.OnCl
 				String title = (String) TextUtils.ellipsize(media.getLocal_filename(), titleView.getPaint(), titlewidth, TextUtils.TruncateAt.END);
 				titleView.setText(title);
 			}
-            ImageLoader.with(hostContext).load(media.getCover_pic()).crossFade().placeholder(R.drawable.cloudphotos_pic_loading_big).listener(new ImageLoadCallback(this,photoView));
+            Glide.with(hostContext).load(media.getCover_pic()).crossFade().placeholder(R.drawable.cloudphotos_pic_loading_big).into(new ImageLoadCallback(this,photoView));
         }
     }
 

@@ -2,15 +2,16 @@ package com.renvozo.cloudphotos.util.glide;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
 import java.util.List;
 
 import unnamed.CloudPhotoModelLoaderFactory;
-import unnamed.GlideBuilder;
-import unnamed.GlideModule;
-import unnamed.ImageLoader;
 
 /**
  * Glide module that sets decoding options and registers a model loader.
@@ -23,8 +24,8 @@ public class GlideConfiguration implements GlideModule {
     }
 
     @Override
-    public void registerComponents(Context context, ImageLoader imageLoader) {
+    public void registerComponents(Context context, Glide imageLoader) {
         // Lets Glide load List models through an InputStream loader.
-        imageLoader.register(List.class, InputStream.class, new CloudPhotoModelLoaderFactory());
+        imageLoader.register(List.class, InputStream.class, (ModelLoaderFactory) new CloudPhotoModelLoaderFactory());
     }
 }

@@ -22,7 +22,7 @@ import unnamed.ToastUtils;
 import unnamed.TransferGuard;
 import unnamed.TransferPauseEvent;
 import unnamed.WifiAvailableEvent;
-import unnamed.cbz;
+import org.greenrobot.eventbus.EventBus;
 
 public class ListenNetStatusService extends Service{
     private BroadcastReceiver receiver = new NetStatusReceiver(this);
@@ -79,10 +79,10 @@ public class ListenNetStatusService extends Service{
                 restoreUploads();
                 restoreDownloads();
                 if (AppPrefs.canUpdate()) {
-                    cbz.a().d(new WifiAvailableEvent());
+                    EventBus.getDefault().post(new WifiAvailableEvent());
                 }
             } else if (shouldDeferTransfers()) {
-                cbz.a().d(new TransferPauseEvent());
+                EventBus.getDefault().post(new TransferPauseEvent());
             }
         }
     }

@@ -50,7 +50,7 @@ import unnamed.ApiUploadCallback;
 import unnamed.AppPrefs;
 import unnamed.ChangeTabIndexNotify;
 import unnamed.ConnectivityEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventReporter;
 import unnamed.FileUploadCompletion;
 import unnamed.ImageUtils;
@@ -66,7 +66,7 @@ import unnamed.SignatureUtils;
 import unnamed.SizePositionItem;
 import unnamed.StatReporter;
 import unnamed.StopAllEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TokenUploadCompletion;
 import unnamed.UploadCancelSignal;
 import unnamed.UploadDispatcher;
@@ -648,7 +648,7 @@ public class UploadService extends Service {
     }
 
     private void onUploadSuccess(String info, ReadyUploadItem item) {
-        JSONObject jsonObject = JsonUtils.getObject(info, "response");
+        JSONObject jsonObject = JsonUtils.getJSONObject(info, "response");
         String s = JsonUtils.getString(jsonObject, "media");
         Media media = gson.fromJson(s, Media.class);
         String hash = media.getFilename();

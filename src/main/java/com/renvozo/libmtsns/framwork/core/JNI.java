@@ -31,7 +31,7 @@ public class JNI {
         if (!TextUtils.isEmpty(str))
             try {
                 result = desVsEncode(str, D2E);
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 SNSLog.e(e.toString());
             }
 

@@ -94,12 +94,12 @@ public abstract class Platform {
     }
 
 
-    public abstract void realAuthorize(OnAuthorizeListener listener);
+    protected abstract void realAuthorize(OnAuthorizeListener listener);
 
     /**
      * Does nothing unless a subclass overrides it, so authorize(LoginParams) is otherwise a no-op.
      */
-    public void realAuthorize(LoginParams params, OnAuthorizeListener listener) {
+    protected void realAuthorize(LoginParams params, OnAuthorizeListener listener) {
     }
 
     /**
@@ -268,7 +268,7 @@ public abstract class Platform {
      *
      * @param params
      */
-    public abstract void doActionOnAuthorized(ShareParams params);
+    protected abstract void doActionOnAuthorized(ShareParams params);
 
     public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
 
@@ -350,10 +350,59 @@ public abstract class Platform {
             });
     }
 
-    public abstract ResultMsg getErrorInfoByCode(int code);
+    protected abstract ResultMsg getErrorInfoByCode(int code);
 
     /**
      * 清理该平台的授权信息
      */
     public abstract void logout();
+
+    /**
+     * 各平台分享、授权等行为的参数基类
+     */
+    public static abstract class ShareParams {
+        public String text;
+
+        public String imagePath;
+
+        /**
+         * 执行前是否需要先授权
+         */
+        public boolean isNeedLogin = true;
+
+        /**
+         * 未授权时是否自动授权后再执行
+         */
+        public boolean autoLogin;
+
+        /**
+         * 本次行为的回调，为空时不回调
+         */
+        public PlatformActionListener lPlatformActionListener;
+
+        public abstract int getAction();
+    }
+
+    /**
+     * 授权结果的回调
+     */
+    public static abstract class OnAuthorizeListener {
+        /**
+         * 授权成功
+         */
+        public abstract void onSuccess();
+
+        /**
+         * 授权过程中的状态
+         */
+        public void onStatus(int resultType, ResultMsg msg, Object... ext) {
+        }
+
+        /**
+         * 与 onSuccess 相同
+         */
+        public void onComplete() {
+            onSuccess();
+        }
+    }
 }

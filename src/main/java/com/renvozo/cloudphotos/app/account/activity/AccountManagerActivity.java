@@ -319,7 +319,7 @@ public class AccountManagerActivity extends CpBaseActivity implements View.OnCli
 
     private void loadBindingStatus() {
         // With no connection, no request is made and the cached binding string stays on screen.
-        if (NetworkUtils.isConnected(hostContext)) {
+        if (NetworkUtils.isNetworkAvailable(hostContext)) {
             AccountApi.showUser(hostContext, 1, statusListener);
         }
     }

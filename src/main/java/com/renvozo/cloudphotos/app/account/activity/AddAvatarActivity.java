@@ -20,13 +20,13 @@ import unnamed.AvatarBackClickListener;
 import unnamed.AvatarCancelListener;
 import unnamed.AvatarDialogCancelListener;
 import unnamed.AvatarSourceListener;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PathResolver;
 import unnamed.PhotoDialog;
 import unnamed.PhotoDialogBuilder;
 import unnamed.StoragePaths;
 import unnamed.StorageUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.UserHolder;
 

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import com.google.gson.Gson;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.app.account.bean.SuggestionBean;
@@ -33,7 +35,6 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
 import unnamed.AppPrefs;
 import unnamed.ToastUtils;
 import unnamed.EventReporter;
@@ -44,9 +45,8 @@ import unnamed.AuthResponseParser;
 import unnamed.AuthShareParams;
 import unnamed.WeixinUserCache;
 import unnamed.NetworkUtil;
-import unnamed.EventBus;
-import unnamed.Subscribe;
-import unnamed.CacheSignature;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.BaseResponseHandler;
 import unnamed.AccountPreferences;
 import unnamed.AccountValidator;
@@ -60,7 +60,7 @@ import unnamed.LoginClickListener;
 import unnamed.AvatarLoadCallback;
 import unnamed.PhoneLoginCallback;
 import unnamed.LogoutClickListener;
-import unnamed.CancelClickListener;
+import unnamed.LoginCancelClickListener;
 import unnamed.BindCallback;
 import unnamed.AccountApi;
 import unnamed.AccountDatabase;
@@ -443,7 +443,7 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 
 	private void refreshCaptcha() {
 		// A fresh random signature forces the captcha image to be loaded again instead of from cache
-		ImageLoader.with(this.hostContext).load(AccountApi.buildCaptchaUrl(this)).signature(new CacheSignature(UUID.randomUUID().toString())).into(new AvatarLoadCallback(this));
+		Glide.with(this.hostContext).load(AccountApi.buildCaptchaUrl(this)).signature(new StringSignature(UUID.randomUUID().toString())).into(new AvatarLoadCallback(this));
 	}
 
 	/** Switches the account field between e-mail and phone input, keeping the other mode's text. */
@@ -542,7 +542,7 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 
 	private void showRecommendRegisterDialog() {
 		new AlertDialogBuilder(this.hostContext).setMessageRes(R.string.cloudphotos_recomment_to_register)
-				.setNegativeButton(R.string.cloudphotos_cancel, new CancelClickListener(this))
+				.setNegativeButton(R.string.cloudphotos_cancel, new LoginCancelClickListener(this))
 				.setPositiveButton(R.string.cloudphotos_register, new LogoutClickListener(this))
 				.setCancelable(true).setCanceledOnTouchOutside(false).create().show();
 	}

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import com.google.gson.Gson;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.app.account.bean.SuggestionBean;
@@ -21,12 +23,10 @@ import java.io.Serializable;
 import java.util.UUID;
 
 import unnamed.TokenAwareHandler;
-import unnamed.ImageLoader;
 import unnamed.ToastUtils;
 import unnamed.NetworkUtil;
-import unnamed.EventBus;
-import unnamed.Subscribe;
-import unnamed.SignatureKey;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AccountValidator;
 import unnamed.PerfectInfoCallback;
 import unnamed.NicknameWatcher;
@@ -154,7 +154,7 @@ public class PerfectInfomationActivity extends CpBaseActivity implements View.On
 			}
 			if (!TextUtils.isEmpty(user.getAvatar())) {
 				hasAvatar = true;
-				ImageLoader.with(this).load(user.getAvatar()).into(avatarView);
+				Glide.with(this).load(user.getAvatar()).into(avatarView);
 				parameters.setAvatar(user.getAvatar());
 			}
 			// Only a name with is_auto_name 0 is prefilled.
@@ -180,7 +180,7 @@ public class PerfectInfomationActivity extends CpBaseActivity implements View.On
 				if (!TextUtils.isEmpty(suggestionBean
 						.getSuggested_avatar())) {
 					hasAvatar = true;
-					ImageLoader.with(this).load(suggestionBean.getSuggested_avatar()).into(avatarView);
+					Glide.with(this).load(suggestionBean.getSuggested_avatar()).into(avatarView);
 					parameters.setAvatar(suggestionBean.getSuggested_avatar());
 				}
 				if (!TextUtils.isEmpty(suggestionBean.getSuggested_name())) {
@@ -264,7 +264,7 @@ public class PerfectInfomationActivity extends CpBaseActivity implements View.On
 					avatarView.setImageDrawable(null);
 					// The crop screen may write each result to the same path. A random signature
 					// keeps the loader from reusing an earlier cached image.
-					ImageLoader.with(this).load(avatarPath).signature(new SignatureKey(UUID.randomUUID().toString())).into(avatarView);
+					Glide.with(this).load(avatarPath).signature(new StringSignature(UUID.randomUUID().toString())).into(avatarView);
 					parameters.setAvatar(avatarPath);
 					// refresh the complete button after a new photo is set
 					updateCompleteButton(nicknameEdit.getText().toString().trim());

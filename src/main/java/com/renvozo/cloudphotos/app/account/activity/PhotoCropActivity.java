@@ -25,10 +25,10 @@ import java.io.IOException;
 import unnamed.ToastUtils;
 import unnamed.ImageUtils;
 import unnamed.FileUtils;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.PhotoCropCallback;
-import unnamed.ImageLoadTask;
+import unnamed.PhotoCompressTask;
 import unnamed.AccountApi;
 import unnamed.UserHolder;
 import unnamed.OauthStore;
@@ -186,7 +186,7 @@ public class PhotoCropActivity extends CpBaseActivity implements View.OnClickLis
 		initViews();
 		savePath = getIntent().getStringExtra("save_path");
 		oriPath = getIntent().getStringExtra("ori_path");// 获取原图保存路径
-		new ImageLoadTask(this).execute(oriPath);
+		new PhotoCompressTask(this).execute(oriPath);
 
 		EventBus.getDefault().register(this);
 	}

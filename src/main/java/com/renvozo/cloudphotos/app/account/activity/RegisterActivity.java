@@ -23,6 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import com.google.gson.Gson;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.app.account.bean.SuggestionBean;
@@ -35,11 +37,9 @@ import java.util.UUID;
 
 import unnamed.AppPrefs;
 import unnamed.BaseResponseHandler;
-import unnamed.CacheSignature;
 import unnamed.CodeFilePaths;
 import unnamed.DensityUtil;
-import unnamed.EventBus;
-import unnamed.ImageLoader;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.NetworkUtil;
 import unnamed.OauthStore;
 import unnamed.PhoneNumberTextWatcher;
@@ -51,7 +51,7 @@ import unnamed.ResetButtonCallback;
 import unnamed.ResetSendButtonCallback;
 import unnamed.SendCodeResponseCallback;
 import unnamed.StatReporter;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SubmitClickListener;
 import unnamed.AccountApi;
 import unnamed.ToastUtils;
@@ -234,7 +234,7 @@ public class RegisterActivity extends CpBaseActivity implements View.OnClickList
         countryCodeView.setText("+" + String.valueOf(countryCode));
         // Paired with the unregister in onDestroy so a finished screen gets no more UserHolder
         // events.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -358,7 +358,7 @@ public class RegisterActivity extends CpBaseActivity implements View.OnClickList
     private void loadCaptcha() {
         // A random UUID signature makes every load skip the image cache, so each refresh fetches a
         // new captcha.
-        ImageLoader.with(hostContext).load(AccountApi.buildCaptchaUrl(RegisterActivity.this)).signature(new CacheSignature(UUID.randomUUID().toString()))
+        Glide.with(hostContext).load(AccountApi.buildCaptchaUrl(RegisterActivity.this)).signature(new StringSignature(UUID.randomUUID().toString()))
                 .into(new RegisterAvatarTarget(RegisterActivity.this));
     }
 
@@ -600,7 +600,7 @@ public class RegisterActivity extends CpBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Message 1 goes to the handler and pending countdown ticks (message 2) are removed, so no
         // tick runs after the activity is gone.
         handler.sendEmptyMessage(1);

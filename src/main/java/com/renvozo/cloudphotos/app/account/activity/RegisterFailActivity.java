@@ -7,8 +7,6 @@ import android.widget.TextView;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.base.CpBaseActivity;
 
-import unnamed.EventBus;
-
 /**
  * 注册失败界面
  */
@@ -21,9 +19,6 @@ public class RegisterFailActivity extends CpBaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cloudphotos_activity_register_fail);
         initActionBar();
-        // Registered so bus events reach this screen while it is open; onDestroy unregisters it
-        // before the base class teardown.
-        EventBus.getInstance().register(this);
     }
 
     private void initActionBar() {
@@ -48,7 +43,6 @@ public class RegisterFailActivity extends CpBaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        EventBus.getInstance().unregister(this);
         super.onDestroy();
     }
 

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import com.google.gson.Gson;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.app.account.widget.ClearEditText;
@@ -19,9 +21,7 @@ import com.renvozo.cloudphotos.base.CpBaseActivity;
 
 import java.util.UUID;
 
-import unnamed.CacheSignature;
 import unnamed.DensityUtil;
-import unnamed.ImageLoader;
 import unnamed.AccountApi;
 import unnamed.NetworkUtil;
 import unnamed.TokenAwareHandler;
@@ -154,7 +154,7 @@ public class VerifyPasswordActivity extends CpBaseActivity implements View.OnCli
     /** 加载验证码图片 */
     private void loadCaptcha() {
         // A random signature skips the cache so each call shows a new captcha.
-        ImageLoader.with(hostContext).load(AccountApi.buildCaptchaUrl(VerifyPasswordActivity.this)).signature(new CacheSignature(UUID.randomUUID().toString())).into(new VerifyPasswordAvatarTarget(VerifyPasswordActivity.this));
+        Glide.with(hostContext).load(AccountApi.buildCaptchaUrl(VerifyPasswordActivity.this)).signature(new StringSignature(UUID.randomUUID().toString())).into(new VerifyPasswordAvatarTarget(VerifyPasswordActivity.this));
     }
 
     @Override

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the clear button of a ClearEditText has emptied its field.
+ */
+public interface ActivityCallback {
+    void onClear();
+}

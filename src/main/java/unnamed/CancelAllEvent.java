@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Asks the download service to cancel all downloads. */
+public class CancelAllEvent {
+}

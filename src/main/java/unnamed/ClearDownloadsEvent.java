@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Asks the download service to drop its queue. */
+public class ClearDownloadsEvent {
+}

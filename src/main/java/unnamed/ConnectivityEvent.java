@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Tells the upload service that the network changed. */
+public class ConnectivityEvent {
+}

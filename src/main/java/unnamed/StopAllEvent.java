@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Asks the upload service to stop all uploads. */
+public class StopAllEvent {
+}

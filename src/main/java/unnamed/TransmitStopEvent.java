@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted after all upload rows were stopped. */
+public class TransmitStopEvent {
+}
