@@ -28,7 +28,7 @@ public class AccountPlatformListener extends PlatformActionListener {
 				case 0:
 					// Result 0 binds the platform; -1006 shows the not-installed toast; any other
 					// Weixin code is ignored.
-					AccountManagerActivity.bindPlatform(activity, "weixin");
+					AccountManagerActivity.requestBind(activity, "weixin");
 					break;
 				case -1006:
 					ToastUtils.showNotInstalled(activity, platform);
@@ -43,7 +43,7 @@ public class AccountPlatformListener extends PlatformActionListener {
 					// code shows the not-installed toast.
 					switch (resultCode) {
 					case 0:
-						AccountManagerActivity.bindPlatform(activity, "qq");
+						AccountManagerActivity.requestBind(activity, "qq");
 						break;
 					case -1008:
 						break;
@@ -66,7 +66,7 @@ public class AccountPlatformListener extends PlatformActionListener {
 					// Same handling as the Tencent branch, binding under the key "weibo" instead.
 					switch (resultCode) {
 					case 0:
-						AccountManagerActivity.bindPlatform(activity, "weibo");
+						AccountManagerActivity.requestBind(activity, "weibo");
 						break;
 					case -1008:
 						break;

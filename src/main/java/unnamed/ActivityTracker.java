@@ -29,11 +29,11 @@ public class ActivityTracker extends LifecycleSubject {
      * Counting happens on the executor so that starts and stops are applied in submission order.
      */
     public final synchronized void activityStarted() {
-        TaskExecutor.getInstance().execute(new StartAction(this));
+        TaskExecutor.getInstance().post(new StartAction(this));
     }
 
     public final synchronized void activityStopped() {
-        TaskExecutor.getInstance().execute(new StopAction(this));
+        TaskExecutor.getInstance().post(new StopAction(this));
     }
 
     /**

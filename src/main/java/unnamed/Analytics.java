@@ -7,6 +7,7 @@ import android.util.Xml;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
+import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -358,6 +359,24 @@ public class Analytics {
             LogUtil.logError(TAG, "Illegal option: You must initialize SDK by calling AnalyticsAgent.init() in Application.onCreate()!");
         }
         return initialized;
+    }
+
+    /**
+     * 记录事件；SDK未初始化时丢弃
+     */
+    public static void trackEvent(String eventId) {
+        if (getInstance().isInitialized()) {
+            TimerEventManager.getInstance().logEvent(eventId);
+        }
+    }
+
+    /**
+     * 记录带参数的事件；SDK未初始化时丢弃
+     */
+    public static void trackEvent(String eventId, Map<String, String> params) {
+        if (getInstance().isInitialized()) {
+            TimerEventManager.getInstance().logEvent(eventId, params);
+        }
     }
 
     private static boolean isTestConfig() {

@@ -182,8 +182,8 @@ public class AnalyticsDatabase extends SQLiteOpenHelper {
 		int deleteCount = database.delete("t_session", where, null);
 		if (deleteCount > 0){
 			LogUtil.logDebug(logTag, "Delete outdated sessions: " + deleteCount);
-			LogUtil.logDetail("Delete outdated sessions: " + deleteCount);
-			LogUtil.logSummary("Delete outdated sessions: " + deleteCount);
+			LogUtil.logFile("Delete outdated sessions: " + deleteCount);
+			LogUtil.toast("Delete outdated sessions: " + deleteCount);
 		}
 	}
 

@@ -12,7 +12,7 @@ public class AvatarSourceListener implements AvatarChoiceListener {
 	}
 
 	@Override
-	public void onChoice(int position) {
+	public void onItemSelected(int position) {
 		// Position 0 opens an image picker (request code 102), position 1 the camera; any other
 		// position does nothing.
 		if (position == 0) {

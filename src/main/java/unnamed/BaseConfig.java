@@ -15,7 +15,7 @@ public abstract class BaseConfig {
     /**
      * 用户标识符。
      */
-    private String uid = AnalyticsConstants.EMPTY_VALUE;
+    private String uid = TestConfigFile.EMPTY_VALUE;
     /**
      * 操作系统类型。
      */
@@ -122,7 +122,7 @@ public abstract class BaseConfig {
         // 客户端配置的上下文环境。
         this.appContext = appContext.getApplicationContext();
         // 用户标识符。
-        uid = this.appContext.getSharedPreferences("Default", 0).getString("Uid", AnalyticsConstants.EMPTY_VALUE);
+        uid = this.appContext.getSharedPreferences("Default", 0).getString("Uid", TestConfigFile.EMPTY_VALUE);
         // 应用程序是否已激活。
         activated = this.appContext.getSharedPreferences("Default", 0).getBoolean("Activation", false);
         // 上传日志的时间。

@@ -104,6 +104,18 @@ public class BaseFragment extends Fragment {
     }
 
     /**
+     * 子类复写，被切换显示时调用
+     */
+    public void onShow() {
+    }
+
+    /**
+     * 子类复写，被切换隐藏时调用
+     */
+    public void onHide() {
+    }
+
+    /**
      * Builds one non-cancelable dialog lazily and reuses it. Does nothing if the dialog is already
      * showing.
      */

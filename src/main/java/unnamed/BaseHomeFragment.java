@@ -58,7 +58,7 @@ public class BaseHomeFragment extends PhotoTimelineFragment
 
     OnPhotosLoadedListener photosLoadedListener = new PhotoListResultHandler(this);
 
-    protected LoadMoreListener loadMoreListener = new ReloadRequestCallback(this);
+    protected OnLoadMoreListener loadMoreListener = new LoadMoreListener(this);
     protected TokenAwareHandler requestCallback = new HomeRequestCallback(this);
     TokenAwareHandler syncCallback = new DeleteResultCallback(this);
 

@@ -1,9 +1,12 @@
 package unnamed;
 
-import java.io.Serializable;
-
 /**
- * The Facebook user information kept by UserInfoCache and handed to the share listener.
+ * The Facebook user saved after login ("me": id, name, gender, link, location name).
  */
-public class CachedUserInfo implements Serializable {
+public class CachedUserInfo {
+    public String id;
+    public String name;
+    public String gender;
+    public String link;
+    public String location;
 }

@@ -16,7 +16,7 @@ public class CancelClickListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StatReporter.reportVideo5minReminderSave();
+        StatReporter.reportVideoReminderSave();
         dialog.cancel();
     }
 }

@@ -21,7 +21,7 @@ final class CancelUploadListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StatReporter.reportWifiDownloadCancel();
+        StatReporter.reportAlertWifiDownloadCancel();
         boolean isWifiChecked = AppPrefs.isWifiTransformEnabled();
         if (isWifiChecked) {
             EventReporter.reportWifiNoticeCancel();

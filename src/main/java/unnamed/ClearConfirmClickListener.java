@@ -16,7 +16,7 @@ public class ClearConfirmClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StatReporter.reportVideo5minReminderDrop();
+        StatReporter.reportVideoReminderDrop();
         FileUtils.deleteFileByPath(HomeActivity.getVideoPath(this.activity));
         dialog.dismiss();
     }

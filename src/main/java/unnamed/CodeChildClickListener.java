@@ -23,14 +23,14 @@ public class CodeChildClickListener implements ExpandableListView.OnChildClickLi
     if (CpBaseActivity.isFastClick(300L))
       return true; 
     // Returns false, unhandled, when there is no adapter or no item at the tapped position.
-    if (MobilePhoneInternationalCodeActivity.getCodeAdapter(this.activity) == null) {
+    if (MobilePhoneInternationalCodeActivity.getCountryAdapter(this.activity) == null) {
       bool = false;
     } else {
-      MobileCodeBean mobileCodeBean = (MobileCodeBean)MobilePhoneInternationalCodeActivity.getCodeAdapter(this.activity).getChild(groupPosition, childPosition);
+      MobileCodeBean mobileCodeBean = (MobileCodeBean)MobilePhoneInternationalCodeActivity.getCountryAdapter(this.activity).getChild(groupPosition, childPosition);
       if (mobileCodeBean == null) {
         bool = false;
       } else {
-        MobilePhoneInternationalCodeActivity.selectCode(this.activity, mobileCodeBean);
+        MobilePhoneInternationalCodeActivity.returnResult(this.activity, mobileCodeBean);
       } 
     } 
     return bool;

@@ -22,7 +22,7 @@ public class CodeChildClickListener2 implements ExpandableListView.OnChildClickL
     // A fast repeat is still reported as handled.
     if (CpBaseActivity.isFastClick(300L))
       return true; 
-    if (MobilePhoneInternationalCodeActivity.getCodeAdapter(this.activity) == null) {
+    if (MobilePhoneInternationalCodeActivity.getCountryAdapter(this.activity) == null) {
       bool = false;
     } else {
       MobileCodeBean mobileCodeBean = (MobileCodeBean)MobilePhoneInternationalCodeActivity.getSearchAdapter(this.activity).getChild(groupPosition, childPosition);
@@ -30,7 +30,7 @@ public class CodeChildClickListener2 implements ExpandableListView.OnChildClickL
       if (mobileCodeBean == null) {
         bool = false;
       } else {
-        MobilePhoneInternationalCodeActivity.selectCode(this.activity, mobileCodeBean);
+        MobilePhoneInternationalCodeActivity.returnResult(this.activity, mobileCodeBean);
       } 
     } 
     return bool;

@@ -6,7 +6,7 @@ import com.renvozo.cloudphotos.app.account.activity.MobilePhoneInternationalCode
 import com.renvozo.cloudphotos.base.CpBaseActivity;
 
 /**
- * Opens code selection unless the previous click was under 300 ms ago.
+ * Goes back (hides the keyboard and finishes) unless the previous click was under 300 ms ago.
  */
 public class CodeSelectClickListener implements View.OnClickListener {
   final MobilePhoneInternationalCodeActivity activity;
@@ -17,6 +17,6 @@ public class CodeSelectClickListener implements View.OnClickListener {
   
   public void onClick(View view) {
     if (!CpBaseActivity.isFastClick(300L))
-      MobilePhoneInternationalCodeActivity.handleCodeSelect(this.activity); 
+      MobilePhoneInternationalCodeActivity.hideKeyboardAndFinish(this.activity); 
   }
 }

@@ -10,7 +10,7 @@ final class ConfigDownloadCallback implements HttpCallback {
 
     @Override
     public final void onStart() {
-        LogUtil.debug(ConfigUpdater.TAG, "Start downloading config from server.");
+        LogUtil.logDebug(ConfigUpdater.TAG, "Start downloading config from server.");
 
     }
 
@@ -30,9 +30,9 @@ final class ConfigDownloadCallback implements HttpCallback {
             Analytics.getInstance().setSessionInterval(sessionTime * 1000);
             // Recorded only when parsing succeeds; malformed JSON leaves every setting unchanged.
             Analytics.getInstance().setCacheInterval(System.currentTimeMillis());
-            LogUtil.writeFile("Download config completed");
+            LogUtil.logFile("Download config completed");
         } catch (JSONException e) {
-            LogUtil.warn(ConfigUpdater.TAG, "Download config completed.");
+            LogUtil.logWarning(ConfigUpdater.TAG, "Download config completed.");
         }
     }
 
@@ -43,8 +43,8 @@ final class ConfigDownloadCallback implements HttpCallback {
 
     @Override
     public final void onFailure(String error) {
-        LogUtil.warn(ConfigUpdater.TAG, "Download config failed: " + error);
+        LogUtil.logWarning(ConfigUpdater.TAG, "Download config failed: " + error);
         LogUtil.toast("Download config failed: " + error);
-        LogUtil.writeFile("Download config failed: " + error);
+        LogUtil.logFile("Download config failed: " + error);
     }
 }

@@ -36,6 +36,6 @@ public class ConfigUpdater {
      * Download configuration file from server
      */
     public final synchronized void requestConfig() {
-        TaskExecutor.getInstance().execute(new ConfigDownloadTask(this));
+        TaskExecutor.getInstance().post(new ConfigDownloadTask(this));
     }
 }

@@ -57,7 +57,7 @@ public class ConfirmPasswordCallback extends BaseResponseHandler {
 			if (!TextUtils.isEmpty(oauthBean.getInitial_login_token())) {
 				OauthStore.saveOauth(activity, oauthBean);
 				SuggestionBean bean = oauthBean.getSuggested_data();
-				ConfirmPasswordActivity.startExternalBindPhone(activity, bean);
+				activity.loadSuggestion(bean);
 			} else {
 				ToastUtils.showShortToast(activity.getString(R.string.cloudphotos_server_exception));
 			}
@@ -66,7 +66,7 @@ public class ConfirmPasswordCallback extends BaseResponseHandler {
 			ResultBean resultBean = gson.fromJson(response, ResultBean.class);
 			// For a forgotten password only the result flag matters; no token is stored.
 			if (resultBean.getResult()) {
-				ConfirmPasswordActivity.openResetPassword(activity);
+				activity.onPasswordResetDone();
 			} else {
 				ToastUtils.showShortToast(activity.getString(R.string.cloudphotos_server_exception));
 			}
@@ -97,7 +97,7 @@ public class ConfirmPasswordCallback extends BaseResponseHandler {
 					// A user with the default avatar is sent to complete their profile; otherwise
 					// the user is posted through EventBus.
 					if (AccountValidator.isDefaultAvatar(user)) {
-						ConfirmPasswordActivity.jumpToPerfectInfo(activity, user);
+						activity.navigateNext(user);
 					} else {
 						EventBus.getDefault().post(new UserHolder(user));
 					}

@@ -21,7 +21,7 @@ final class ContinueUploadListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StatReporter.reportWifiDownloadGoOn();
+        StatReporter.reportAlertWifiDownloadGoOn();
         boolean isWifiChecked = AppPrefs.isWifiTransformEnabled();
         if (isWifiChecked) {
             EventReporter.reportWifiNoticeContinue();

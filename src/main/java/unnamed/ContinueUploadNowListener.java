@@ -27,10 +27,10 @@ final class ContinueUploadNowListener implements DialogInterface.OnClickListener
         // The setting is read again at click time to tell which prompt was shown, so it must not
         // change while the dialog is open.
         if (AppPrefs.isWifiTransformEnabled()) {
-            StatReporter.reportWifiUploadGoOn();
+            StatReporter.reportAlertWifiUploadGoOn();
             EventReporter.reportWifiNoticeContinue();
         } else {
-            StatReporter.reportWifiUpload10mGoOn();
+            StatReporter.reportAlertWifiUpload10mGoOn();
             EventReporter.reportOver10mNoticeContinue();
         }
     }

@@ -7,9 +7,9 @@ import java.util.TimerTask;
 public class DelayedFinishTask extends TimerTask {
 
     final CpBaseDialogActivity activity;
-    final DelayedFinishListener listener;
+    final DialogCallback listener;
 
-    public DelayedFinishTask(CpBaseDialogActivity activity, DelayedFinishListener listener) {
+    public DelayedFinishTask(CpBaseDialogActivity activity, DialogCallback listener) {
         this.activity = activity;
         this.listener = listener;
     }
@@ -23,7 +23,7 @@ public class DelayedFinishTask extends TimerTask {
         activity.dismissLoadingDialog();
         CpBaseDialogActivity.setDialogShowing(activity, false);
         if (listener != null) {
-            listener.onFinish();
+            listener.onDialogDismissed();
         }
     }
 }

@@ -15,7 +15,7 @@ public abstract class DialogAdapterBase extends BaseAdapter
 
     protected static int defaultDialogDelay = CpBaseDialogActivity.dialogDelay;
     protected ItemAdapterWrapper selectionHelper = new ItemAdapterWrapper(this);
-    private LoadingDialog progressDialog = null;
+    private UpdateDialog progressDialog = null;
     boolean dialogShowing = false;
 
     /**
@@ -48,10 +48,10 @@ public abstract class DialogAdapterBase extends BaseAdapter
      */
     protected void showProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new LoadingDialogBuilder(getDialogContext())
-                    .setCancelable(false)
-                    .setCanceledOnTouchOutside(false)
-                    .create();
+            progressDialog = new ProgressDialogBuilder(getDialogContext())
+                    .withCancelable(false)
+                    .withCanceledOnTouchOutside(false)
+                    .build();
         }
         if (progressDialog != null) {
             if (!progressDialog.isShowing()) {

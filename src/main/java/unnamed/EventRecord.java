@@ -11,7 +11,7 @@ public final class EventRecord {
     public long startTime;
     public double duration;
     /**
-     * Raw list; SessionLoadTask fills it with LogUtil entries carrying a name and value.
+     * Raw list; SessionLoadTask fills it with EventParam entries carrying a name and value.
      */
     public List params = new ArrayList();
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Defers the Facebook share to TaskRunner.
+ * Defers the Facebook share to AsyncExecutors.
  */
 class FacebookShareRunnable implements Runnable {
     final ShareHelper helper;

@@ -19,6 +19,6 @@ class GuideFinishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((CloudphotosSplashActivity) fragment.getActivity()).goToMain();
+        ((CloudphotosSplashActivity) fragment.getActivity()).cancelPendingTasks();
     }
 }

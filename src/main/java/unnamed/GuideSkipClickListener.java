@@ -18,6 +18,6 @@ class GuideSkipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((CloudphotosSplashActivity) fragment.getActivity()).goToMain();
+        ((CloudphotosSplashActivity) fragment.getActivity()).cancelPendingTasks();
     }
 }

@@ -32,8 +32,8 @@ public class HttpClient {
     public final void get(String url, HttpCallback callback) {
         try {
             // 检查权限
-            if (!CommonUtil.hasPermission(Analytics.getInstance().getContext(), "android.permission.INTERNET")) {
-                CommonUtil.logWarn(TAG, "Stop get request by internet permission denied.");
+            if (!LogUtil.hasPermission(Analytics.getInstance().getContext(), "android.permission.INTERNET")) {
+                LogUtil.logWarning(TAG, "Stop get request by internet permission denied.");
                 return;
             }
 
@@ -95,8 +95,8 @@ public class HttpClient {
     public final void post(String postUrl, byte[] postContent, HttpCallback callback) {
         try {
             // 检查权限
-            if (!CommonUtil.hasPermission(Analytics.getInstance().getContext(), "android.permission.INTERNET")) {
-                CommonUtil.logWarn(TAG, "Stop post request by internet permission denied.");
+            if (!LogUtil.hasPermission(Analytics.getInstance().getContext(), "android.permission.INTERNET")) {
+                LogUtil.logWarning(TAG, "Stop post request by internet permission denied.");
                 return;
             }
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.MessageQueue;
 
 final class IdleTask implements MessageQueue.IdleHandler {
-    private IdleTask(TaskExecutor executor) {
+    IdleTask(TaskExecutor executor) {
     }
 
     IdleTask(TaskExecutor executor, byte unused) {

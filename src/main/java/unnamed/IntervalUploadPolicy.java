@@ -13,8 +13,8 @@ final class IntervalUploadPolicy implements UploadFilter {
     public final boolean shouldUpload(ReportPayload log) {
         boolean upload = false;
         if (!Analytics.getInstance().isDebugMode()) {
-            LogUtil.debug(UploadTrigger.TAG, "Upload log by init.");
-            LogUtil.writeFile("Upload log by init");
+            LogUtil.logDebug(UploadTrigger.TAG, "Upload log by init.");
+            LogUtil.logFile("Upload log by init");
             LogUtil.toast("Upload log by init.");
             upload = true;
         } else {
@@ -25,8 +25,8 @@ final class IntervalUploadPolicy implements UploadFilter {
             long interval = Analytics.getInstance().getUploadLogInterval();
             int sessionCount = log != null ? log.sessions.size() : 0;
             if (lastActive > interval && sessionCount > 0) {
-                LogUtil.debug(UploadTrigger.TAG, "Upload log by interval.");
-                LogUtil.writeFile("Upload log by interval");
+                LogUtil.logDebug(UploadTrigger.TAG, "Upload log by interval.");
+                LogUtil.logFile("Upload log by interval");
                 LogUtil.toast("Upload log by interval.");
                 upload = true;
             }

@@ -37,8 +37,8 @@ public class LayoutNode {
         return index;
     }
 
-    LayoutItem parent;
-    List<LayoutItem> children = new ArrayList<LayoutItem>();
+    LayoutNode parent;
+    List<LayoutNode> children = new ArrayList<LayoutNode>();
 
 
 }

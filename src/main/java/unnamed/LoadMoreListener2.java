@@ -15,7 +15,7 @@ class LoadMoreListener2 implements AlbumLoadMoreCallback {
         if (NetworkUtils.isNetworkAvailable(this.fragment.getContext())) {
             if (this.fragment.reachedEnd) {
                 // The "no more" toast is shown only when some items are already listed.
-                if (this.fragment.items != null && !this.fragment.items.isEmpty()) {
+                if (this.fragment.photos != null && !this.fragment.photos.isEmpty()) {
                     ToastUtils.showSingleToast(R$string.cloudphotos_not_more);
                 }
             } else {

@@ -21,7 +21,7 @@ public class LocationAdapter extends RecyclerView.Adapter {
     private List<DiaryLocation> locations;
     private LayoutInflater inflater;
     private Context context;
-    private LoadMoreListener loadMoreListener;
+    private OnLoadMoreListener loadMoreListener;
     private View.OnClickListener itemClickListener;
 
     public LocationAdapter(Context context, List<DiaryLocation> locations, View.OnClickListener itemClickListener) {
@@ -60,7 +60,7 @@ public class LocationAdapter extends RecyclerView.Adapter {
         return new LocationViewHolder(view);
     }
 
-    public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
+    public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
 

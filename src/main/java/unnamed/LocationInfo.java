@@ -22,6 +22,11 @@ public final class LocationInfo {
     public String country = "";
 
     /**
+     * Province
+     */
+    public String province = "";
+
+    /**
      * City
      */
     public String city = "";

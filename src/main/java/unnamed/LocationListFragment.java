@@ -53,7 +53,7 @@ public class LocationListFragment extends BaseFragment implements View.OnClickLi
 	 * Set once a page comes back short or empty; resetAndLoad clears it.
 	 */
 	boolean noMore;
-	private LoadMoreListener loadMoreListener = new LocationLoadMoreListener(this);
+	private OnLoadMoreListener loadMoreListener = new LocationLoadMoreListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

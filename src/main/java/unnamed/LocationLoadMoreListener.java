@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Hands adapter load-more events to the fragment's guarded tryLoadMore.
  */
-class LocationLoadMoreListener implements LoadMoreListener {
+class LocationLoadMoreListener implements OnLoadMoreListener {
 	final LocationListFragment fragment;
 
 	LocationLoadMoreListener(LocationListFragment frag) {

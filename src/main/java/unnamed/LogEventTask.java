@@ -67,8 +67,8 @@ final class LogEventTask extends FailSafeTask {
 				else
 					manager.notifyEventWithParams(eventId, params);
 				LogUtil.logDebug(TimerEventManager.logTag, (new StringBuilder()).append("Log a new event: EventId=").append(eventId).append(", Params=").append(params != null ? params.toString() : "No params").toString());
-				LogUtil.logDetail((new StringBuilder()).append("Log a new event: EventId=").append(eventId).append(", Params=").append(params != null ? params.toString() : "No params").toString());
-				LogUtil.logSummary((new StringBuilder()).append("Log a new event: ").append(eventId).toString());
+				LogUtil.logFile((new StringBuilder()).append("Log a new event: EventId=").append(eventId).append(", Params=").append(params != null ? params.toString() : "No params").toString());
+				LogUtil.toast((new StringBuilder()).append("Log a new event: ").append(eventId).toString());
 			}
 		}
 	}

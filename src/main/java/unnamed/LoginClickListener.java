@@ -15,6 +15,6 @@ public class LoginClickListener implements View.OnClickListener {
   }
   
   public void onClick(View view) {
-    LoginActivity.invokeHideKeyboard(this.activity);
+    LoginActivity.hideKeyboard(this.activity);
   }
 }

@@ -19,7 +19,7 @@ public class LoginPlatformListener extends PlatformActionListener {
 	public void onStatus(Platform platform, int action, ResultMsg msg, Object... args) {
 		String className = platform.getClass().getSimpleName();
 		// Offline, every platform callback only shows the network error.
-		if (!NetworkUtil.isNetworkAvailable(LoginActivity.getContext(activity))) {
+		if (!NetworkUtil.isNetworkAvailable(LoginActivity.getHostContext(activity))) {
 			activity.showNetworkError();
 		} else {
 			if (className.equals(PlatformWeixin.class.getSimpleName())) {
@@ -29,7 +29,7 @@ public class LoginPlatformListener extends PlatformActionListener {
 					case 0:
 						// Arguments 100, 101 and 102 select Weixin, QQ and Weibo login
 						// respectively.
-						LoginActivity.invokeThirdPartyLogin(activity, 100);
+						LoginActivity.startThirdPartyLogin(activity, 100);
 						break;
 					case -1006:
 						ToastUtils.showNotInstalled(activity, platform);
@@ -44,7 +44,7 @@ public class LoginPlatformListener extends PlatformActionListener {
 					// not-installed toast.
 					switch (resultCode) {
 					case 0:
-						LoginActivity.invokeThirdPartyLogin(activity, 101);
+						LoginActivity.startThirdPartyLogin(activity, 101);
 						break;
 					case -1008:
 						break;
@@ -66,7 +66,7 @@ public class LoginPlatformListener extends PlatformActionListener {
 					int resultCode = msg.getResultCode();
 					switch (resultCode) {
 					case 0:
-						LoginActivity.invokeThirdPartyLogin(activity, 102);
+						LoginActivity.startThirdPartyLogin(activity, 102);
 						break;
 					case -1008:
 						break;

@@ -15,7 +15,7 @@ public class LogoutClickListener implements DialogInterface.OnClickListener {
   }
   
   public void onClick(DialogInterface dialog, int which) {
-    LoginActivity.invokeGoToRegister(this.activity);
+    LoginActivity.openRegister(this.activity);
     dialog.dismiss();
   }
 }

@@ -36,11 +36,11 @@ public class MeRequestCallback implements Utility.GraphMeRequestWithCacheCallbac
         if(object != null && !TextUtils.isEmpty(object.optString("name"))) {
             // The name is saved before the whole user is parsed, so it is kept even when the later
             // parse or save fails.
-            FacebookUserStore.saveUserName(this.facebook.getContext(), object.optString("name"));
+            UserInfoCache.saveUserName(this.facebook.getContext(), object.optString("name"));
             String s = object.toString();
             // Success needs both a parsable user and a successful save; the listener's onComplete
             // is called only then.
-            if(FacebookUserStore.parseUser(s) != null && FacebookUserStore.saveUser(this.facebook.getContext(), s)) {
+            if(UserInfoCache.parseUser(s) != null && UserInfoCache.saveUser(this.facebook.getContext(), s)) {
                 this.facebook.callbackStatusOnUI(65537, new ResultMsg(0, this.facebook.getContext().getString(StringResources.login_success)), new Object[0]);
                 if(this.listener != null) {
                     this.listener.onComplete();

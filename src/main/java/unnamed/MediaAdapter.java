@@ -25,7 +25,7 @@ public class MediaAdapter extends RecyclerView.Adapter<PreviewPicViewHolder> {
     /**
      * Optional; when null, nearing the list end does nothing.
      */
-    private LoadMoreListener loadMoreListener;
+    private OnLoadMoreListener loadMoreListener;
     private View.OnClickListener clickListener;
 
     public MediaAdapter(Context context, List<Media> mediaList) {
@@ -64,7 +64,7 @@ public class MediaAdapter extends RecyclerView.Adapter<PreviewPicViewHolder> {
         return new PreviewPicViewHolder(view);
     }
 
-    public void setLoadMoreListener(LoadMoreListener listener){
+    public void setLoadMoreListener(OnLoadMoreListener listener){
         this.loadMoreListener = listener;
     }
 

@@ -87,7 +87,7 @@ public class MediaPreviewFragment extends Fragment implements View.OnClickListen
   ProgressBar progressBar;
 
   private int containerBackgroundColor;
-  private LoadMoreListener adapterCallback = new NetworkRetryTask(this);
+  private OnLoadMoreListener adapterCallback = new NetworkRetryTask(this);
   private TokenAwareHandler mediaListCallback = new SyncCallback(this);
 
   private int type;

@@ -21,7 +21,7 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private List<PhotoItem> items;
     private int spanCount;
     private LayoutInflater inflater;
-    private LoadMoreListener loadMoreListener;
+    private OnLoadMoreListener loadMoreListener;
     private View.OnClickListener itemClickListener;
 
     public MonthAdapter(Context context, int spanCount, List<PhotoItem> items) {
@@ -52,7 +52,7 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
+    public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
 

@@ -301,7 +301,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
                     .setCancelable(false)
                     .setHint(R.string.cloudphotos_hint_input_nickname)
                     .setTitle(R.string.cloudphotos_set_nickname)
-                    .setText(user.getName())
+                    .setInputText(user.getName())
                     .setNegativeButton(R.string.cloudphotos_btn_cancel, new NicknameCancelListener(this))
                     .setPositiveButton(R.string.cloudphotos_ok, new NicknameConfirmListener(this))
                     .setOnShowListener(new NicknameShowListener(this))

@@ -28,6 +28,6 @@ public class NameTextWatcher implements TextWatcher {
   
   public void onTextChanged(CharSequence text, int start, int before, int count) {
     // Forwards the text captured in beforeTextChanged.
-    PerfectInfomationActivity.updateNickname(this.activity, this.text.toString());
+    PerfectInfomationActivity.updateCompleteButton(this.activity, this.text.toString());
   }
 }

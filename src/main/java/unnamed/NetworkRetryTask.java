@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Load-more hook for the media preview; it reloads only while a network connection is reported.
  */
-class NetworkRetryTask implements LoadMoreListener {
+class NetworkRetryTask implements OnLoadMoreListener {
     final MediaPreviewFragment host;
 
     NetworkRetryTask(MediaPreviewFragment host) {

@@ -48,7 +48,7 @@ public class OauthLoginCallback extends BaseResponseHandler {
 			if (user != null) {
 				AccountDatabase.saveUser(user);
 				OauthStore.saveAccount(activity, Long.toString(user.getId().longValue()));
-				ConfirmPasswordActivity.jumpToPerfectInfo(activity, user);
+				activity.navigateNext(user);
 			}
 		} else {
 			ToastUtils.showShortToast(activity.getString(R.string.cloudphotos_server_exception));

@@ -52,6 +52,16 @@ public class OauthStore {
         editor.apply();
     }
 
+    public static void saveUid(Context context, String uid) {
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
+
+        SharedPreferences.Editor editor = preferences.edit();
+
+        editor.putLong(PREFERENCES_KEY_UID, Long.parseLong(uid));
+
+        editor.apply();
+    }
+
     public static void saveAccount(Context context, String account) {
         SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
 

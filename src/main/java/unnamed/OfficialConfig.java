@@ -78,7 +78,7 @@ public class OfficialConfig extends BaseConfig {
             LogUtil.logFile("Invalid session interval time:" + interval + "<10000");
             interval = 10 * 1000;
         }
-        if (LogUtil.setLong(context, "SessionInterval", interval)) {
+        if (LogUtil.putLong(context, "SessionInterval", interval)) {
             sessionInterval = interval;
         }
     }
@@ -96,7 +96,7 @@ public class OfficialConfig extends BaseConfig {
             LogUtil.toast("Invalid upload interval time:" + interval + "<90000");
             interval = 90 * 1000;
         }
-        if (LogUtil.setLong(context, "UploadLogInterval", interval)) {
+        if (LogUtil.putLong(context, "UploadLogInterval", interval)) {
             uploadLogInterval = interval;
         }
     }

@@ -49,8 +49,8 @@ public class PageManager extends PageNotifier implements SessionObserver {
 		session = null;
 		if (updatePageEndTimes(sessionRecord)) {
 			LogUtil.logDebug(logTag, "Stop all pages: " + pages.toString());
-			LogUtil.logDetail("Stop all pages: " + pages.toString());
-			LogUtil.logSummary("Stop all pages");
+			LogUtil.logFile("Stop all pages: " + pages.toString());
+			LogUtil.toast("Stop all pages");
 			pages.clear();
 		}
 	}
@@ -65,8 +65,8 @@ public class PageManager extends PageNotifier implements SessionObserver {
 		session = null;
 		if (updatePageEndTimes(sessionRecord)) {
 			LogUtil.logDebug(logTag, "Stop all pages: " + pages.toString());
-			LogUtil.logDetail("Stop all pages: " + pages.toString());
-			LogUtil.logSummary("Stop all pages");
+			LogUtil.logFile("Stop all pages: " + pages.toString());
+			LogUtil.toast("Stop all pages");
 			pages.clear();
 		}
 	}
@@ -76,8 +76,8 @@ public class PageManager extends PageNotifier implements SessionObserver {
 		session = null;
 		if (updatePageEndTimes(sessionRecord)) {
 			LogUtil.logDebug(logTag, "Stop all pages: " + pages.toString());
-			LogUtil.logDetail("Stop all pages: " + pages.toString());
-			LogUtil.logSummary("Stop all pages");
+			LogUtil.logFile("Stop all pages: " + pages.toString());
+			LogUtil.toast("Stop all pages");
 			pages.clear();
 		}
 	}

@@ -28,16 +28,16 @@ public class PasswordTextWatcher implements TextWatcher {
 				&& activity.passwordInput.getText().length() >= 6) {
 			if (!TextUtils.isEmpty(activity.confirmPasswordInput.getText())
 					&& activity.confirmPasswordInput.getText().length() >= 6) {
-				activity.submitButton.setEnabled(true);
+				activity.registerButton.setEnabled(true);
 			} else {
-				activity.submitButton.setEnabled(false);
+				activity.registerButton.setEnabled(false);
 			}
 		} else {
-			activity.submitButton.setEnabled(false);
+			activity.registerButton.setEnabled(false);
 			// A password shorter than 6 clears the confirmation field as well.
 			ConfirmPasswordActivity.clearConfirmPassword(activity);
 		}
 
-		ConfirmPasswordActivity.refreshHint(activity);
+		activity.updatePasswordStrength();
 	}
 }

@@ -4,6 +4,7 @@ import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.app.account.activity.PerfectInfomationActivity;
 import com.renvozo.cloudphotos.app.account.bean.User;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,7 +59,7 @@ public class PerfectInfoCallback extends TokenAwareHandler
 			{
 				ToastUtils.showShortToast(R.string.cloudphotos_register_success);
 			}
-			EventCenter.getInstance().post(new UserHolder(user));
+			EventBus.getDefault().post(new UserHolder(user));
 			// Home is launched only when the stored enter flag is set.
 			if (AppPrefs.isEnter())
 			{

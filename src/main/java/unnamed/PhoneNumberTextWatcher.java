@@ -39,7 +39,7 @@ public class PhoneNumberTextWatcher implements TextWatcher {
             int length = activity.smsCodeInput.getText().length();
             // The right label needs at least six code characters plus a valid phone length.
             if (length < 6) {
-                RegisterActivity.setRightLabelEnabledFrom(activity, false);
+                RegisterActivity.applyRightLabelEnabled(activity, false);
             } else {
                 // For country code 86 the number must be exactly 11 characters; for other codes 8
                 // or more.
@@ -47,21 +47,21 @@ public class PhoneNumberTextWatcher implements TextWatcher {
                     // This checks the text captured in beforeTextChanged, so its length is the one
                     // before the current edit.
                     if (text.length() == 11) {
-                        RegisterActivity.setRightLabelEnabledFrom(activity, true);
+                        RegisterActivity.applyRightLabelEnabled(activity, true);
                     } else {
-                        RegisterActivity.setRightLabelEnabledFrom(activity, false);
+                        RegisterActivity.applyRightLabelEnabled(activity, false);
                     }
                 } else {
                     if (text.length() >= 8) {
-                        RegisterActivity.setRightLabelEnabledFrom(activity, true);
+                        RegisterActivity.applyRightLabelEnabled(activity, true);
                     } else {
-                        RegisterActivity.setRightLabelEnabledFrom(activity, false);
+                        RegisterActivity.applyRightLabelEnabled(activity, false);
                     }
                 }
             }
 
             // 界面的显示逻辑
-            RegisterActivity.onPhoneTextChanged(activity, activity.phoneInput.getText().toString());
+            RegisterActivity.applyPhoneInputState(activity, activity.phoneInput.getText().toString());
             activity.registerButton.setText(R.string.cloudphotos_send_sms_code);
         }
     }

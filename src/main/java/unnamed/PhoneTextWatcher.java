@@ -24,7 +24,7 @@ public class PhoneTextWatcher implements TextWatcher {
     // Password must be at least 6 characters and phone non-empty before checkInputValid runs, e.g.
     // a 5-character password keeps the button disabled.
     if (((LoginActivity.getPasswordInput(this.activity)).getText().length() >= 6) && (!TextUtils.isEmpty((LoginActivity.getPhoneInput(this.activity)).getText()))) {
-      if (LoginActivity.checkInputValid(this.activity)) {
+      if (LoginActivity.isInputValid(this.activity)) {
         (LoginActivity.getPhoneLoginText(this.activity)).setEnabled(true);
         return;
       } 

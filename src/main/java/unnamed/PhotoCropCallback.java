@@ -4,6 +4,7 @@ import com.renvozo.cloudphotos.app.account.activity.PhotoCropActivity;
 import com.renvozo.cloudphotos.app.account.bean.User;
 import com.renvozo.library.application.BaseApplication;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 import cz.msebera.android.httpclient.Header;
@@ -41,7 +42,7 @@ public class PhotoCropCallback extends BaseResponseHandler {
     // result is returned.
     if (user != null && OauthStore.isLoggedIn(BaseApplication.getApplication())) {
       AccountDatabase.saveUser(user);
-      EventCenter.getInstance().post(new UserHolder(user));
+      EventBus.getDefault().post(new UserHolder(user));
       // Returns the local path once the user is saved and announced.
       PhotoCropActivity.returnResult(this.activity, this.path);
     } 

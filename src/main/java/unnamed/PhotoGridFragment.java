@@ -51,7 +51,7 @@ public class PhotoGridFragment extends BaseFragment implements View.OnClickListe
 	private String currentMonth;
 	private int monthPhotoCount = 0;
 	protected boolean noMore, loading = false;
-	LoadMoreListener loadMoreListener = new PhotoGridLoadMoreListener(this);
+	OnLoadMoreListener loadMoreListener = new PhotoGridLoadMoreListener(this);
 
 	/**
 	 * This listener is given to the adapter for item clicks; onClick below handles the header
@@ -234,7 +234,7 @@ public class PhotoGridFragment extends BaseFragment implements View.OnClickListe
 
 		if (id == R.id.action_bar_left_label) {
 			((HomeActivity) getContext()).showHomeFragment();
-			StatReporter.reportSortByDate();
+			StatReporter.reportTimeDisplayDay();
 			EventReporter.reportTimeDisplayByDay();
 
 		} else if (id == R.id.tvTaskNumber) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Hands adapter load-more events to the fragment's guarded loadMore.
  */
-class PhotoGridLoadMoreListener implements LoadMoreListener {
+class PhotoGridLoadMoreListener implements OnLoadMoreListener {
 	final PhotoGridFragment fragment;
 
 	PhotoGridLoadMoreListener(PhotoGridFragment frag) {

@@ -20,7 +20,7 @@ class PhotoItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int position = this.fragment.recyclerView.getChildAdapterPosition(view);
         if (this.fragment.selectMode) {
-            PhotoItem item = (PhotoItem) this.fragment.items.get(position);
+            PhotoItem item = (PhotoItem) this.fragment.photos.get(position);
             // selectedItems gets the item when the toggle returns true and drops it when it
             // returns false.
             if (item.toggleSelected()) {
@@ -35,7 +35,7 @@ class PhotoItemClickListener implements View.OnClickListener {
             BaseHomeFragment.updateSelectButtons(this.fragment);
         } else if (!ClickThrottle.isFastClick()) {
             // The item list is shared through a holder rather than put into the intent.
-            PhotoItemHolder.setPhotoItems(this.fragment.items);
+            PhotoItemHolder.setPhotoItems(this.fragment.photos);
             Intent intent = new Intent(this.fragment.getContext(), PreviewActivity.class);
             intent.putExtra("type", 1);
             intent.putExtra("selected", position);

@@ -20,22 +20,22 @@ class PhotoListResultHandler implements OnPhotosLoadedListener {
             // In timeline mode the list is replaced. In any other mode the page is appended, with
             // a range notification at the old end.
             if (this.fragment.isTimelineMode()) {
-                this.fragment.items.clear();
-                this.fragment.items.addAll(photos);
+                this.fragment.photos.clear();
+                this.fragment.photos.addAll(photos);
                 this.fragment.photoAdapter.notifyDataSetChanged();
                 // The adapter scrolls back to the pending anchor only while more pages remain.
                 if (!this.fragment.reachedEnd) {
                     this.fragment.photoAdapter.scrollToAnchor(this.fragment.pendingPosition);
                 }
             } else {
-                int previousSize = this.fragment.items.size();
-                this.fragment.items.addAll(photos);
+                int previousSize = this.fragment.photos.size();
+                this.fragment.photos.addAll(photos);
                 this.fragment.photoAdapter.notifyItemRangeInserted(previousSize, photos.size());
             }
         } else if (this.fragment.isTimelineMode()) {
             this.fragment.persistSortKey((String) null);
-            if (!this.fragment.items.isEmpty()) {
-                this.fragment.items.clear();
+            if (!this.fragment.photos.isEmpty()) {
+                this.fragment.photos.clear();
                 this.fragment.photoAdapter.notifyDataSetChanged();
             }
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.renvozo.cloudphotos.bean.PhotoItem;
 
-class PhotoRangeSelectionListener implements RangeSelectListener {
+class PhotoRangeSelectionListener implements AlbumSelectionCallback {
     final BaseHomeFragment fragment;
 
     PhotoRangeSelectionListener(BaseHomeFragment fragment) {
@@ -10,14 +10,14 @@ class PhotoRangeSelectionListener implements RangeSelectListener {
     }
 
     @Override
-    public void onRangeSelected(int from, int to, boolean selected) {
+    public void setRangeSelected(int from, int to, boolean selected) {
         // Ranges outside the list are ignored. The adapter updates the selection flags first, and
         // the loop below reads them back.
-        if (from >= 0 && to < this.fragment.items.size()) {
+        if (from >= 0 && to < this.fragment.photos.size()) {
             this.fragment.photoAdapter.setRangeSelected(from, to, selected);
 
             for (int position = from; position <= to; ++position) {
-                PhotoItem item = (PhotoItem) this.fragment.items.get(position);
+                PhotoItem item = (PhotoItem) this.fragment.photos.get(position);
                 // Only type 1 items go into selectedItems. The contains check keeps the list free
                 // of duplicates.
                 if (item.getType() == 1) {

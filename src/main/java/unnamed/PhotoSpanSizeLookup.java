@@ -20,7 +20,7 @@ class PhotoSpanSizeLookup extends SpanSizeLookup {
         byte spanSize;
         // A type of 2 or 4 spans four columns, for example a full-width header row in a
         // four-column grid. Type 3 and unknown types take one cell.
-        switch (((PhotoItem) this.fragment.items.get(position)).getType()) {
+        switch (((PhotoItem) this.fragment.photos.get(position)).getType()) {
             case 2:
             case 4:
                 spanSize = 4;

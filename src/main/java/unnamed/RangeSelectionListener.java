@@ -15,7 +15,7 @@ public class RangeSelectionListener implements AlbumSelectionCallback{
     }
 
     @Override
-    public void onRangeSelected(int paramInt1, int paramInt2, boolean paramBoolean){
+    public void setRangeSelected(int paramInt1, int paramInt2, boolean paramBoolean){
         PhotoSelectActivity.getSelectAdapter(activity).setRangeSelected(paramInt1, paramInt2, paramBoolean);
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-import android.support.v4.widget.SwipeRefreshLayout$OnRefreshListener;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
  * Swipe-to-refresh reloads the fragment's data.
  */
-class RefreshListener2 implements SwipeRefreshLayout$OnRefreshListener {
+class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
     final BaseHomeFragment fragment;
 
     RefreshListener2(BaseHomeFragment fragment) {

@@ -19,7 +19,7 @@ class RegisterDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The button index is ignored, because only the positive button has this listener.
-        RegisterActivity.openLoginFrom(callback.activity, true);
+        RegisterActivity.startLogin(callback.activity, true);
     }
 
 }

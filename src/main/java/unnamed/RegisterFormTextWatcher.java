@@ -29,17 +29,17 @@ public class RegisterFormTextWatcher implements TextWatcher {
             activity.registerButton.setEnabled(true);
         }
 
-        if (RegisterActivity.isPhoneValidFrom(activity)) {
+        if (RegisterActivity.checkPhoneValid(activity)) {
             int length = activity.smsCodeInput.getText().length();
             // Fewer than six code characters keeps the right label disabled, for example 5
             // characters gives false and 6 gives true.
             if (length < 6) {
-                RegisterActivity.setRightLabelEnabledFrom(activity, false);
+                RegisterActivity.applyRightLabelEnabled(activity, false);
             } else {
-                RegisterActivity.setRightLabelEnabledFrom(activity, true);
+                RegisterActivity.applyRightLabelEnabled(activity, true);
             }
         } else {
-            RegisterActivity.setRightLabelEnabledFrom(activity, false);
+            RegisterActivity.applyRightLabelEnabled(activity, false);
         }
     }
 

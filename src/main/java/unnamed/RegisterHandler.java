@@ -34,7 +34,7 @@ public class RegisterHandler extends Handler {
           this.activity.registerButton.setEnabled(true);
           this.activity.phoneInput.setEnabled(true);
           this.activity.countryCodeView.setEnabled(true);
-          this.activity.phoneInput.setTextColor(RegisterActivity.getActivityContext(this.activity).getResources().getColor(R.color.black));
+          this.activity.phoneInput.setTextColor(RegisterActivity.contextOf(this.activity).getResources().getColor(R.color.black));
           this.activity.showRegisterConfirm();
           return;
         } 

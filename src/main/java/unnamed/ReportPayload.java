@@ -144,7 +144,7 @@ public class ReportPayload {
         this.serialNumber = CommonUtil.getSerialNumber(context, "");
         // Reports 1 only when storage permission is held and an su binary exists in either system
         // path; otherwise it reports 2.
-        this.rootStatus = (CommonUtil.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") && (new File("/system/bin/su").exists() || new File("/system/xbin/su").exists())) ? 1 : 2;
+        this.rootStatus = (LogUtil.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") && (new File("/system/bin/su").exists() || new File("/system/xbin/su").exists())) ? 1 : 2;
         this.networkOperator = CommonUtil.getNetworkOperator(context, null);
         TimeZone tz = TimeZone.getDefault();
         if (tz == null) {
@@ -160,7 +160,7 @@ public class ReportPayload {
             }
             this.timeZone = "GMT" + sign + hours;
         }
-        this.uid = Analytics.getInstance().getUid();
+        this.uid = Analytics.getInstance().getUserId();
         this.subscriberId = CommonUtil.getSubscriberId(context, null);
         this.buildSerial = CommonUtil.getBuildSerial(context, null);
         this.packageName = Analytics.getInstance().getContext().getPackageName();
@@ -270,7 +270,7 @@ public class ReportPayload {
         this.ramInfo.put("ram_free", ramCapacity[1]);
 
         String[] romCapacity = {"未知大小", "未知大小"};
-        if (CommonUtil.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (LogUtil.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             File dataDirectory = Environment.getDataDirectory();
             StatFs statFs = new StatFs(dataDirectory.getPath());
             long blockSize = statFs.getBlockSize();
@@ -285,7 +285,7 @@ public class ReportPayload {
         // Without storage permission, both SD card values stay at the unknown-size text. A storage
         // state other than mounted gives the no-SD-card text instead.
         String[] sdCardCapacity = {"未知大小", "未知大小"};
-        if (CommonUtil.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (LogUtil.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             if ("mounted".equals(Environment.getExternalStorageState())) {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 StatFs statFs = new StatFs(externalStorageDirectory.getPath());
@@ -414,7 +414,7 @@ public class ReportPayload {
             this.encoder.write((long) this.launches.size());
             for (Object launch0 : this.launches) {
                 LaunchRecord launch = (LaunchRecord) launch0;
-                this.encoder.writeNumber(launch.launchTime);
+                this.encoder.writeNumber(launch.startTime);
                 this.encoder.write(1);
                 this.encoder.write(launch.sessionId);
                 this.encoder.write(launch.launchType);
@@ -444,20 +444,20 @@ public class ReportPayload {
             for (Object evt : this.events) {
                 EventRecord event = (EventRecord) evt;
                 this.encoder.write(event.sessionId);
-                this.encoder.writeNumber(event.timestamp);
+                this.encoder.writeNumber(event.startTime);
                 this.encoder.write(event.eventId);
                 // These constant values sit in fixed slots of each event record and must stay in
                 // place.
                 this.encoder.writeNumber(0);
-                this.encoder.write(event.eventName);
+                this.encoder.write(event.eventId);
                 this.encoder.write(0);
-                List acc = event.attributes;
+                List acc = event.params;
                 // The attribute count is written before the pairs, and the map end marker closes
                 // them.
                 this.encoder.write((long) acc.size());
                 for (Object obj1 : acc) {
-                    CommonUtil obj = (CommonUtil) obj1;
-                    this.encoder.write(obj.key);
+                    EventParam obj = (EventParam) obj1;
+                    this.encoder.write(obj.name);
                     this.encoder.write(obj.value);
                 }
                 this.encoder.endMap();

@@ -15,7 +15,7 @@ public class ResetButtonCallback implements ActivityCallback {
 
     @Override
     public void onClear() {
-        RegisterActivity.setRightLabelEnabledFrom(activity, false);
+        RegisterActivity.applyRightLabelEnabled(activity, false);
     }
 
 }

@@ -24,17 +24,17 @@ public class SearchTextWatcher implements TextWatcher {
     // Empty query: show hint and full list (0 is VISIBLE), hide clear button and results (8 is
     // GONE).
     if (TextUtils.isEmpty(text)) {
-      MobilePhoneInternationalCodeActivity.getHintView(this.activity).setVisibility(0);
-      MobilePhoneInternationalCodeActivity.getCodeListView(this.activity).setVisibility(0);
-      MobilePhoneInternationalCodeActivity.getClearView(this.activity).setVisibility(8);
-      MobilePhoneInternationalCodeActivity.getSearchResultView(this.activity).setVisibility(8);
+      MobilePhoneInternationalCodeActivity.getSearchHintView(this.activity).setVisibility(0);
+      MobilePhoneInternationalCodeActivity.getCountryListView(this.activity).setVisibility(0);
+      MobilePhoneInternationalCodeActivity.getSearchListView(this.activity).setVisibility(8);
+      MobilePhoneInternationalCodeActivity.getEmptySearchResultView(this.activity).setVisibility(8);
       return;
     } 
     // Non-empty query: hide hint and list, show the clear button, then search with the current
     // text.
-    MobilePhoneInternationalCodeActivity.getHintView(this.activity).setVisibility(8);
-    MobilePhoneInternationalCodeActivity.getCodeListView(this.activity).setVisibility(8);
-    MobilePhoneInternationalCodeActivity.getClearView(this.activity).setVisibility(0);
-    MobilePhoneInternationalCodeActivity.searchCodes(this.activity, text.toString());
+    MobilePhoneInternationalCodeActivity.getSearchHintView(this.activity).setVisibility(8);
+    MobilePhoneInternationalCodeActivity.getCountryListView(this.activity).setVisibility(8);
+    MobilePhoneInternationalCodeActivity.getSearchListView(this.activity).setVisibility(0);
+    MobilePhoneInternationalCodeActivity.filterCountries(this.activity, text.toString());
   }
 }

@@ -77,7 +77,7 @@ final class SessionLoadTask extends FailSafeTask {
                         + " AND event_id = ?", new String[]{"" + eventInfo.rowId, eventInfo.eventId});
                 if (paramCursor != null) {
                     while (paramCursor.moveToNext()) {
-                        LogUtil param = new LogUtil();
+                        EventParam param = new EventParam();
                         param.name = paramCursor.getString(paramCursor.getColumnIndex("param_name"));
                         param.value = paramCursor.getString(paramCursor.getColumnIndex("param_value"));
                         eventInfo.params.add(param);

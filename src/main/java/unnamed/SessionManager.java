@@ -47,9 +47,9 @@ public class SessionManager extends SessionNotifier implements LifecycleObserver
             if (lastSession != null && lastSession.status == 0 && lastSession.endTime != 0) {
                 // Stop last session
                 if (closeSession(lastSession)) {
-                    LogUtil.debug(TAG, "Stop old session: " + lastSession.toString());
+                    LogUtil.logDebug(TAG, "Stop old session: " + lastSession.toString());
                     LogUtil.toast("Stop old session: " + lastSession.toString());
-                    LogUtil.writeFile("Stop old session");
+                    LogUtil.logFile("Stop old session");
                     // Every notify call returns at once unless changed is true, so it is set just
                     // before each notification.
                     changed = true;
@@ -58,9 +58,9 @@ public class SessionManager extends SessionNotifier implements LifecycleObserver
             } else if (lastSession != null && lastSession.status == 0) {
                 // Delete invalid session data
                 if (deleteLastSession(lastSession)) {
-                    LogUtil.debug(TAG, "Delete invalid session: " + lastSession.toString());
+                    LogUtil.logDebug(TAG, "Delete invalid session: " + lastSession.toString());
                     LogUtil.toast("Delete invalid session: " + lastSession.toString());
-                    LogUtil.writeFile("Delete invalid session");
+                    LogUtil.logFile("Delete invalid session");
                 }
             }
 
@@ -77,9 +77,9 @@ public class SessionManager extends SessionNotifier implements LifecycleObserver
                 session.startTime = startTime;
                 session.endTime = 0;
                 session.status = 0;
-                LogUtil.debug(TAG, "Start new session: " + session.toString());
+                LogUtil.logDebug(TAG, "Start new session: " + session.toString());
                 LogUtil.toast("Start new session: " + session.toString());
-                LogUtil.writeFile("Start new session");
+                LogUtil.logFile("Start new session");
                 changed = true;
                 notifyPause(session);
             } else {
@@ -94,9 +94,9 @@ public class SessionManager extends SessionNotifier implements LifecycleObserver
 
                 // Stop current session
                 if (closeSession(session)) {
-                    LogUtil.debug(TAG, "Stop old session: " + session.toString());
+                    LogUtil.logDebug(TAG, "Stop old session: " + session.toString());
                     LogUtil.toast("Stop old session: " + session.toString());
-                    LogUtil.writeFile("Stop old session");
+                    LogUtil.logFile("Stop old session");
                     changed = true;
                     notifyResume(session);
                     // Cleared only when the close succeeded; if the update failed the old object
@@ -117,9 +117,9 @@ public class SessionManager extends SessionNotifier implements LifecycleObserver
                     session.startTime = startTime;
                     session.endTime = 0;
                     session.status = 0;
-                    LogUtil.debug(TAG, "Start new session: " + session.toString());
+                    LogUtil.logDebug(TAG, "Start new session: " + session.toString());
                     LogUtil.toast("Start new session: " + session.toString());
-                    LogUtil.writeFile("Start new session");
+                    LogUtil.logFile("Start new session");
                     changed = true;
                     notifyPause(session);
                 } else {
@@ -129,9 +129,9 @@ public class SessionManager extends SessionNotifier implements LifecycleObserver
                 // The same session continues, keeping its start time and last end time.
                 changed = true;
                 notifyStart(session);
-                LogUtil.debug(TAG, "Resume last session: " + session.toString());
+                LogUtil.logDebug(TAG, "Resume last session: " + session.toString());
                 LogUtil.toast("Resume last session: " + session.toString());
-                LogUtil.writeFile("Resume last session");
+                LogUtil.logFile("Resume last session");
 
             }
         }
@@ -143,7 +143,7 @@ public class SessionManager extends SessionNotifier implements LifecycleObserver
     private synchronized void pauseSession() {
 
         if (session == null) {
-            LogUtil.warn(TAG, "Illegal option: you must start session before pause it.");
+            LogUtil.logWarning(TAG, "Illegal option: you must start session before pause it.");
             return;
         }
         boolean result = false;
@@ -161,9 +161,9 @@ public class SessionManager extends SessionNotifier implements LifecycleObserver
             result = database.updateSession(session);
         }
         if (result) {
-            LogUtil.debug(TAG, "Pause current session: " + session.toString());
+            LogUtil.logDebug(TAG, "Pause current session: " + session.toString());
             LogUtil.toast("Pause current session: " + session.toString());
-            LogUtil.writeFile("Pause current session");
+            LogUtil.logFile("Pause current session");
             changed = true;
             notifyStop(session);
         }
@@ -201,15 +201,15 @@ public class SessionManager extends SessionNotifier implements LifecycleObserver
     private synchronized void stopSession() {
 
         if (session == null) {
-            LogUtil.warn(TAG, "Illegal option: you must start session before pause it.");
+            LogUtil.logWarning(TAG, "Illegal option: you must start session before pause it.");
             return;
         }
         // Closing keeps the current object; a later start sees it and, once timed out, closes and
         // replaces it.
         if (closeSession(session)) {
-            LogUtil.debug(TAG, "Stop current session: " + session.toString());
+            LogUtil.logDebug(TAG, "Stop current session: " + session.toString());
             LogUtil.toast("Stop current session: " + session.toString());
-            LogUtil.writeFile("Stop current session");
+            LogUtil.logFile("Stop current session");
             changed = true;
             notifyEnd(session);
         }
@@ -224,7 +224,7 @@ public class SessionManager extends SessionNotifier implements LifecycleObserver
         // created in the same millisecond.
         long startTime = System.currentTimeMillis();
         double randomNumber = Math.random();
-        String sessionId = HashUtil.hash(String.valueOf(startTime) + String.valueOf(randomNumber));
+        String sessionId = new Md5Hasher().hash(String.valueOf(startTime) + String.valueOf(randomNumber));
         return sessionId;
     }
 

@@ -49,7 +49,7 @@ public class ShareDialog2 extends PopupWindow {
         }
         // The position indexes the same list given to the adapter, so both must stay in sync.
         ShareTarget target = items.get(position);
-        shareHelper.share(target.getPlatformName());
+        shareHelper.share(target.getKey());
 
     }
 

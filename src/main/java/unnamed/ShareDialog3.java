@@ -136,7 +136,7 @@ public class ShareDialog3 extends PopupWindow {
             }
         } else if (key.equals("sina")) {
             if (multiPhoto) {
-                EventReporter.reportShareLinkMomentsPlatform();
+                EventReporter.reportShareLinkWeibo();
             } else {
                 EventReporter.reportShareOnePicWeibo();
             }

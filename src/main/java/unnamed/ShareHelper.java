@@ -62,28 +62,28 @@ public class ShareHelper {
 
             NewsShareParams params = new NewsShareParams();
             params.imagePath = shareIconFile.getAbsolutePath();
-            params.d = shareLink;
+            params.targetUrl = shareLink;
             // An empty title falls back to the default share title string.
             if (!TextUtils.isEmpty(shareTitle)) {
-                params.b = shareTitle;
+                params.title = shareTitle;
             } else {
-                params.b = activity.getString(R.string.save_share__default_title);
+                params.title = activity.getString(R.string.save_share__default_title);
             }
             if (!TextUtils.isEmpty(shareExtra)) {
-                params.c = shareExtra;
+                params.summary = shareExtra;
             }
-            params.a = type;
-            params.f = false;
+            params.shareType = type;
+            params.showUi = false;
             qqShare.doAction(params);
         }
     }
 
     /**
-     * Weibo runs through TaskRunner; in SinaShareRunnable the sso=true path returns without
+     * Weibo runs through AsyncExecutors; in SinaShareRunnable the sso=true path returns without
      * sharing.
      */
     private void shareSinaWeibo(final boolean sso) {
-        TaskRunner.post(new SinaShareRunnable(this, sso));
+        AsyncExecutors.execute2(new SinaShareRunnable(this, sso));
     }
 
     /**
@@ -96,23 +96,23 @@ public class ShareHelper {
 
         if (!TextUtils.isEmpty(shareLink)) {
 
-            ShareWebpageParams2 params = new ShareWebpageParams2();
+            ShareWebpageParams params = new ShareWebpageParams();
             // The web icon bitmap is decoded for every share.
-            params.d = BitmapFactory.decodeResource(activity.getResources(), R.drawable.cloudphotos_ic_launcher_web);
-            params.a = false;
+            params.thumbBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.cloudphotos_ic_launcher_web);
+            params.showToast = false;
             if (!TextUtils.isEmpty(shareTitle)) {
                 params.text = shareTitle;
             }
             if (timeline) {
-                params.e = true;
+                params.isTimeline = true;
             }
-            params.c = shareLink;
+            params.webpageUrl = shareLink;
             weixinShare.doAction(params);
         }
     }
 
     /**
-     * Package-visible so FacebookShareRunnable can call it through TaskRunner.
+     * Package-visible so FacebookShareRunnable can call it through AsyncExecutors.
      */
     final void shareFacebook() {
         PlatformFacebookSSOShare facebookShare = (PlatformFacebookSSOShare) ShareManager.getPlatform(
@@ -123,17 +123,17 @@ public class ShareHelper {
             // Remote logo URL; the local icon file is not used for Facebook.
             String imageUrl = "http://img1.photodata.example/diary/logo_140.png";
             LinkShareParams params = new LinkShareParams();
-            params.f = imageUrl;
+            params.imageUrl = imageUrl;
             // The title is set only when content is non-empty.
             if (!TextUtils.isEmpty(shareContent)) {
                 params.text = shareContent;
-                params.c = shareTitle;
+                params.title = shareTitle;
             }
             if (!TextUtils.isEmpty(shareExtra)) {
-                params.d = shareExtra;
+                params.description = shareExtra;
             }
-            params.e = shareLink;
-            params.b = false;
+            params.linkUrl = shareLink;
+            params.showToastWhenUninstalled = false;
             facebookShare.doAction(params);
         }
     }
@@ -148,19 +148,19 @@ public class ShareHelper {
 
         if (!TextUtils.isEmpty(shareLink)) {
             MultiImageShareParams params = new MultiImageShareParams();
-            params.c = shareLink;
+            params.targetUrl = shareLink;
             ArrayList<String> imageList = new ArrayList<String>();
             imageList.add(shareIconFile.getAbsolutePath());
-            params.d = imageList;
+            params.imageList = imageList;
             if (!TextUtils.isEmpty(shareTitle)) {
-                params.a = shareTitle;
+                params.title = shareTitle;
             } else {
-                params.a = activity.getString(R.string.save_share__default_title);
+                params.title = activity.getString(R.string.save_share__default_title);
             }
             if (!TextUtils.isEmpty(shareExtra)) {
-                params.b = shareExtra;
+                params.summary = shareExtra;
             }
-            params.e = false;
+            params.autoShare = false;
             qqShare.doAction(params);
         }
     }
@@ -214,7 +214,7 @@ public class ShareHelper {
         } else if ("weixin".equals(platformName)) {
             shareWeixin(false);
         } else if ("facebook".equals(platformName)) {
-            TaskRunner.post(new FacebookShareRunnable(this));
+            AsyncExecutors.execute2(new FacebookShareRunnable(this));
         } else if ("sms".equals(platformName)) {
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
             // The SMS path only opens the contact picker; 10000 is the request code for the

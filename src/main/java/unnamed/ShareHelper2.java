@@ -50,7 +50,7 @@ public class ShareHelper2 {
 	private String platformName = "";
 
 	Activity activity;
-	LoadingDialog progressDialog;
+	UpdateDialog progressDialog;
 
 
 	// 分享标题
@@ -91,32 +91,32 @@ public class ShareHelper2 {
 
 		// A non-empty URL selects a web share; otherwise the local default image is shared.
 		if (!TextUtils.isEmpty(shareUrl)) { //分享链接
-			WeixinWebShareParams weixinWeb = new WeixinWebShareParams();
-			weixinWeb.thumbnail = BitmapFactory.decodeResource(activity.getResources(), R.drawable.cloudphotos_ic_launcher_web);
-			weixinWeb.showUi = false;
+			ShareWebpageParams weixinWeb = new ShareWebpageParams();
+			weixinWeb.thumbBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.cloudphotos_ic_launcher_web);
+			weixinWeb.showToast = false;
 			if (!TextUtils.isEmpty(shareText)) {
 				weixinWeb.text = shareText;
 			}
 			if (!TextUtils.isEmpty(shareTitle)) {
-				weixinWeb.title = shareTitle;
+				weixinWeb.description = shareTitle;
 			}
 			if (isCircle) {
-				weixinWeb.toCircle = true;
+				weixinWeb.isTimeline = true;
 			}
-			weixinWeb.targetUrl = shareUrl;
+			weixinWeb.webpageUrl = shareUrl;
 			platform.doAction(weixinWeb);
 
 		} else { //分享图片
-			WeixinImageShareParams weixinImage = new WeixinImageShareParams();
+			ShareImageParams weixinImage = new ShareImageParams();
 			weixinImage.imagePath = defaultImagePath;               //本地图片路径
 			if (!TextUtils.isEmpty(shareText)) {
-				weixinImage.text = shareText; //分享消息
-				weixinImage.summary = shareText;
+				weixinImage.title = shareText; //分享消息
+				weixinImage.text = shareText;
 			}
 
-			weixinImage.showUi = false;
+			weixinImage.showToast = false;
 			if (isCircle) {
-				weixinImage.toCircle = true;
+				weixinImage.isTimeline = true;
 			}
 			platform.doAction(weixinImage);
 		}
@@ -130,7 +130,7 @@ public class ShareHelper2 {
 		return;
 	}
 	private void shareToWeibo(final boolean isWeiyou) {
-		TaskExecutor.execute(new WeiboShareTask(this, isWeiyou));
+		AsyncExecutors.execute2(new WeiboShareTask(this, isWeiyou));
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class ShareHelper2 {
 			shareToWeixin(false);
 		} else if ("facebook".equals(platformName)) {
 			// share to facebook
-			TaskExecutor.execute(new FacebookShareTask(this));
+			AsyncExecutors.execute2(new FacebookShareTask(this));
 		} else if ("sms".equals(platformName)) {
 			// share to sms
 			Intent intent = new Intent(Intent.ACTION_PICK,
@@ -223,28 +223,28 @@ public class ShareHelper2 {
 
 		//分享链接
 		if (!TextUtils.isEmpty(shareUrl)) {
-			FacebookWebShareParams facebookWeb = new FacebookWebShareParams();
+			LinkShareParams facebookWeb = new LinkShareParams();
 
 			facebookWeb.imageUrl = "http://img1.app.example/diary/logo_140.png";
 			if (!TextUtils.isEmpty(shareText)) {
 				facebookWeb.text = shareText; //分享消息
-				facebookWeb.summary = shareText;
+				facebookWeb.description = shareText;
 			}
 
 			if (!TextUtils.isEmpty(shareTitle)) {
 				facebookWeb.title = shareTitle;
 			}
-			facebookWeb.targetUrl = shareUrl;
-			facebookWeb.showUi = false;
+			facebookWeb.linkUrl = shareUrl;
+			facebookWeb.showToastWhenUninstalled = false;
 			facebookShareBased.doAction(facebookWeb);
 		} else {
-			FacebookImageShareParams facebookImage = new FacebookImageShareParams();
+			PhotoShareParams facebookImage = new PhotoShareParams();
 			if (!TextUtils.isEmpty(shareText)) {
 				facebookImage.text = shareText; //分享消息
 			}
 			// Scaled to at most 800x800 before being handed to the platform.
-			facebookImage.image = ImageUtils.decodeSampledBitmap(defaultImagePath, 800, 800);
-			facebookImage.showUi = false;
+			facebookImage.bitmap = ImageUtils.decodeSampledBitmap(defaultImagePath, 800, 800);
+			facebookImage.showToastWhenUninstalled = false;
 			facebookShareBased.doAction(facebookImage);
 		}
 	}
@@ -253,7 +253,7 @@ public class ShareHelper2 {
 		Platform qqShareBased = ShareManager.getPlatform(activity, PlatformTencent.class);
 		qqShareBased.setPlatformActionListener(actionListener);
 		if (!TextUtils.isEmpty(shareUrl)) {
-			QqWebShareParams qqWeb = new QqWebShareParams();
+			NewsShareParams qqWeb = new NewsShareParams();
 			qqWeb.imagePath = pngPath;//本地图片路径
 			qqWeb.targetUrl = shareUrl; //网页链接
 
@@ -270,7 +270,7 @@ public class ShareHelper2 {
 			qqShareBased.doAction(qqWeb);
 
 		} else {
-			QqImageShareParams qqImage = new QqImageShareParams();
+			QqShareParams qqImage = new QqShareParams();
 			qqImage.imagePath = defaultImagePath;
 			qqImage.shareType = shareType;
 			qqImage.showUi = false;
@@ -282,7 +282,7 @@ public class ShareHelper2 {
 		if (!TextUtils.isEmpty(shareUrl)) {
 			Platform platform = ShareManager.getPlatform(activity, PlatformTencent.class);
 			platform.setPlatformActionListener(actionListener);
-			QzoneWebShareParams qzoneWeb = new QzoneWebShareParams();
+			MultiImageShareParams qzoneWeb = new MultiImageShareParams();
 			qzoneWeb.targetUrl = shareUrl;
 			ArrayList<String> imagePath = new ArrayList<String>();
 			imagePath.add(pngPath);
@@ -298,7 +298,7 @@ public class ShareHelper2 {
 		} else {
 			Platform platform = ShareManager.getPlatform(activity, PlatformTencent.class);
 			platform.setPlatformActionListener(actionListener);
-			QqImageShareParams qzoneImage = new QqImageShareParams();
+			QqShareParams qzoneImage = new QqShareParams();
 			// Qzone image share uses the random temp path, which is null until
 			// getTempImagePath(true) has run.
 			qzoneImage.imagePath = getTempImagePath(false);
@@ -312,13 +312,13 @@ public class ShareHelper2 {
 	private void shareToInstagram() {
 		Platform platform = ShareManager.getPlatform(activity, PlatformInstagram.class);
 		platform.setPlatformActionListener(actionListener);
-		InstagramShareParams instagram = new InstagramShareParams();
+		ShareImageParams instagram = new ShareImageParams();
 		instagram.imagePath = defaultImagePath;
 		if (!TextUtils.isEmpty(shareText)) {
 			instagram.text = shareText; //分享消息
 		}
 
-		instagram.showUi = false;
+		instagram.showUninstalledToast = false;
 		platform.doAction(instagram);
 	}
 
@@ -332,7 +332,7 @@ public class ShareHelper2 {
 		{
 			if (progressDialog == null)
 			{
-				progressDialog = new LoadingDialogBuilder(activity).setCancelable(false).create();
+				progressDialog = new ProgressDialogBuilder(activity).withCancelable(false).build();
 			}
 			activity.runOnUiThread(new ShowProgressTask(this));
 		}

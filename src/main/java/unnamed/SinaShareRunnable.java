@@ -27,17 +27,17 @@ class SinaShareRunnable implements Runnable {
         }
         ShareMultiMediaParams params = new ShareMultiMediaParams();
         if (!TextUtils.isEmpty(helper.shareTitle)) {
-            params.c = helper.shareTitle;
+            params.title = helper.shareTitle;
         }
         if (!TextUtils.isEmpty(helper.shareContent)) {
             params.text = helper.shareContent;
         }
         // This overwrites the title set above, so an empty title is still assigned.
-        params.c = helper.shareTitle;
+        params.title = helper.shareTitle;
         // The icon is decoded from resources each time instead of using the cached file.
-        params.e = BitmapFactory.decodeResource(helper.activity.getResources(), R.drawable.cloudphotos_ic_launcher_share);
-        params.f = helper.shareLink;
-        params.b = false;
+        params.thumbImage = BitmapFactory.decodeResource(helper.activity.getResources(), R.drawable.cloudphotos_ic_launcher_share);
+        params.mediaUrl = helper.shareLink;
+        params.showUninstalledToast = false;
         PlatformWeiboSSOShare sinaWeiboShare = (PlatformWeiboSSOShare) ShareManager.getPlatform(helper.activity,
                 PlatformWeiboSSOShare.class);
         sinaWeiboShare.setPlatformActionListener(helper.listener);

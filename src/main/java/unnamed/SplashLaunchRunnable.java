@@ -22,11 +22,11 @@ public class SplashLaunchRunnable implements Runnable {
         // For types 1 and 2 an intercepted launch stays on the splash; every other type always
         // goes to main.
         if (launchType == 1 || launchType == 2) {
-            if (!CloudphotosSplashActivity.isLaunchIntercepted(this.activity)) {
-                this.activity.goToMain();
+            if (!this.activity.showStartGuide()) {
+                this.activity.cancelPendingTasks();
             }
         } else {
-            this.activity.goToMain();
+            this.activity.cancelPendingTasks();
         }
     }
 }

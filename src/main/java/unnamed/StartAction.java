@@ -16,7 +16,7 @@ final class StartAction extends FailSafeTask {
             // call.
             this.tracker.dirty = true;
             this.tracker.notifyStart();
-            CommonUtil.logDebug(ActivityTracker.TAG, "Start application.");
+            LogUtil.logDebug(ActivityTracker.TAG, "Start application.");
         }
 
         ActivityTracker activityTracker = this.tracker;

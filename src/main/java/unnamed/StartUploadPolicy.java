@@ -13,16 +13,16 @@ final class StartUploadPolicy implements UploadFilter {
     public final boolean shouldUpload(ReportPayload log) {
         boolean upload = false;
         if (!Analytics.getInstance().isDebugMode()) {
-            LogUtil.debug(StartUploadTrigger.TAG, "Upload log by init.");
-            LogUtil.writeFile("Upload log by init");
+            LogUtil.logDebug(StartUploadTrigger.TAG, "Upload log by init.");
+            LogUtil.logFile("Upload log by init");
             LogUtil.toast("Upload log by init.");
             upload = true;
         } else {
             int sessionCount = log != null ? log.sessions.size() : 0;
 
             if (sessionCount > 0) {
-                LogUtil.debug(StartUploadTrigger.TAG, "Upload log by start session.");
-                LogUtil.writeFile("Upload log by start session");
+                LogUtil.logDebug(StartUploadTrigger.TAG, "Upload log by start session.");
+                LogUtil.logFile("Upload log by start session");
                 LogUtil.toast("Upload log by start session.");
                 upload = true;
             }

@@ -16,7 +16,7 @@ final class StopAction extends FailSafeTask {
         if (this.tracker.startedCount == 0) {
             this.tracker.dirty = true;
             this.tracker.notifyStop();
-            CommonUtil.logDebug(ActivityTracker.TAG, "Stop application.");
+            LogUtil.logDebug(ActivityTracker.TAG, "Stop application.");
         }
     }
 }

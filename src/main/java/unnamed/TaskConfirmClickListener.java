@@ -26,10 +26,10 @@ public class TaskConfirmClickListener implements DialogInterface.OnClickListener
         // Resumes only when Wi-Fi-only transfer is off and the quota flag is clear; otherwise the
         // network dialog is shown again.
         if (!AppPrefs.isWifiTransformEnabled() && !TransferGuard.isWaitWifiOverQuota()) {
-            TaskManagerActivity.resumeTasksFor(activity);
+            TaskManagerActivity.accessStartUnfinishedTasks(activity);
             TaskManagerActivity.setDialogShowing(activity, false);
         } else {
-            TaskManagerActivity.showNetworkDialogFor(activity, true);
+            TaskManagerActivity.accessShowNetworkDialog(activity, true);
         }
     }
 }

@@ -25,9 +25,9 @@ public class TaskDeleteListener implements DialogInterface.OnClickListener {
         // Offline, it returns at once and leaves the dialog open and the showing flag set.
         if (!NetworkUtils.isNetworkAvailable(context)) return;
         if (deleteAll) {
-            TaskManagerActivity.resumeTasksFor(activity);
+            TaskManagerActivity.accessStartUnfinishedTasks(activity);
         } else {
-            TaskManagerActivity.handleFinishedTasksFor(activity);
+            TaskManagerActivity.accessHandleFinishedTasks(activity);
         }
         TaskManagerActivity.setDialogShowing(activity, false);
         // Reported as the Wi-Fi notice or the over-10M notice depending on the current setting.

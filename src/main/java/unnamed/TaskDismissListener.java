@@ -20,7 +20,7 @@ public class TaskDismissListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (!keepTasks) {
-            TaskManagerActivity.clearTaskFlagsFor(activity);
+            TaskManagerActivity.accessClearTaskFlags(activity);
         }
         // The showing flag is reset so the notice can come up again later.
         TaskManagerActivity.setDialogShowing(activity, false);

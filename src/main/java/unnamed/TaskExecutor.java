@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Process-wide singleton that runs FailSafeTasks through a Handler.
@@ -9,6 +10,7 @@ public final class TaskExecutor {
     private static TaskExecutor INSTANCE = new TaskExecutor();
     private Thread thread = null;
     Handler handler;
+    private Looper looper;
 
     private TaskExecutor() {
     }
@@ -26,10 +28,17 @@ public final class TaskExecutor {
         // Starts a thread only when none exists or the last one has died, so repeated calls do not
         // add threads.
         if (this.thread == null || !this.thread.isAlive()) {
-            this.thread = new LooperThread(this, (byte) 0);
+            this.thread = new LooperThread(this);
             this.thread.start();
         }
 
+    }
+
+    /**
+     * Called by LooperThread once its looper is prepared.
+     */
+    static void bindLooper(TaskExecutor executor, Looper looper) {
+        executor.looper = looper;
     }
 
     public final boolean postAtFront(FailSafeTask task) {

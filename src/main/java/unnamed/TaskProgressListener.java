@@ -16,8 +16,8 @@ public class TaskProgressListener implements AvatarChoiceListener {
     }
 
     @Override
-    public void onSelect(int position) {
-        TaskManagerActivity.runMenuAction(activity, position);
+    public void onItemSelected(int position) {
+        TaskManagerActivity.accessHandleMenuAction(activity, position);
         // The action runs first, then subscribers get the same index.
         EventBus.getDefault().post(new IntValueHolder(position));
     }

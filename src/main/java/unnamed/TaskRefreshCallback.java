@@ -5,7 +5,7 @@ import com.renvozo.cloudphotos.task.activity.TaskManagerActivity;
 /**
  * After a delay, checks again whether the network warning is needed.
  */
-public class TaskRefreshCallback implements DelayCallback {
+public class TaskRefreshCallback implements DialogCallback {
 
     final TaskManagerActivity activity;
 
@@ -14,7 +14,7 @@ public class TaskRefreshCallback implements DelayCallback {
     }
 
     @Override
-    public void onDelayElapsed() {
+    public void onDialogDismissed() {
         // On Wi-Fi or offline nothing happens; only a mobile connection brings the dialog back.
         if (NetworkUtil.isWifiConnected(activity)) return;
         if (!NetworkUtil.isNetworkAvailable(activity)) return;

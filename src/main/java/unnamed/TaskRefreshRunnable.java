@@ -15,6 +15,6 @@ class TaskRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        TaskManagerActivity.showNetworkDialogFor(callback.activity, false);
+        TaskManagerActivity.accessShowNetworkDialog(callback.activity, false);
     }
 }

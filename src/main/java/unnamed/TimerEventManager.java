@@ -60,7 +60,7 @@ public class TimerEventManager extends EventNotifier implements SessionObserver 
 	 * runs.
 	 */
 	public final synchronized void logEvent(String eventId, Map params) {
-		TaskExecutor.getInstance().execute(new LogEventTask(this, eventId, params));
+		TaskExecutor.getInstance().post(new LogEventTask(this, eventId, params));
 	}
 
 	@Override
@@ -68,8 +68,8 @@ public class TimerEventManager extends EventNotifier implements SessionObserver 
 		session = null;
 		if (updateTimerEvents(sessionRecord)) {
 			LogUtil.logDebug(logTag, "Stop all timer events " + timerEvents.toString());
-			LogUtil.logDetail("Stop all timer events: " + timerEvents.toString());
-			LogUtil.logSummary("Stop all timer events");
+			LogUtil.logFile("Stop all timer events: " + timerEvents.toString());
+			LogUtil.toast("Stop all timer events");
 			// Timer events are kept if the database update fails, so they are retried on the next
 			// callback.
 			timerEvents.clear();
@@ -86,8 +86,8 @@ public class TimerEventManager extends EventNotifier implements SessionObserver 
 		session = null;
 		if (updateTimerEvents(sessionRecord)) {
 			LogUtil.logDebug(logTag, "Stop all timer events: " + timerEvents.toString());
-			LogUtil.logDetail("Stop all timer events: " + timerEvents.toString());
-			LogUtil.logSummary("Stop all timer events");
+			LogUtil.logFile("Stop all timer events: " + timerEvents.toString());
+			LogUtil.toast("Stop all timer events");
 			timerEvents.clear();
 		}
 	}
@@ -96,8 +96,8 @@ public class TimerEventManager extends EventNotifier implements SessionObserver 
 	public final void onEnd(SessionRecord sessionRecord) {
 		if (updateTimerEvents(sessionRecord)) {
 			LogUtil.logDebug(logTag, "Stop all timer events: " + timerEvents.toString());
-			LogUtil.logDetail("Stop all timer events: " + timerEvents.toString());
-			LogUtil.logSummary("Stop all timer events");
+			LogUtil.logFile("Stop all timer events: " + timerEvents.toString());
+			LogUtil.toast("Stop all timer events");
 			timerEvents.clear();
 		}
 	}

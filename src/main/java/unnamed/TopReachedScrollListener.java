@@ -2,12 +2,11 @@ package unnamed;
 
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.RecyclerView$OnScrollListener;
 
 /**
  * Triggers loadMore when the list comes to rest at its top.
  */
-class TopReachedScrollListener extends RecyclerView$OnScrollListener {
+class TopReachedScrollListener extends RecyclerView.OnScrollListener {
     final BaseHomeFragment fragment;
 
     TopReachedScrollListener(BaseHomeFragment fragment) {

@@ -16,8 +16,8 @@ public class UnbindConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Without a network the dialog stays open and nothing is unbound.
-		if (AccountManagerActivity.isNetworkAvailable(activity)) {
-			AccountManagerActivity.unbindPlatform(activity, platformName);
+		if (AccountManagerActivity.isNetworkReady(activity)) {
+			AccountManagerActivity.requestUnbind(activity, platformName);
 			dialog.dismiss();
 		}
 	}

@@ -25,14 +25,14 @@ final class UploadCallback implements HttpCallback {
                 Analytics.getInstance().setLogEnabled(true);
             }
             // Deletes exactly the sessions that were sent, so rows closed after loading are kept.
-            TaskExecutor.getInstance().submit(new ExpiredSessionCleanTask(this));
+            TaskExecutor.getInstance().post(new ExpiredSessionCleanTask(this));
             Analytics.getInstance().setConfigInterval(System.currentTimeMillis());
-            LogUtil.writeFile("Upload log completed");
-            LogUtil.debug(UploadDispatcher2.TAG, "Upload log completed.");
+            LogUtil.logFile("Upload log completed");
+            LogUtil.logDebug(UploadDispatcher2.TAG, "Upload log completed.");
             LogUtil.toast("Upload log completed.");
         } else {
-            LogUtil.writeFile("Upload log failed: " + response);
-            LogUtil.debug(UploadDispatcher2.TAG, "Upload log failed: " + response);
+            LogUtil.logFile("Upload log failed: " + response);
+            LogUtil.logDebug(UploadDispatcher2.TAG, "Upload log failed: " + response);
             LogUtil.toast("Upload log failed: " + response);
         }
     }
@@ -45,8 +45,8 @@ final class UploadCallback implements HttpCallback {
 
     @Override
     public final void onFailure(String error) {
-        LogUtil.writeFile("Upload log failed: " + error);
-        LogUtil.debug(UploadDispatcher2.TAG, "Upload log failed: " + error);
+        LogUtil.logFile("Upload log failed: " + error);
+        LogUtil.logDebug(UploadDispatcher2.TAG, "Upload log failed: " + error);
         LogUtil.toast("Upload log failed: " + error);
     }
 }

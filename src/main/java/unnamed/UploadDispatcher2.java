@@ -37,7 +37,7 @@ public class UploadDispatcher2 {
          *
          */
 
-        TaskExecutor.getInstance().execute(new SessionLoadTask(this, listener));
+        TaskExecutor.getInstance().post(new SessionLoadTask(this, listener));
     }
 
 }

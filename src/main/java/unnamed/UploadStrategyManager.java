@@ -49,14 +49,14 @@ public class UploadStrategyManager implements EventObserver, LaunchObserver, Eve
             // to start upload.
             switch (newStrategy) {
                 case 2:
-                    LogUtil.debug(TAG, "Upload strategy: Interval.");
-                    LogUtil.writeFile("Upload strategy: Interval");
+                    LogUtil.logDebug(TAG, "Upload strategy: Interval.");
+                    LogUtil.logFile("Upload strategy: Interval");
                     LogUtil.toast("Upload strategy: Interval.");
                     strategy = new UploadTrigger();
                     break;
                 default:
-                    LogUtil.debug(TAG, "Upload strategy: Start.");
-                    LogUtil.writeFile("Upload strategy: Start");
+                    LogUtil.logDebug(TAG, "Upload strategy: Start.");
+                    LogUtil.logFile("Upload strategy: Start");
                     LogUtil.toast("Upload strategy: Start.");
                     strategy = new StartUploadTrigger();
                     break;
@@ -82,7 +82,7 @@ public class UploadStrategyManager implements EventObserver, LaunchObserver, Eve
     }
 
     @Override
-    public final void onEvent(String id, Map parameter) {
+    public final void onEventWithParams(String id, Map parameter) {
         strategy.onStart();
     }
 

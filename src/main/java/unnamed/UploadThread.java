@@ -55,28 +55,28 @@ final class UploadThread extends Thread {
             try {
                 source = log.toBytes();
             } catch (IOException e) {
-                LogUtil.warn(UploadDispatcher2.TAG, "Processing data failed.");
+                LogUtil.logWarning(UploadDispatcher2.TAG, "Processing data failed.");
             }
             if (source == null) {
                 dispatcher.uploading = false;
-                LogUtil.warn(UploadDispatcher2.TAG, "Processing data failed.");
-                LogUtil.writeFile("Processing data failed");
+                LogUtil.logWarning(UploadDispatcher2.TAG, "Processing data failed.");
+                LogUtil.logFile("Processing data failed");
                 LogUtil.toast("Processing data failed.");
                 return;
             }
 
             // From here the flag is cleared by the callback's onFinish or the catch below.
-            byte[] result = NativeProcessor.a(Analytics.getInstance().getContext(), appKey, version, pwd, pubKey, source, 3);
+            byte[] result = NativeProcessor.processWithPublicKey(Analytics.getInstance().getContext(), appKey, version, pwd, pubKey, source, 3);
             if (result == null) {
                 dispatcher.uploading = false;
-                LogUtil.warn(UploadDispatcher2.TAG, "Processing data failed.");
-                LogUtil.writeFile("Processing data failed");
+                LogUtil.logWarning(UploadDispatcher2.TAG, "Processing data failed.");
+                LogUtil.logFile("Processing data failed");
                 LogUtil.toast("Processing data failed.");
                 return;
             }
 
             LogUtil.toast("Upload log detail " + log.toString());
-            LogUtil.debug(UploadDispatcher2.TAG, "Upload log detail " + log.toString());
+            LogUtil.logDebug(UploadDispatcher2.TAG, "Upload log detail " + log.toString());
             String uploadUrl = Analytics.getInstance().getUploadUrl();
             HttpClient httpClient = new HttpClient();
             httpClient.post(uploadUrl, result, new UploadCallback(this));

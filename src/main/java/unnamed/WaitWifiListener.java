@@ -24,10 +24,10 @@ final class WaitWifiListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         UploadDispatcher.updateUploadStatus(this.context, this.items, this.mode);
         if (AppPrefs.isWifiTransformEnabled()) {
-            StatReporter.reportWifiUploadCancel();
+            StatReporter.reportAlertWifiUploadCancel();
             EventReporter.reportWifiNoticeCancel();
         } else {
-            StatReporter.reportWifiUpload10mCancel();
+            StatReporter.reportAlertWifiUpload10mCancel();
             EventReporter.reportOver10mNoticeLater();
         }
         dialog.cancel();

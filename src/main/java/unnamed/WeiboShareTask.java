@@ -29,7 +29,7 @@ class WeiboShareTask implements Runnable
 		if (!weiyou) {
 
 			if (!TextUtils.isEmpty(helper.shareUrl)) {
-				WeiboWebShareParams weiboWeb = new WeiboWebShareParams();
+				ShareWebpageParams weiboWeb = new ShareWebpageParams();
 				if (!TextUtils.isEmpty(helper.shareText)) {
 					weiboWeb.title = helper.shareText; //分享消息
 				}
@@ -40,25 +40,25 @@ class WeiboShareTask implements Runnable
 				// Always overwrites the title set from shareText above, so shareText never reaches
 				// a Weibo link share.
 				weiboWeb.title = helper.shareTitle;
-				weiboWeb.thumbnail = BitmapFactory.decodeResource(helper.activity.getResources(), R.drawable.cloudphotos_ic_launcher_web); //缩略图
-				weiboWeb.webpageUrl = helper.shareUrl; //网页链接
-				weiboWeb.showUi = false; //是否调用客户端的UI
+				weiboWeb.thumbImage = BitmapFactory.decodeResource(helper.activity.getResources(), R.drawable.cloudphotos_ic_launcher_web); //缩略图
+				weiboWeb.url = helper.shareUrl; //网页链接
+				weiboWeb.showUninstalledToast = false; //是否调用客户端的UI
 				PlatformWeiboSSOShare platform = (PlatformWeiboSSOShare) ShareManager.getPlatform(helper.activity, PlatformWeiboSSOShare.class);
 				platform.setPlatformActionListener(helper.actionListener);
 				platform.doAction(weiboWeb);
 			} else {
-				WeiboImageShareParams weiboImage = new WeiboImageShareParams();
+				ShareTextParams weiboImage = new ShareTextParams();
 				if (!TextUtils.isEmpty(helper.shareText)) {
 					weiboImage.text = helper.shareText; //分享消息
 				}
 				// Falls back to the bundled launcher image only when the default path is empty.
 				if (!TextUtils.isEmpty(ShareHelper2.defaultImagePath)) {
-					weiboImage.image = ImageUtils.decodeSampledBitmap(ShareHelper2.defaultImagePath, 800, 800);
+					weiboImage.imageBitmap = ImageUtils.decodeSampledBitmap(ShareHelper2.defaultImagePath, 800, 800);
 				} else {
 
-					weiboImage.image = BitmapFactory.decodeResource(helper.activity.getResources(), R.drawable.cloudphotos_ic_launcher_web);
+					weiboImage.imageBitmap = BitmapFactory.decodeResource(helper.activity.getResources(), R.drawable.cloudphotos_ic_launcher_web);
 				}
-				weiboImage.showUi = false; //是否调用客户端的UI
+				weiboImage.showUninstalledToast = false; //是否调用客户端的UI
 
 				PlatformWeiboSSOShare platform = (PlatformWeiboSSOShare) ShareManager.getPlatform(helper.activity, PlatformWeiboSSOShare.class);
 				platform.setPlatformActionListener(helper.actionListener);

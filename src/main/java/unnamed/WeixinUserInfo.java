@@ -1,9 +1,15 @@
 package unnamed;
 
-import java.io.Serializable;
-
 /**
- * The WeChat user information kept by WeixinUserCache and handed to the login listener.
+ * WeChat user (sns/userinfo).
  */
-public class WeixinUserInfo implements Serializable {
+public class WeixinUserInfo {
+    public String openid;
+    public String unionid;
+    public String nickname;
+    public int sex;
+    public String province;
+    public String city;
+    public String country;
+    public String headimgurl;
 }

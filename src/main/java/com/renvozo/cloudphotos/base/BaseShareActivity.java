@@ -8,7 +8,7 @@ import unnamed.ShareHelper2;
 
 public class BaseShareActivity extends CpBaseActivity {
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwards every result to the share library so a pending single sign-on authorization can
 		// finish.

@@ -15,9 +15,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 import unnamed.BaseFragment;
-import unnamed.LoadingDialog;
-import unnamed.LoadingDialogBuilder;
-import unnamed.LoadingDismissListener;
+import unnamed.UpdateDialog;
+import unnamed.ProgressDialogBuilder;
+import unnamed.ActivityDismissListener;
 import unnamed.PushSdk;
 import unnamed.AsyncExecutors;
 import unnamed.ToastUtils;
@@ -145,7 +145,7 @@ public class CpBaseActivity extends FragmentActivity {
 		ToastUtils.showShortToast(R.string.cloudphotos_error_network);
 	}
 
-	private LoadingDialog loadingDialog = null;
+	private UpdateDialog loadingDialog = null;
 
 	/**
 	 * 显示加载进度框
@@ -154,8 +154,8 @@ public class CpBaseActivity extends FragmentActivity {
 		if (loadingDialog == null) {
 			// Built once and reused; it cannot be cancelled by the user, so it must be closed with
 			// dismissLoadingDialog.
-			loadingDialog = new LoadingDialogBuilder(this).setCancelable(false).create();
-			loadingDialog.setOnDismissListener(new LoadingDismissListener(this));
+			loadingDialog = new ProgressDialogBuilder(this).withCancelable(false).build();
+			loadingDialog.setOnDismissListener(new ActivityDismissListener(this));
 		}
 		if (null != loadingDialog && !loadingDialog.isShowing()) {
 			loadingDialog.show();

@@ -3,7 +3,7 @@ package com.renvozo.cloudphotos.base;
 import java.util.Timer;
 
 import unnamed.DialogCallback;
-import unnamed.DialogDelayTask;
+import unnamed.DelayedFinishTask;
 
 public class CpBaseDialogActivity extends CpBaseActivity {
 
@@ -23,7 +23,7 @@ public class CpBaseDialogActivity extends CpBaseActivity {
 		dialogShowing = true;
 		showLoadingDialog();
 		// Each call starts a new Timer thread that runs the task after dialogDelay.
-		new Timer("dialog").schedule(new DialogDelayTask(this, dialogCallback), dialogDelay);
+		new Timer("dialog").schedule(new DelayedFinishTask(this, dialogCallback), dialogDelay);
 	}
 
 }

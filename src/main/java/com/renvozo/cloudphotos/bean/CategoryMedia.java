@@ -1,14 +1,12 @@
 package com.renvozo.cloudphotos.bean;
 
-import java.util.List;
-
 /**
- * The media of one category page, as the server lists them.
+ * One entry of a category page: the media it shows.
  */
 public class CategoryMedia {
-	private List<Media> media;
+	private Media media;
 
-	public List<Media> getMedia() {
+	public Media getMedia() {
 		return media;
 	}
 }

@@ -13,7 +13,7 @@ import com.renvozo.cloudphotos.bean.PhotoItem;
 
 import java.util.List;
 
-import unnamed.BeautyPagerAdapter;
+import unnamed.PhotoPagerAdapter;
 import unnamed.NetworkUtils;
 
 public class BeautyPreviewActivity extends CpBaseActivity
@@ -23,7 +23,7 @@ public class BeautyPreviewActivity extends CpBaseActivity
 	private int selectedIndex;
 
 	private ViewPager viewPager;
-	private BeautyPagerAdapter pagerAdapter;
+	private PhotoPagerAdapter pagerAdapter;
 
 	private List<PhotoItem> photoItems;
 
@@ -56,7 +56,7 @@ public class BeautyPreviewActivity extends CpBaseActivity
 	private void initViewPager()
 	{
 		viewPager = (ViewPager) findViewById(R.id.mainViewPager);
-		pagerAdapter = new BeautyPagerAdapter(getSupportFragmentManager(), photoItems, filterId, alpha);
+		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager(), photoItems, filterId, alpha);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.addOnPageChangeListener(this);
 

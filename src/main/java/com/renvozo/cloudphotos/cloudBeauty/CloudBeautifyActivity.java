@@ -33,7 +33,7 @@ import unnamed.ToastUtils;
 import unnamed.GsonHolder;
 import unnamed.EventReporter;
 import unnamed.BeautifyTask;
-import unnamed.SeekBarListener;
+import unnamed.BeautifySeekBarListener;
 import unnamed.BeautyPreviewClickListener;
 import unnamed.FilterRenderTask;
 import unnamed.CloudBeautifyCallback;
@@ -66,7 +66,7 @@ public class CloudBeautifyActivity extends CpBaseActivity implements View.OnClic
     private boolean returnToAlbum;
     private int filterId = -1;
 
-    private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
+    private SeekBar.OnSeekBarChangeListener seekBarListener = new BeautifySeekBarListener(this);
 
     /**
      * These static helpers let the listener and task classes reach the private state of this

@@ -377,12 +377,12 @@ public class HomeActivity extends BaseShareActivity implements View.OnClickListe
         // selecting does it exit the screen.
         if (currentFragment == homeFragment && homeFragment.isSelecting()) {
             homeFragment.cancelSelect();
-            EventReporter.logCancelSelect();
+            EventReporter.reportSelectCancel();
         } else if (currentFragment == monthFragment && monthFragment.isSelecting()) {
             monthFragment.cancelSelect();
-            EventReporter.logCancelSelect();
+            EventReporter.reportSelectCancel();
         } else {
-            StatReporter.reportHomeExit();
+            StatReporter.reportReturnApp();
             super.onBackPressed();
         }
     }
@@ -397,21 +397,21 @@ public class HomeActivity extends BaseShareActivity implements View.OnClickListe
         int id = v.getId();
         if (id == R.id.tvDiary) {
             restoreLastTab();
-            EventReporter.logDiaryTabClick();
+            EventReporter.reportBottomTabDiary();
         } else if (id == R.id.ivAdd) {
             openPhotoSelect();
             // Re-baseline after opening photo selection so that checkPendingUpload compares
             // against the count at this moment.
             lastSelectCount = AppPrefs.getNewAddedUpload();
-            StatReporter.reportAddClick();
-            EventReporter.logAddClick();
+            StatReporter.reportCamera();
+            EventReporter.reportBottomTabUpload();
         } else if (id == R.id.tvMyself) {
             showMyselfFragment();
             if (redIcon.getVisibility() == View.VISIBLE) {
                 redIcon.setVisibility(View.GONE);
             }
             UpdateManager.setUpdateNotified(false);
-            EventReporter.logMyselfTabClick();
+            EventReporter.reportBottomTabMe();
         }
     }
 
@@ -428,7 +428,7 @@ public class HomeActivity extends BaseShareActivity implements View.OnClickListe
         setContentView(R.layout.cloudphotos_home_activity);
         initViews();
         showHomeFragment();
-        StatReporter.reportHomeShow();
+        StatReporter.reportHomePage();
         pushBean = null;
         // pushBean is reset before handling the launch intent, so an earlier value never carries
         // over into showPush.

@@ -18,7 +18,7 @@ public class SingleMonthActivity extends BaseShareActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		EventReporter.logMonthClosed();
+		EventReporter.reportTimeDisplayBack();
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class SingleMonthActivity extends BaseShareActivity {
 		// actually closes.
 		if (fragment.isSelecting()) {
 			fragment.cancelSelect();
-			EventReporter.logCancelSelect();
+			EventReporter.reportSelectCancel();
 		} else {
 			super.onBackPressed();
 			overridePendingTransition(R.anim.cloudphotos_slide_left_in,

@@ -20,8 +20,8 @@ public class SpecifyCityActivity extends BaseShareActivity {
     public void onBackPressed() {
         if (cityFragment.isSelecting()) {
             cityFragment.cancelSelect();
-            StatReporter.reportCityCancelSelect();
-            EventReporter.logCancelSelect();
+            StatReporter.reportSelectCancel();
+            EventReporter.reportSelectCancel();
         } else {
             super.onBackPressed();
         }

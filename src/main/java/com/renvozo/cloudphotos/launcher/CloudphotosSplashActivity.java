@@ -59,6 +59,22 @@ public class CloudphotosSplashActivity extends CpBaseActivity {
 	private PushListener2 listener = new EmptyPushListener();
 	private boolean initDone;
 	private TokenAwareHandler guideCallback = new SplashRequestCallback(this);
+	private List<ReadyUploadItem> readyUploadItems;
+	private List<ReadyDownloadItem> readyDownloadItems;
+
+	public static void setReadyUploadItems(CloudphotosSplashActivity a, List<ReadyUploadItem> items) { a.readyUploadItems = items; }
+
+	public static void setReadyDownloadItems(CloudphotosSplashActivity a, List<ReadyDownloadItem> items) { a.readyDownloadItems = items; }
+
+	/**
+	 * Called by SplashLoadTask on the main thread once both queues are loaded: expired records are
+	 * dropped, then waiting transfers are resumed.
+	 */
+	public static void onDatabaseLoaded(CloudphotosSplashActivity a) {
+		a.removeExpiredUploadItems(a.readyUploadItems);
+		a.removeExpiredDownloadItems(a.readyDownloadItems);
+		a.resumeTransfers();
+	}
 
 	/**
 	 * Drops upload items with status 5 that are older than the cutoff, from both the caller's list
@@ -233,7 +249,7 @@ public class CloudphotosSplashActivity extends CpBaseActivity {
 	 * run after state is saved. An IllegalStateException leaves the splash views visible and
 	 * returns false.
 	 */
-	private boolean showStartGuide() {
+	public boolean showStartGuide() {
 		boolean ret = false;
 		if (!isFinishing()) {
 			try {
@@ -351,6 +367,16 @@ public class CloudphotosSplashActivity extends CpBaseActivity {
 		openActivity(LauncherActivity.class);
 		finish();
 		overridePendingTransition(0, 0);
+	}
+
+	/**
+	 * Leaves the guide for the launcher screen. A long drag past the last page calls this on every
+	 * move event, so only the first call goes on.
+	 */
+	public void finishGuide() {
+		if (!isFinishing()) {
+			cancelPendingTasks();
+		}
 	}
 
 	/**

@@ -83,7 +83,6 @@ public class LauncherActivity extends CpBaseActivity implements View.OnClickList
 	 * Called from onPostCreate. The buttons must be assigned before routeByLoginState, which uses
 	 * loginButton.
 	 */
-	@Override
 	protected void cancelPendingTasks() {
 		loginButton = (Button) findViewById(R.id.button);
 		registerButton = (Button) findViewById(R.id.btn_register);
@@ -111,7 +110,7 @@ public class LauncherActivity extends CpBaseActivity implements View.OnClickList
 			if (id == R.id.button) {
 				if (targetClass != null) {
 					if (!OauthStore.isLoggedIn(this)) {
-						EventReporter.reportLoginEntranceAccount();
+						EventReporter.reportLoginEntranceAccountLogin();
 					}
 					openActivity(targetClass);
 				}

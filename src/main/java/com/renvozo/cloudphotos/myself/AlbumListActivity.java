@@ -64,7 +64,7 @@ import unnamed.NetworkUtils;
 import unnamed.OauthStore;
 import unnamed.RefreshStartTask;
 import unnamed.RefreshStopTask;
-import unnamed.RenameConfirmListener;
+import unnamed.AlbumRenameConfirmListener;
 import unnamed.SimpleNamedItem;
 import unnamed.SlideMarginAnimation;
 import org.greenrobot.eventbus.Subscribe;
@@ -339,7 +339,7 @@ public class AlbumListActivity extends CpBaseActivity implements
 				.setTitle(R.string.cloudphotos_rename)
 				.setInputText(oldName)
 				.setNegativeButton(R.string.cloudphotos_btn_cancel,new DialogDismissListener(this))
-				.setPositiveButton(R.string.cloudphotos_ok, new RenameConfirmListener(this, oldName, which));
+				.setPositiveButton(R.string.cloudphotos_ok, new AlbumRenameConfirmListener(this, oldName, which));
 		builder.setOnShowListener(new AlbumSearchShowListener(this)).setOnDismissListener(new AlbumSearchDismissListener(this));
 		builder.create().show();
 	}

@@ -20,7 +20,7 @@ import unnamed.DateLabelProvider;
 import unnamed.DateScrollIdleTouchListener;
 import unnamed.DateScrollListener;
 import unnamed.ScrollerHideTimer;
-import unnamed.ScrollerTouchListener;
+import unnamed.DateScrollTouchListener;
 
 /**
  * Fast-scroll thumb for a RecyclerView that shows a date label for the current position; it fades
@@ -143,7 +143,7 @@ public class DateScroller extends FrameLayout {
 
 	private OnTouchListener thumbTouchListener = new DateScrollIdleTouchListener(this);
 
-	private OnTouchListener scrollerTouchListener = new ScrollerTouchListener(this);
+	private OnTouchListener scrollerTouchListener = new DateScrollTouchListener(this);
 
 	/**
 	 * Detaches the scroll listener and blocks any later show. If it runs before the first layout,

@@ -98,7 +98,7 @@ public class PreviewActivity extends BaseShareActivity implements ViewPager.OnPa
         readIntentExtras();
         initContent();
         initTopBar();
-        StatReporter.reportPreviewShow();
+        StatReporter.reportMediasItem();
     }
 
     private void readIntentExtras() {

@@ -446,7 +446,7 @@ public class PhotoSelectActivity extends CpBaseActivity implements View.OnClickL
         AlertDialogBuilder builder = new AlertDialogBuilder(hostContext);
         builder.setMessage(R.string.cloudphotos_single_video_too_big);
         builder.setPositiveButton(R.string.cloudphotos_ok, new ConfirmClickListener(this));
-        builder.hideNegativeButton(true);
+        builder.setSingleButton(true);
         builder.setCancelable(true);
         builder.setCanceledOnTouchOutside(false);
         builder.create().show();

@@ -301,7 +301,7 @@ public class PlatformWeiboSSOShare extends Platform {
 
     @Override
     public boolean isAuthorized() {
-        return SinaAccountStore.isTokenValid(getContext());
+        return SinaAccountStore.isAuthorized(getContext());
     }
 
     @Override

@@ -657,6 +657,13 @@ public class PlatformWeixin extends Platform {
         }
     }
 
+    /**
+     * 当前执行的行为
+     */
+    public int getCurrentAction(){
+        return currentAction;
+    }
+
     //回调动作3008的成功状态
     public void callbackSuccessStatus(){
         callbackStatusOnUI(3008, ResultMsg.getMsg(getContext(), 0));

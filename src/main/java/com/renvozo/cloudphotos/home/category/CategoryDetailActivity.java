@@ -49,6 +49,13 @@ public class CategoryDetailActivity extends AlbumDetailActivity {
         people.show(getSupportFragmentManager(), "peopleSlectDialog");
     }
 
+    /**
+     * Opens the people selector; the title's click listener calls this.
+     */
+    public static void invokeShowPeopleDialog(CategoryDetailActivity activity) {
+        activity.initActionBar();
+    }
+
     @Override
     protected void cancelPendingTasks() {
         // Marks a load as in progress before the request, so the base class does not start an

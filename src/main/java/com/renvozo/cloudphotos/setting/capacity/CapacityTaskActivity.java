@@ -144,7 +144,7 @@ public class CapacityTaskActivity extends BaseShareActivity {
     }
 
     private void loadAvatar() {
-        String uid = OauthStore.loadOauth(hostContext).getUid();
+        long uid = OauthStore.loadOauth(hostContext).getUid();
         User user = AccountDatabase.findUserById(uid);
         if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
             Glide.with(this).load(user.getAvatar()).centerCrop().placeholder(R.drawable.cloudphotos_icon_default_head).transform(new BitmapTransformation[]{new CircleCropTransformation(hostContext)}).into(avatarView);
@@ -347,10 +347,10 @@ public class CapacityTaskActivity extends BaseShareActivity {
         // to the "sina" platform, 3 opens the app market.
         switch (position) {
             case 1:
-                new ShareDialog2(this, shareListener).showAtLocation(findViewById(R.id.cloudphotos_capacity_bg), Gravity.CENTER, 0, 0);
+                new ShareDialog2(this, shareListener).showAtLocation((View) findViewById(R.id.cloudphotos_capacity_bg), Gravity.CENTER, 0, 0);
                 break;
             case 2:
-                shareHelper.share("", tasks.get(index).getDescription(), "sina", "http://share.example/");
+                shareHelper.share(tasks.get(index).getDescription(), "sina", "http://share.example/", "");
                 break;
             case 3:
                 if (UpdateManager.openMarket(hostContext)) {

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.TaskConfirmClickListener;
 import unnamed.TaskCancelClickListener;
-import unnamed.TaskConfirmListener;
+import unnamed.TaskDeleteListener;
 import unnamed.TaskDismissListener;
 import unnamed.TaskRefreshCallback;
 import unnamed.TaskProgressListener;
@@ -28,9 +28,9 @@ import unnamed.NetworkUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TransferGuard;
-import unnamed.CommonDialog;
+import unnamed.CommonAlertDialog;
 import unnamed.AlertDialogBuilder;
-import unnamed.ActionSheetBuilder;
+import unnamed.OptionDialogBuilder;
 import unnamed.IndexHolder;
 
 /**
@@ -113,7 +113,7 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
         ((TextView) findViewById(R.id.main_title)).setText(R.string.cloudphotos_task_list);
     }
 
-    private CommonDialog dialog = null;
+    private CommonAlertDialog dialog = null;
 
     /**
      * Action is the position in the showMoreMenu options: 0 is start or cancel all, 1 is delete
@@ -124,24 +124,24 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
             case 0:
                 if (!hasPausableTasks()) {
                     if (hasStartableTasks()) {
-                        StatReporter.logStartAll();
+                        StatReporter.reportTaskListAllStart();
                     } else {
-                        StatReporter.logCancelAll();
+                        StatReporter.reportTaskListAllPause();
                     }
                 }
                 break;
             case 1:
                 if (!hasPausableTasks()) {
                     if (hasStartableTasks()) {
-                        StatReporter.logDeleteAllPaused();
+                        StatReporter.reportTaskListPauseAllCancel();
                     } else {
-                        StatReporter.logDeleteAll();
+                        StatReporter.reportTaskListDoingAllCancel();
                     }
                 }
                 break;
             case 2:
                 if (!hasDeletableTasks()) {
-                    StatReporter.logClearAll();
+                    StatReporter.reportTaskListCleanup();
                 }
                 break;
             default:
@@ -157,7 +157,7 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
         dialog = new AlertDialogBuilder(hostContext)
                 .setMessage(getNotifyStringRes())
                 .setNegativeButton(getCancelStringRes(), new TaskDismissListener(this, triggerOnConfirm))
-                .setPositiveButton(R.string.cloudphotos_Continue, new TaskConfirmListener(this, triggerOnConfirm))
+                .setPositiveButton(R.string.cloudphotos_Continue, new TaskDeleteListener(this, triggerOnConfirm))
                 .setCancelable(false).setCanceledOnTouchOutside(false)
                 .create();
 
@@ -326,7 +326,7 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
         if(!dialogShowing2)
         {
             dialogShowing2 = true;
-            requestRefresh(new TaskRefreshCallback(this));
+            showDialogWithDelay(new TaskRefreshCallback(this));
         }
     }
 
@@ -343,7 +343,7 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
                 getString(R.string.cloudphotos_clear_all)
         };
 
-        new ActionSheetBuilder(this).setCancelable(false)
+        new OptionDialogBuilder(this).setCancelable(false)
                 .setItems(options)
                 .setNegativeButton(R.string.cloudphotos_cancel, new TaskDismissClickListener(this))
                 .setOnItemClickListener(new TaskProgressListener(this))
@@ -413,7 +413,7 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
                 return;
             }
             showMoreMenu();
-            StatReporter.logEditClick();
+            StatReporter.reportTaskListEdit();
         }
     }
 

@@ -263,7 +263,7 @@ public class AccountManagerActivity extends CpBaseActivity implements View.OnCli
             uid = AuthResponseParser.getQqToken(this);
             userType = Integer.parseInt(AuthResponseParser.getQqUserType(this));
         } else if (platform.equals("weibo")) {
-            uid = SinaAccountStore.getWeiboUid(this);
+            uid = SinaAccountStore.getUid(this);
         } else if (platform.equals("weixin")) {
             uid = WeixinUserCache.getOpenId(this);
         }

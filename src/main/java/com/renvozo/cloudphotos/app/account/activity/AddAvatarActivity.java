@@ -22,8 +22,8 @@ import unnamed.AvatarDialogCancelListener;
 import unnamed.AvatarSourceListener;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.PathResolver;
-import unnamed.PhotoDialog;
-import unnamed.PhotoDialogBuilder;
+import unnamed.OptionDialog;
+import unnamed.OptionDialogBuilder;
 import unnamed.StoragePaths;
 import unnamed.StorageUtil;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,7 +36,7 @@ import unnamed.UserHolder;
  */
 public class AddAvatarActivity extends CpBaseActivity {
 	private static final String tag = AddAvatarActivity.class.getName();
-	private PhotoDialog photoDialog;
+	private OptionDialog photoDialog;
 
 	/**
 	 * True when the start intent has a "from" extra, whatever its value. Listeners read it through
@@ -81,11 +81,11 @@ public class AddAvatarActivity extends CpBaseActivity {
 		dialogItems = new String[2];
 		dialogItems[0] = getString(R.string.cloudphotos_select_from_album);
 		dialogItems[1] = getString(R.string.cloudphotos_take_photo);
-		PhotoDialogBuilder builder = new PhotoDialogBuilder(this);
+		OptionDialogBuilder builder = new OptionDialogBuilder(this);
 		builder.setItems(dialogItems)
 				.setNegativeButton(R.string.cloudphotos_cancel,
 						new AvatarDialogCancelListener(this))
-				.setItemClickListener(new AvatarSourceListener(this))
+				.setOnItemClickListener(new AvatarSourceListener(this))
 				.setCancelListener(new AvatarCancelListener(this));
 		photoDialog = builder.create();
 	}

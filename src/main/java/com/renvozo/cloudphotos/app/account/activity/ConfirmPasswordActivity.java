@@ -99,7 +99,7 @@ public class ConfirmPasswordActivity extends CpBaseActivity implements View.OnCl
 	}
 
 	/** 根据建议信息发起请求 */
-	private void loadSuggestion(SuggestionBean info) {
+	public void loadSuggestion(SuggestionBean info) {
 		if (info != null) {
 			showLoadingDialog();
 			AccountApi.createInInitialLogin(this, info, loginCallback);
@@ -108,7 +108,7 @@ public class ConfirmPasswordActivity extends CpBaseActivity implements View.OnCl
 		}
 	}
 
-	private void navigateNext(User loginUser) {
+	public void navigateNext(User loginUser) {
 		Intent intent = new Intent();
 		// In the bind-phone flow the home screen is launched only when AppPrefs.isEnter() is true;
 		// otherwise nothing happens.
@@ -201,7 +201,7 @@ public class ConfirmPasswordActivity extends CpBaseActivity implements View.OnCl
 	 * and the symbol set. passwordInvalid is set true on any such character and only cleared in
 	 * the 6-plus branch.
 	 */
-	private void updatePasswordStrength() {
+	public void updatePasswordStrength() {
 
 		String password = passwordInput.getText().toString();
 		if (passwordInput.getText().length() >= 6) {// 长度至少6位时评估强度
@@ -335,11 +335,26 @@ public class ConfirmPasswordActivity extends CpBaseActivity implements View.OnCl
 		}
 	}
 
-	private void onPasswordResetDone() {
+	public void onPasswordResetDone() {
 		ToastUtils.showShortToast(R.string.cloudphotos_password_reset_done);
 		// RedirectToLoginTask runs on a Timer thread after 1000 ms, so it does not run on the main
 		// thread.
 		new Timer().schedule(new RedirectToLoginTask(this), 1000);
+	}
+
+	public static void setRequesting(ConfirmPasswordActivity a, boolean b) { a.submitting = b; }
+
+	public static String getSource(ConfirmPasswordActivity a) { return a.fromType; }
+
+	public static Gson getGson(ConfirmPasswordActivity a) { return a.gson; }
+
+	public static String getPhone(ConfirmPasswordActivity a) { return a.phoneNumber; }
+
+	/** Empties the confirmation field; an empty one is left alone, as clearing it would call the watcher again. */
+	public static void clearConfirmPassword(ConfirmPasswordActivity a) {
+		if (a.confirmPasswordInput.length() > 0) {
+			a.confirmPasswordInput.setText("");
+		}
 	}
 
 	@Override

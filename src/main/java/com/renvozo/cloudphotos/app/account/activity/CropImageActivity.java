@@ -230,6 +230,14 @@ public class CropImageActivity extends CpBaseActivity implements View.OnClickLis
 		}
 	}
 
+	public static String getImagePath(CropImageActivity activity) {
+		return activity.compressedPath;
+	}
+
+	public static void returnCroppedImage(CropImageActivity activity, String path) {
+		activity.showImage(path);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {

@@ -228,7 +228,7 @@ public class ExternalBindPhoneActivity extends RegisterActivity
     }
 
     @Override
-    protected void requestSmsCode() {
+    protected void sendVerifyCode() {
         if (NetworkUtil.isNetworkAvailable(this)) {
             // Each origin uses its own SMS endpoint. A typed number that differs from the known
             // one while isNewPhoneMode is set is sent as "verify_another_phone_login". smsSent
@@ -279,7 +279,7 @@ public class ExternalBindPhoneActivity extends RegisterActivity
     }
 
     @Override
-    protected void showSmsCodeStep() {
+    public void showSmsCodeStep() {
         super.showSmsCodeStep();
         findViewById(R.id.rl_user_agreement).setVisibility(View.VISIBLE);
         messageView.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class ExternalBindPhoneActivity extends RegisterActivity
     }
 
     @Override
-    protected void submitPhoneBinding() {
+    public void openConfirmPassword() {
         if (origin.equals("from_bind_phone")) {
             if (isSuggestReset) {
                 initViews();
@@ -354,7 +354,7 @@ public class ExternalBindPhoneActivity extends RegisterActivity
     }
 
     @Override
-    protected void showRegisterConfirm() {
+    public void showRegisterConfirm() {
         // The registration notice is only shown for an external login that has no suggested
         // account.
         if (origin.equals("from_bind_phone" )|| origin.equals("from_phone_login") || bindUid != 0L) {

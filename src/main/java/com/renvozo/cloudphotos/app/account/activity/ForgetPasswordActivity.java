@@ -88,7 +88,7 @@ public class ForgetPasswordActivity extends RegisterActivity {
     }
 
     @Override
-    protected void showRegisterConfirm() {
+    public void showRegisterConfirm() {
         messageView.setVisibility(View.INVISIBLE);
         userProtocolButton.setVisibility(View.INVISIBLE);
     }

@@ -128,6 +128,8 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 
 	private boolean emailMode = false;
 
+	private boolean stateSaved = false;
+
 	private Gson gson = new Gson();
 
 	private void loginByThirdParty(int type) {
@@ -453,7 +455,7 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 		this.passwordInput.setText("");
 		if (this.emailMode) {
 			updateInputFilters();
-			String savedEmail = AccountPreferences.getSavedEmail();
+			String savedEmail = AccountPreferences.getTempAccountMail();
 			if (!TextUtils.isEmpty(savedEmail)) {
 				this.phoneInput.setText(savedEmail);
 				this.phoneInput.setSelection(this.phoneInput.getText().length());
@@ -465,12 +467,12 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 			this.phoneInput.setInputType(208);
 			this.mailLoginText.setTextColor(getResources().getColor(R.color.main_black));
 			this.mobileLoginText.setTextColor(getResources().getColor(R.color.main_gray));
-			AccountPreferences.savePhone(previousText);
-			AccountPreferences.saveCountryCode("" + this.countryCode);
+			AccountPreferences.setTempAccountPhone(previousText);
+			AccountPreferences.setTempAccountCountryCode("" + this.countryCode);
 		} else {
 			updateInputFilters();
-			String savedPhone = AccountPreferences.getSavedPhone();
-			String savedCountryCode = AccountPreferences.getSavedCountryCode();
+			String savedPhone = AccountPreferences.getTempAccountPhone();
+			String savedCountryCode = AccountPreferences.getTempAccountCountryCode();
 			if (!TextUtils.isEmpty(savedPhone)) {
 				this.phoneInput.setText(savedPhone);
 				this.phoneInput.setSelection(this.phoneInput.getText().length());
@@ -486,7 +488,7 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 			this.phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
 			this.mailLoginText.setTextColor(getResources().getColor(R.color.main_gray));
 			this.mobileLoginText.setTextColor(getResources().getColor(R.color.main_black));
-			AccountPreferences.saveEmail(previousText);
+			AccountPreferences.setTempAccountMail(previousText);
 		}
 	}
 
@@ -541,7 +543,7 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 	}
 
 	private void showRecommendRegisterDialog() {
-		new AlertDialogBuilder(this.hostContext).setMessageRes(R.string.cloudphotos_recomment_to_register)
+		new AlertDialogBuilder(this.hostContext).setMessage(R.string.cloudphotos_recomment_to_register)
 				.setNegativeButton(R.string.cloudphotos_cancel, new LoginCancelClickListener(this))
 				.setPositiveButton(R.string.cloudphotos_register, new LogoutClickListener(this))
 				.setCancelable(true).setCanceledOnTouchOutside(false).create().show();
@@ -627,42 +629,42 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 		int id = view.getId();
 		if (id == R.id.tv_phone_login) {
 			login();
-			StatReporter.logPhoneLogin();
-			EventReporter.onPhoneLoginClick();
+			StatReporter.reportLogin();
+			EventReporter.reportLoginPageLogin();
 		} else if (id == R.id.btn_forget_password) {
 			openForgetPassword();
-			EventReporter.onForgetPasswordClick();
+			EventReporter.reportLoginPageForgotPassword();
 		} else if (id == R.id.refresh_captcha || id == R.id.iv_captcha) {
 			refreshCaptcha();
 		} else if (id == R.id.btn_register) {
 			goToRegister();
-			EventReporter.onRegisterClick();
+			EventReporter.reportLoginPageRegister();
 		} else if (id == R.id.tv_country) {
 			openCountryCodePicker();
 		} else if (id == R.id.btn_login_by_mail) {
 			if (!this.emailMode) {
 				this.emailMode = true;
 				switchLoginMode();
-				EventReporter.onSwitchToMail();
+				EventReporter.reportLoginPageEmail();
 			}
 		} else if (id == R.id.btn_login_by_mobile) {
 			if (this.emailMode) {
 				this.emailMode = false;
 				switchLoginMode();
-				EventReporter.onSwitchToMobile();
+				EventReporter.reportLoginPagePhone();
 			}
 		} else if (id == R.id.login_by_weibo) {
 			loginByWeibo();
-			StatReporter.logWeiboLogin();
-			EventReporter.onWeiboLoginClick();
+			StatReporter.reportWeiboLogin();
+			EventReporter.reportLoginPageWeibo();
 		} else if (id == R.id.login_by_weixin) {
 			loginByWeixin();
-			StatReporter.logWeixinLogin();
-			EventReporter.onWeixinLoginClick();
+			StatReporter.reportWeixinLogin();
+			EventReporter.reportLoginPageWechat();
 		} else if (id == R.id.login_by_qq) {
 			loginByQQ();
-			StatReporter.logQQLogin();
-			EventReporter.onQQLoginClick();
+			StatReporter.reportQqLogin();
+			EventReporter.reportLoginPageQq();
 		} else if (id == R.id.action_bar_left_label) {
 			onBackPressed();
 		}
@@ -674,7 +676,7 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 		setContentView(R.layout.cloudphotos_login_activity);
 		initFromBundle(savedInstanceState);
 		showTokenExpireDialog(getIntent());
-		StatReporter.logLoginPageShown();
+		StatReporter.reportLoginPage();
 	}
 
 	@Override
@@ -688,7 +690,7 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 	public void onEvent(UserHolder event) {
 		if (event != null && event.getUser() != null) {
 			AppPrefs.setUserId(event.getUser().getId().longValue());
-			StatReporter.logLoginSuccess();
+			StatReporter.reportLoginSuccess();
 			if (AppPrefs.isEnter()) {
 				TransferGuard.launchHomeActivity(this);
 			}
@@ -716,7 +718,7 @@ public class LoginActivity extends CpBaseActivity implements View.OnClickListene
 	public void onStop() {
 		// Saved inputs are cleared unless the activity is only saving its state
 		if (!this.stateSaved) {
-			AccountPreferences.clear(this.hostContext);
+			AccountPreferences.clearTempAccount(this.hostContext);
 		} else {
 			this.stateSaved = false;
 		}

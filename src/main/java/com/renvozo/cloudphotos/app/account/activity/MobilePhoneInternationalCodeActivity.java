@@ -26,11 +26,11 @@ import org.json.JSONObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.GroupClickListener;
-import unnamed.ChildClickListener;
-import unnamed.SearchGroupClickListener;
-import unnamed.SearchChildClickListener;
-import unnamed.BackClickListener2;
+import unnamed.GroupClickBlocker;
+import unnamed.CodeChildClickListener;
+import unnamed.GroupClickBlocker2;
+import unnamed.CodeChildClickListener2;
+import unnamed.CodeSelectClickListener;
 import unnamed.SearchTextWatcher;
 import unnamed.FinishRunnable;
 import unnamed.MobileCodeAdapter;
@@ -118,18 +118,18 @@ public class MobilePhoneInternationalCodeActivity extends CpBaseActivity
 		mobileCodeExpandListView = (IndexableExpandListView) findViewById(R.id.mobile_code_expandlistview);
 		mobileCodeExpandListView.setFastScrollEnabled(true);
 		mobileCodeExpandListView.setGroupIndicator(null);
-		mobileCodeExpandListView.setOnGroupClickListener(new GroupClickListener(this));
-		mobileCodeExpandListView.setOnChildClickListener(new ChildClickListener(this));
+		mobileCodeExpandListView.setOnGroupClickListener(new GroupClickBlocker(this));
+		mobileCodeExpandListView.setOnChildClickListener(new CodeChildClickListener(this));
 
 
 		mSearchResultListView = (IndexableExpandListView) findViewById(R.id.search_mobile_code_expandlistview);
 		mSearchResultListView.setFastScrollEnabled(true);
 		mSearchResultListView.setGroupIndicator(null);
 		mSearchResultListView.hideIndexBar();
-		mSearchResultListView.setOnGroupClickListener(new SearchGroupClickListener(this));
-		mSearchResultListView.setOnChildClickListener(new SearchChildClickListener(this));
+		mSearchResultListView.setOnGroupClickListener(new GroupClickBlocker2(this));
+		mSearchResultListView.setOnChildClickListener(new CodeChildClickListener2(this));
 
-		findViewById(R.id.action_bar_left_label).setOnClickListener(new BackClickListener2(this));
+		findViewById(R.id.action_bar_left_label).setOnClickListener(new CodeSelectClickListener(this));
 		((TextView)findViewById(R.id.action_bar_left_label)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.cloudphotos_btn_back_selector, 0, 0, 0);
 		((TextView) findViewById(R.id.main_title)).setText(R.string.cloudphotos_country);
 		// The watcher calls filterCountries, which needs the search adapter and pinyin converter

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.AccountValidator;
 import unnamed.PerfectInfoCallback;
-import unnamed.NicknameWatcher;
+import unnamed.NameTextWatcher;
 import unnamed.AccountApi;
 import unnamed.UserHolder;
 import unnamed.OauthStore;
@@ -64,7 +64,7 @@ public class PerfectInfomationActivity extends CpBaseActivity implements View.On
 
 	private TokenAwareHandler uploadCallback = new PerfectInfoCallback(this);
 
-	private TextWatcher nicknameWatcher = new NicknameWatcher(this);
+	private TextWatcher nicknameWatcher = new NameTextWatcher(this);
 
 
 	private void initTitleBar() {

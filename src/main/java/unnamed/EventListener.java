@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Observer of page events, registered with PageNotifier.addObserver.
+ */
+public interface EventListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener a share helper holds for the outcome of a share; the helpers only store it.
+ */
+public interface ShareResultListener {
+}
