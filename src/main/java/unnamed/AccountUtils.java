@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.renvozo.cloudphotos.home.HomeActivity;
+import com.renvozo.cloudphotos.app.account.activity.LoginActivity;
 import com.renvozo.cloudphotos.util.greendao.DBHelperUpload;
 
 public class AccountUtils {
@@ -19,13 +19,12 @@ public class AccountUtils {
     }
 
     /**
-     * 退出登录：清除账号后回到首页，首页收到"logout"后打开登录页并关闭自己
+     * 退出登录：清除账号后回到登录页，之前的页面都关闭
      */
     public static void logout(Activity activity) {
         clearAccount(activity);
-        Intent intent = new Intent(activity, HomeActivity.class);
-        intent.putExtra("logout", true);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent intent = new Intent(activity, LoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
         activity.finish();
     }

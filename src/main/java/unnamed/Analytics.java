@@ -43,7 +43,7 @@ public class Analytics {
 
     public final void setLogEnabled(boolean enabled) {
         if (config != null) {
-            config.setLogEnabled(true);
+            config.setActivated(enabled);
         }
     }
 
@@ -54,7 +54,7 @@ public class Analytics {
      */
     public final void setConfigInterval(long interval) {
         if (config != null) {
-            config.setConfigInterval(interval);
+            config.setLastUploadLogTime(interval);
         }
     }
 
@@ -87,7 +87,7 @@ public class Analytics {
      */
     public final void setCacheInterval(long interval) {
         if (config != null) {
-            config.setCacheInterval(interval);
+            config.setLastDownloadConfigTime(interval);
         }
     }
 
@@ -108,35 +108,35 @@ public class Analytics {
         if (config == null) {
             return null;
         }
-        return config.getContext();
+        return config.getAppContext();
     }
 
     public final String getUserId() {
         if (config == null) {
             return null;
         }
-        return config.getUserId();
+        return config.getUid();
     }
 
     public final String getDeviceId() {
         if (config == null) {
             return null;
         }
-        return config.getDeviceId();
+        return CommonUtil.getDeviceId(config.getAppContext());
     }
 
     public final long getFirstLaunchTime() {
         if (config == null) {
             return 0;
         }
-        return config.getFirstLaunchTime();
+        return config.getLastDownloadConfigTime();
     }
 
     public final long getLastActiveTime() {
         if (config == null) {
             return 0;
         }
-        return config.getLastActiveTime();
+        return config.getSessionOutdatedTime();
     }
 
     public final String getPassword() {
@@ -188,25 +188,11 @@ public class Analytics {
         return config.getDownloadUrl();
     }
 
-    public final String getUserAgent() {
-        if (config == null) {
-            return null;
-        }
-        return config.getUserAgent();
-    }
-
-    public final String getSessionId() {
-        if (config == null) {
-            return null;
-        }
-        return config.getSessionId();
-    }
-
     public final boolean isDebugMode() {
         if (config == null) {
             return false;
         }
-        return config.isDebugMode();
+        return config.isActivated();
     }
 
     public final long getSessionInterval() {
@@ -269,7 +255,7 @@ public class Analytics {
         if (config == null) {
             return 0;
         }
-        return config.getSessionTimeout();
+        return config.getLastUploadLogTime();
     }
     //**************************内部方法************************** ↓
 

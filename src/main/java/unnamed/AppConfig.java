@@ -52,21 +52,6 @@ public class AppConfig {
     public static boolean versionLoaded = false;
 
     /**
-     * 应用独立运行：统计开启，启动页没有返回栏
-     */
-    public static boolean enabled = true;
-
-    /**
-     * 是否正在上传
-     */
-    public static boolean uploading = false;
-
-    /**
-     * 是否自动上传
-     */
-    public static boolean autoUpload = true;
-
-    /**
      * 推送发送时间间隔设置
      */
     private static int pushTimeDistance = 0;

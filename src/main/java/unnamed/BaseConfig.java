@@ -11,7 +11,7 @@ public abstract class BaseConfig {
     /**
      * 客户端配置的上下文环境。
      */
-    protected Context appContext = null;
+    protected Context context = null;
     /**
      * 用户标识符。
      */
@@ -64,15 +64,15 @@ public abstract class BaseConfig {
     /**
      * 日志上传URL
      */
-    protected String uploadLogUrl = "http://upload.example/plain";
+    protected String uploadUrl = "http://upload.example/plain";
     /**
      * 拉取配置URL
      */
-    protected String downloadConfigUrl = "http://download.example/app/";
+    protected String downloadUrl = "http://download.example/app/";
     /**
      * 加密版本
      */
-    protected int encryptVersion = 0;
+    protected int version = 0;
     /**
      * 上传日志策略
      */
@@ -88,7 +88,7 @@ public abstract class BaseConfig {
     /**
      * 下载配置文件间隔
      */
-    protected long downloadConfigInterval = 43200000L;
+    protected long configInterval = 43200000L;
     /**
      * 是否打印日志
      */
@@ -120,15 +120,15 @@ public abstract class BaseConfig {
         }
 
         // 客户端配置的上下文环境。
-        this.appContext = appContext.getApplicationContext();
+        this.context = appContext.getApplicationContext();
         // 用户标识符。
-        uid = this.appContext.getSharedPreferences("Default", 0).getString("Uid", TestConfigFile.EMPTY_VALUE);
+        uid = this.context.getSharedPreferences("Default", 0).getString("Uid", TestConfigFile.EMPTY_VALUE);
         // 应用程序是否已激活。
-        activated = this.appContext.getSharedPreferences("Default", 0).getBoolean("Activation", false);
+        activated = this.context.getSharedPreferences("Default", 0).getBoolean("Activation", false);
         // 上传日志的时间。
-        lastUploadLogTime = LogUtil.getLong(this.appContext, "LastUploadLogTime", 0L);
+        lastUploadLogTime = LogUtil.getLong(this.context, "LastUploadLogTime", 0L);
         // 下载配置的时间。
-        lastDownloadConfigTime = LogUtil.getLong(this.appContext, "LastDownloadConfigTime", 0L);
+        lastDownloadConfigTime = LogUtil.getLong(this.context, "LastDownloadConfigTime", 0L);
     }
 
     /**
@@ -154,12 +154,12 @@ public abstract class BaseConfig {
      */
     public final void setLastDownloadConfigTime(long downloadTime) {
         // The field changes only after the value is stored; if putLong fails, the old value stays.
-        if (LogUtil.putLong(appContext, "LastDownloadConfigTime", downloadTime)) {
+        if (LogUtil.putLong(context, "LastDownloadConfigTime", downloadTime)) {
             lastDownloadConfigTime = downloadTime;
         }
     }
 
-    public abstract void setPassword(String s);
+    public abstract void setUserId(String userId);
 
     /**
      * 设置应用程序是否已激活
@@ -168,7 +168,7 @@ public abstract class BaseConfig {
      */
     public final void setActivated(boolean value) {
         // Same "Default" file and mode 0 that the constructor reads from.
-        SharedPreferences.Editor editor = appContext.getSharedPreferences("Default", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Default", 0).edit();
 
         editor.putBoolean("Activation", value);
 
@@ -194,7 +194,7 @@ public abstract class BaseConfig {
      */
     public final void setLastUploadLogTime(long lastUploadLogTime) {
         // Updated only after the value is stored; on failure the old time stays in memory.
-        if (LogUtil.putLong(appContext, "LastUploadLogTime", lastUploadLogTime)) {
+        if (LogUtil.putLong(context, "LastUploadLogTime", lastUploadLogTime)) {
             this.lastUploadLogTime = lastUploadLogTime;
         }
     }
@@ -210,7 +210,7 @@ public abstract class BaseConfig {
 
     public abstract void setUploadLogInterval(long uploadLogInterval);
 
-    public abstract void setDownloadConfigInterval(long downloadConfigInterval);
+    public abstract void setSessionInterval(long sessionInterval);
 
     /**
      * 应用程序是否已激活
@@ -228,7 +228,7 @@ public abstract class BaseConfig {
     public final Context getAppContext() {
         // This is the application context taken in the constructor, not the context the caller
         // passed in.
-        return appContext;
+        return context;
     }
 
     /**
@@ -240,7 +240,7 @@ public abstract class BaseConfig {
         return uid;
     }
 
-    public abstract boolean isUploadAllowed();
+    public abstract boolean isLocationEnabled();
 
     /**
      * 获取上次下载配置时间。
@@ -283,7 +283,7 @@ public abstract class BaseConfig {
 
     public abstract int getUploadLogStrategy();
 
-    public abstract long getDownloadConfigInterval();
+    public abstract long getConfigInterval();
 
     // 获取配置===============================================================================================
 
@@ -297,7 +297,7 @@ public abstract class BaseConfig {
     public String toString() {
         // Prints password, appKey and rsaKey verbatim along with the other fields.
         return "Configurator{" +
-                "mAppContext=" + appContext +
+                "mAppContext=" + context +
                 ", mUid='" + uid + '\'' +
                 ", mOsType='" + osType + '\'' +
                 ", mSdkType='" + sdkType + '\'' +
@@ -310,13 +310,13 @@ public abstract class BaseConfig {
                 ", mAppKey='" + appKey + '\'' +
                 ", mChannel='" + channel + '\'' +
                 ", mRsaKey='" + rsaKey + '\'' +
-                ", mUploadLogUrl='" + uploadLogUrl + '\'' +
-                ", mDownloadConfigUrl='" + downloadConfigUrl + '\'' +
-                ", mEncryptVersion=" + encryptVersion +
+                ", mUploadLogUrl='" + uploadUrl + '\'' +
+                ", mDownloadConfigUrl='" + downloadUrl + '\'' +
+                ", mEncryptVersion=" + version +
                 ", mUploadLogStrategy=" + uploadLogStrategy +
                 ", mSessionInterval=" + sessionInterval +
                 ", mUploadLogInterval=" + uploadLogInterval +
-                ", mDownloadConfigInterval=" + downloadConfigInterval +
+                ", mDownloadConfigInterval=" + configInterval +
                 ", mIsTextLogEnabled=" + textLogEnabled +
                 ", mIsLocalLogEnabled=" + localLogEnabled +
                 ", mIsToastLogEnabled=" + toastLogEnabled +
@@ -326,9 +326,9 @@ public abstract class BaseConfig {
 
     public abstract String getRsaKey();
 
-    public abstract int getEncryptVersion();
+    public abstract int getVersion();
 
-    public abstract String getUploadLogUrl();
+    public abstract String getUploadUrl();
 
-    public abstract String getDownloadConfigUrl();
+    public abstract String getDownloadUrl();
 }

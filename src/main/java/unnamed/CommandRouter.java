@@ -65,7 +65,7 @@ public class CommandRouter {
             if (!TextUtils.isEmpty(host)) {
                 switch (host) {
                     case "getNetwork":
-                        cls = NetworkCommand.class;
+                        cls = NetworkTypeCommand.class;
                         break;
                     case "localstorageget":
                     case "localstorageset":
@@ -82,22 +82,22 @@ public class CommandRouter {
                         cls = SaveImageCommand.class;
                         break;
                     case "openapp":
-                        cls = OpenAppCommand.class;
+                        cls = LaunchAppCommand.class;
                         break;
                     case "isappinstalled":
-                        cls = IsAppInstalledCommand.class;
+                        cls = CheckInstalledAppsCommand.class;
                         break;
                     case "close":
-                        cls = CloseCommand.class;
+                        cls = CloseActivityCommand.class;
                         break;
                     case "count":
-                        cls = CountCommand.class;
+                        cls = LogEventCommand.class;
                         break;
                     case "link":
-                        cls = LinkCommand.class;
+                        cls = OpenWebPageCommand.class;
                         break;
                     case "downloadmodule":
-                        cls = DownloadModuleCommand.class;
+                        cls = LoadModuleCommand.class;
                         break;
                 }
             }

@@ -967,10 +967,10 @@ public class EventReporter {
 
     /**
      * Every public reporter checks this first and returns before building a map, so nothing
-     * reaches Analytics while AppConfig.enabled is false; the flag is read on each call, so
+     * reaches Analytics while MediaState.enabled is false; the flag is read on each call, so
      * switching it takes effect on the next event.
      */
     private static boolean isTrackingDisabled() {
-        return !AppConfig.enabled;
+        return !MediaState.enabled;
     }
 }

@@ -12,4 +12,8 @@ public class MediaState {
     public static ArrayList<Media> medias = new ArrayList();
     public static ArrayList<String> paths = new ArrayList();
     public static boolean uploading = false;
+    /**
+     * False only for an offline build; PackageHelper then reports a fixed version name.
+     */
+    public static boolean isOnline = true;
 }

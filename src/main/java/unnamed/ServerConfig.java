@@ -26,6 +26,9 @@ public class ServerConfig
 
 	public static boolean debugEnabled = false;
 
+	/** URL of the polled push / update manifest when the config file names one */
+	public static String pushUrl;
+
 	private static String accountBaseUrl;
 
 	private static String albumBaseUrl;
@@ -243,6 +246,11 @@ public class ServerConfig
 								{
 									ApiUrls.ignore(albumBaseUrl);
 								}
+								break;
+							}
+							if ("Push_url".equals(name))
+							{
+								pushUrl = parser.nextText();
 								break;
 							}
 							if ("push_time_distance".equals(name))

@@ -12,7 +12,7 @@ public class ShareCommand extends BridgeCommand {
         String title=getQueryParam("title");
         Debug.debug("MTScript","title=="+title+"==localUri="+getUriString() +" shareContent="+content+" shareImageUrl="+shareImageUrl+" link:"+link);
         if (listener != null) {
-            listener.share(getActivity(),  shareImageUrl,title, content, link);
+            listener.share(getActivity(), title, content, shareImageUrl, link);
         }
         return true;
     }

@@ -1,11 +1,17 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 public class UpdateUrlProvider {
 
     /**
      * Picks the update manifest URL by language type and whether a test server config was found.
      */
     public static String getUpdateUrl() {
+        // A config file that names the manifest URL (Push_url) wins over the built-in ones.
+        if (!TextUtils.isEmpty(ServerConfig.pushUrl)) {
+            return ServerConfig.pushUrl;
+        }
         boolean isTestConfig = ServerConfig.testConfigFound;
 
         String str;

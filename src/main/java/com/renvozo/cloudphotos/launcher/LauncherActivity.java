@@ -19,7 +19,7 @@ import com.renvozo.cloudphotos.home.HomeActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfig;
+import unnamed.MediaState;
 import unnamed.DensityUtil;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.EventReporter;
@@ -62,10 +62,10 @@ public class LauncherActivity extends CpBaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * With AppConfig.enabled the top bar is hidden, so there is no back label.
+	 * With MediaState.enabled the top bar is hidden, so there is no back label.
 	 */
 	private void setupActionBar() {
-		if (AppConfig.enabled) {
+		if (MediaState.enabled) {
 			findViewById(R.id.top_bar).setVisibility(View.GONE);
 		} else {
 			backLabel = (TextView) findViewById(R.id.action_bar_left_label);
@@ -95,8 +95,8 @@ public class LauncherActivity extends CpBaseActivity implements View.OnClickList
 	 */
 	@Override
 	public void finish() {
-		AppConfig.uploading = false;
-		AppConfig.autoUpload = true;
+		MediaState.uploading = false;
+		MediaState.autoUpload = true;
 		ServerConfig.initialized = false;
 		super.finish();
 	}
@@ -152,8 +152,8 @@ public class LauncherActivity extends CpBaseActivity implements View.OnClickList
 		// A null event or null user is ignored.
 		if (event != null && event.getUser() != null) {
 			routeByLoginState(false);
-			AppConfig.uploading = false;
-			AppConfig.autoUpload = true;
+			MediaState.uploading = false;
+			MediaState.autoUpload = true;
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -277,7 +278,13 @@ public class PlatformFacebookSSOShare extends Platform {
             ssoReceiver = new FacebookResultReceiver(this);
         }
 
-        context.registerReceiver(ssoReceiver, filter);
+        // The result is broadcast by the Facebook app, so the receiver is exported; Android 13 and later
+        // require saying so.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(ssoReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(ssoReceiver, filter);
+        }
     }
 
     private boolean isFacebookSsoAvailable(Context context) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -632,7 +633,12 @@ public class PlatformWeixin extends Platform {
 			messageReceiver = new MessageReceiver(this);
 		}
 		
-		activity.registerReceiver(messageReceiver, localFilter);
+		// 回调广播只来自本应用（WXEntryActivity），Android 13 起须注明不导出
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			activity.registerReceiver(messageReceiver, localFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(messageReceiver, localFilter);
+		}
 	}
 
 	private static boolean isWeixinReady(Context context, IWXAPI api){		

@@ -115,6 +115,10 @@ public abstract class Platform {
             return;
         }
 
+        // A params object without its own listener reports to the platform's listener.
+        if (params.lPlatformActionListener == null)
+            params.lPlatformActionListener = mPlatformActionListener;
+
         // Runs directly when no login is needed or the user is already authorized.
         if (!params.isNeedLogin || isAuthorized()) {
             doActionOnAuthorized(params);

@@ -117,11 +117,11 @@ public class CropImageActivity extends CpBaseActivity implements View.OnClickLis
 		if (TextUtils.isEmpty(savePath)) {
 			savePath = StoragePaths.ROOT_DIR + "/clip.avatar";
 		}
-		// The old file at savePath is deleted, but the bitmap is written to compressedPath. The
-		// returned savePath is null only when that write fails.
+		// The old file at savePath is replaced by the crop. The returned savePath is null only
+		// when that write fails.
 		FileUtils.deleteFileByPath(savePath);
 
-		if (!ImageUtils.saveBitmap(bmp, compressedPath, Bitmap.CompressFormat.JPEG)) {
+		if (!ImageUtils.saveBitmap(bmp, savePath, Bitmap.CompressFormat.JPEG)) {
 			savePath = null;
 		}
 		return savePath;
