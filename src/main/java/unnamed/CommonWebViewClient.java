@@ -35,7 +35,7 @@ public class CommonWebViewClient extends WebViewClient {
         if (!CommandRouter.isCommandUrl(url)) {
             return delegateToListener((CommonWebView) webView, uri);
         }
-        CommandRouter.createCommand((Activity) webView.getContext(), webView, uri, getScriptListener());
+        CommandRouter.route((Activity) webView.getContext(), webView, uri, getScriptListener());
         return true;
     }
 

@@ -489,4 +489,20 @@ public class HomeActivity extends BaseShareActivity implements View.OnClickListe
         super.onStop();
     }
 
+    public static void setMode(HomeActivity activity, int mode) {
+        activity.mode = mode;
+    }
+
+    public static void setPushBean(HomeActivity activity, PushBean pushBean) {
+        activity.pushBean = pushBean;
+    }
+
+    public static boolean isResumed(HomeActivity activity) {
+        return activity.resumed;
+    }
+
+    public static void invokeCheckPendingUpload(HomeActivity activity) {
+        activity.checkPendingUpload();
+    }
+
 }

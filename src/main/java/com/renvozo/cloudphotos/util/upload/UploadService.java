@@ -48,7 +48,7 @@ import org.json.JSONObject;
 import unnamed.ApiRequests;
 import unnamed.ApiUploadCallback;
 import unnamed.AppPrefs;
-import unnamed.ChangeTabIndexNotify;
+import unnamed.IndexHolder;
 import unnamed.ConnectivityEvent;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.EventReporter;
@@ -192,7 +192,7 @@ public class UploadService extends Service {
                 DBHelperUpload.updateReadyUploadItems(uploadingItems);
                 // Unlike the other branches, resuming items that were waiting for Wi-Fi also
                 // switches the UI to tab index 3.
-                ChangeTabIndexNotify tabIndexNotify = new ChangeTabIndexNotify(3);
+                IndexHolder tabIndexNotify = new IndexHolder(3);
                 EventBus.getDefault().post(tabIndexNotify);
                 pendingItems.addAll(uploadingItems);
                 dispatchPending();
@@ -283,7 +283,7 @@ public class UploadService extends Service {
             // If work is running or queued, the command does nothing. Only an idle service
             // switches the UI to tab index 2.
             if (runningCount != 0 || !pendingItems.isEmpty()) {return START_NOT_STICKY;}
-            ChangeTabIndexNotify tabIndexNotify = new ChangeTabIndexNotify(2);
+            IndexHolder tabIndexNotify = new IndexHolder(2);
             EventBus.getDefault().post(tabIndexNotify);
         } else {
             // All other intents are handed to the handler thread as message 1003, which is
@@ -807,7 +807,7 @@ public class UploadService extends Service {
 
         runningCount = 0;
 
-        ChangeTabIndexNotify tabIndexNotify = new ChangeTabIndexNotify(5);
+        IndexHolder tabIndexNotify = new IndexHolder(5);
         EventBus.getDefault().post(tabIndexNotify);
 
         MainThreadUtil.postToMain(new UploadLaterNotifier2(this));

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Handed to BridgeListener with a download; the implementation keeps what the download was for.
+ */
+public interface DownloadCallback2 {
+}
