@@ -29,7 +29,7 @@ public class BeautifySeekBarListener implements SeekBar.OnSeekBarChangeListener 
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        CloudBeautifyActivity.getSelectedItem(activity).setIntensity(seekBar.getProgress());
-        CloudBeautifyActivity.save(activity);
+        CloudBeautifyActivity.getSelectedItemOf(activity).setIntensity(seekBar.getProgress());
+        CloudBeautifyActivity.performSave(activity);
     }
 }

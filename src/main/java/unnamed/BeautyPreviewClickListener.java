@@ -28,7 +28,7 @@ public class BeautyPreviewClickListener implements View.OnClickListener {
             // photo list if it shrank, so both cases are skipped before indexing.
             if (position != RecyclerView.NO_POSITION && position < CloudBeautifyActivity.getPhotos(activity).size()) {//防止越界
                 EventReporter.reportBeautifyViewLarge();
-                Intent intent = new Intent(CloudBeautifyActivity.getActivityContext(activity), BeautyPreviewActivity.class);
+                Intent intent = new Intent(CloudBeautifyActivity.getContext(activity), BeautyPreviewActivity.class);
                 intent.putParcelableArrayListExtra("extra", CloudBeautifyActivity.getPhotos(activity));
                 intent.putExtra("selected", position);
                 intent.putExtra("filterId", CloudBeautifyActivity.getFilterId(activity));

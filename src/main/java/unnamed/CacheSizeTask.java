@@ -24,13 +24,13 @@ public class CacheSizeTask extends AsyncTask<Void,Void,String>{
     }
 
     protected String computeCapacity(Void... params) {
-        File cacheDir = SettingActivity.getCacheSizeContext(activity).getCacheDir();
+        File cacheDir = SettingActivity.contextOf(activity).getCacheDir();
         long size = SettingActivity.calculateSize(activity, cacheDir);
         // Marks the clearing state when the cache is empty; this is called from the background
         // thread.
         SettingActivity.setClearing(activity, size == 0);
         // Size in bytes is formatted into a readable string before returning to the UI thread.
-        return Capacity.getRealSzie(SettingActivity.getSizeTextContext(activity), size);
+        return Capacity.getRealSzie(SettingActivity.hostContextOf(activity), size);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ClearCacheTask extends AsyncTask<Void,Void,Void> {
 
     protected Void clearCache(Void... params) {
         // The false flag is passed through to the recursive delete.
-        FileUtils.deleteRecursively(SettingActivity.getCacheClearContext(activity).getCacheDir(), false);
+        FileUtils.deleteRecursively(SettingActivity.contextFor(activity).getCacheDir(), false);
         return null;
     }
 
@@ -35,7 +35,7 @@ public class ClearCacheTask extends AsyncTask<Void,Void,Void> {
     protected void onCacheCleared(Void aVoid) {
         activity.dismissLoadingDialog();
         // The size shown after clearing is formatted from 0 bytes and is not measured again.
-        String capacity = Capacity.getRealSzie(SettingActivity.getClearedSizeTextContext(activity), 0L);
+        String capacity = Capacity.getRealSzie(SettingActivity.activityContextOf(activity), 0L);
         SettingActivity.getCacheSizeView(activity).setText(capacity);
         SettingActivity.showClearSuccess(activity);
         // The cache is now empty, so the clearing state is set true, matching CacheSizeTask when

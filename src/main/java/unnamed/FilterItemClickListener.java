@@ -30,11 +30,11 @@ public class FilterItemClickListener implements View.OnClickListener {
                 if (clickItem.isSelected()) {
                     //选中状态下点击，切换SeekBar显示状态
                     if (CloudBeautifyActivity.getFilterId(activity) != -1) {
-                        CloudBeautifyActivity.toggleSeekBar(activity);
+                        CloudBeautifyActivity.performToggleSeekBar(activity);
                     }
                 } else {
                     //非选中状态下点击，最直观的方案就是隐藏SeekBar！
-                    CloudBeautifyActivity.setSeekBarVisible(activity,false);
+                    CloudBeautifyActivity.setSeekBarShown(activity,false);
                     //取消所有选择状态
                     for (FilterItem item : CloudBeautifyActivity.getFilterItems(activity)) {
                         item.setSelected(false);
@@ -52,7 +52,7 @@ public class FilterItemClickListener implements View.OnClickListener {
                     if (CloudBeautifyActivity.getFilterId(activity) == -1) {
                         CloudBeautifyActivity.getGridAdapter(activity).notifyDataSetChanged();
                     } else {
-                        CloudBeautifyActivity.save(activity);
+                        CloudBeautifyActivity.performSave(activity);
                     }
                     // Position 0 is always the "original" entry, as built by
                     // FilterItem.createFilterList.

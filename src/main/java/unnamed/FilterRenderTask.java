@@ -34,7 +34,7 @@ public class FilterRenderTask extends AsyncTask<Void, Void, SparseArray<Bitmap>>
                 final Bitmap sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
                 // The intensity from the selected item is scaled to 0–1; the default of 80 becomes
                 // 0.8.
-                FilterProcessor.renderProc(sourceBitmap, CloudBeautifyActivity.getFilterId(activity), CloudBeautifyActivity.getSelectedItem(activity).getIntensity() / 100f);
+                FilterProcessor.renderProc(sourceBitmap, CloudBeautifyActivity.getFilterId(activity), CloudBeautifyActivity.getSelectedItemOf(activity).getIntensity() / 100f);
                 filteredCache.put(index, sourceBitmap);
             }
         }

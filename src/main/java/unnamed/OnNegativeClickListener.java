@@ -17,7 +17,7 @@ public class OnNegativeClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ReportEvents.reportClearCacheCancel();
+        EventReporter.reportClearCacheCancel();
         dialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ public class OnPositiveClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ReportEvents.reportClearCacheConfirm();
+        EventReporter.reportClearCacheConfirm();
         SettingActivity.clearCacheNow(activity);
     }
 }

@@ -89,7 +89,7 @@ public class PushNotifier {
         Intent notifyIntent = new Intent(Intent.ACTION_VIEW, data);
         // FLAG_UPDATE_CURRENT with a fixed request code keeps one pending intent whose extras are
         // replaced by the latest push.
-        PendingIntent intent = PendingIntent.getActivity(context, R.id.push_id, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(context, R.id.push_id, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentIntent(intent);
         Notification notification = builder.build();

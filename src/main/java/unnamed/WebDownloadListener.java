@@ -22,10 +22,10 @@ public class WebDownloadListener implements DownloadListener {
             || (url == null || !url.endsWith(".apk"))) {
             // The built-in download runs only when no listener exists or it returns false.
             if (CommonWebView.listenerOf(this.webView) == null
-                || !CommonWebView.listenerOf(this.webView).onDownload(
+                || !CommonWebView.listenerOf(this.webView).onDownloadStart(
                         url, userAgent, contentDisposition, mimetype,
                         contentLength)) {
-                DownloadTaskStore.startDownload(url);
+                DownloadTaskStore.downloadApk(url);
             }
         }
     }

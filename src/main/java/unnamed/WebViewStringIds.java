@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.renvozo.cloudphotos.R;
+
 /**
  * Gathers the webview string resource ids in one place so callers do not reference R directly.
  */

@@ -32,7 +32,7 @@ import unnamed.NetworkUtils;
 import unnamed.ToastUtils;
 import unnamed.GsonHolder;
 import unnamed.EventReporter;
-import unnamed.BeautifyTask;
+import unnamed.CloudBeautifyTask;
 import unnamed.BeautifySeekBarListener;
 import unnamed.BeautyPreviewClickListener;
 import unnamed.FilterRenderTask;
@@ -99,7 +99,7 @@ public class CloudBeautifyActivity extends CpBaseActivity implements View.OnClic
         activity.showSeekBar(visible);
     }
 
-    public static List getFilterItems(CloudBeautifyActivity activity) {
+    public static List<FilterItem> getFilterItems(CloudBeautifyActivity activity) {
         return activity.filterItems;
     }
 
@@ -234,7 +234,7 @@ public class CloudBeautifyActivity extends CpBaseActivity implements View.OnClic
     }
 
     private void requestBeautify() {
-        executeTask(new BeautifyTask(this), true);
+        executeTask(new CloudBeautifyTask(this), true);
     }
 
     private FilterItem getSelectedItem() {
@@ -264,7 +264,7 @@ public class CloudBeautifyActivity extends CpBaseActivity implements View.OnClic
         // Only these filter ids show a progress dialog before rendering; other ids render without
         // it.
         if (filterId == 434 || filterId == 102 || filterId == 538) {
-            showProgressDialog();
+            showLoadingDialog();
         }
     }
 
@@ -273,7 +273,7 @@ public class CloudBeautifyActivity extends CpBaseActivity implements View.OnClic
         if (filterId == -1) {
             onBackPressed();
         } else if (NetworkUtils.isNetworkAvailable(hostContext)) {
-            showProgressDialog();
+            showLoadingDialog();
             // The number sent is saved here because the photo list may shrink later while the
             // result is compared with this count.
             photoCount = photos.size();
@@ -293,8 +293,8 @@ public class CloudBeautifyActivity extends CpBaseActivity implements View.OnClic
                     Intent intent = new Intent(hostContext, AlbumDetailActivity.class);
                     intent.putExtra(AlbumDetailActivity.EXTRA_ALBUM_ID, albumId);
                     intent.putExtra(AlbumDetailActivity.EXTRA_ALBUM_NAME, albumName);
-                    intent.putExtra(AlbumDetailActivity.EXTRA_NEED_REFRESH, true);
-                    intent.putExtra(AlbumDetailActivity.EXTRA_FROM_TYPE, 3);
+                    intent.putExtra(AlbumDetailActivity.EXTRA_FROM_CLOUD_BEAUTY, true);
+                    intent.putExtra(AlbumDetailActivity.EXTRA_ALBUM_TYPE, 3);
                     startActivity(intent);
                 }
                 finish();

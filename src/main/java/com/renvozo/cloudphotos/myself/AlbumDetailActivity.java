@@ -217,7 +217,7 @@ public class AlbumDetailActivity extends BaseShareActivity implements View.OnCli
 
     protected void startActivityWithBeautify(Intent intent) {
         if(this.albumType == 3) {
-            intent.putExtra(CloudBeautifyActivity.EXTRA_FROM_BEAUTY_ALBUM, true);
+            intent.putExtra(CloudBeautifyActivity.EXTRA_FROM_CLOUD_BEAUTY, true);
         }
 
         this.startActivity(intent);

@@ -154,7 +154,7 @@ public class PerfectInfomationActivity extends CpBaseActivity implements View.On
 			}
 			if (!TextUtils.isEmpty(user.getAvatar())) {
 				hasAvatar = true;
-				Glide.with(this).load(user.getAvatar()).into(avatarView);
+				Glide.with(this).load(user.getAvatar()).dontAnimate().into(avatarView);
 				parameters.setAvatar(user.getAvatar());
 			}
 			// Only a name with is_auto_name 0 is prefilled.
@@ -180,7 +180,7 @@ public class PerfectInfomationActivity extends CpBaseActivity implements View.On
 				if (!TextUtils.isEmpty(suggestionBean
 						.getSuggested_avatar())) {
 					hasAvatar = true;
-					Glide.with(this).load(suggestionBean.getSuggested_avatar()).into(avatarView);
+					Glide.with(this).load(suggestionBean.getSuggested_avatar()).dontAnimate().into(avatarView);
 					parameters.setAvatar(suggestionBean.getSuggested_avatar());
 				}
 				if (!TextUtils.isEmpty(suggestionBean.getSuggested_name())) {
@@ -264,7 +264,7 @@ public class PerfectInfomationActivity extends CpBaseActivity implements View.On
 					avatarView.setImageDrawable(null);
 					// The crop screen may write each result to the same path. A random signature
 					// keeps the loader from reusing an earlier cached image.
-					Glide.with(this).load(avatarPath).signature(new StringSignature(UUID.randomUUID().toString())).into(avatarView);
+					Glide.with(this).load(avatarPath).signature(new StringSignature(UUID.randomUUID().toString())).dontAnimate().into(avatarView);
 					parameters.setAvatar(avatarPath);
 					// refresh the complete button after a new photo is set
 					updateCompleteButton(nicknameEdit.getText().toString().trim());
