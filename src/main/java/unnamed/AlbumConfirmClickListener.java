@@ -18,9 +18,9 @@ public class AlbumConfirmClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         // When offline nothing is sent and no loading dialog opens, but the confirm is still
         // reported.
-        if (NetworkUtils.isNetworkAvailable(AlbumDetailActivity.getDeleteContext(this.activity))) {
+        if (NetworkUtils.isNetworkAvailable(this.activity.hostContext)) {
             this.activity.showLoadingDialog();
-            ApiRequests.destroyMedia(AlbumDetailActivity.getDownloadContext(this.activity), AlbumDetailActivity.getSelectedIds(this.activity), AlbumDetailActivity.getMediaCallback(this.activity));
+            ApiRequests.destroyMedia(this.activity.hostContext, AlbumDetailActivity.getSelectedIds(this.activity), AlbumDetailActivity.getMediaCallback(this.activity));
         }
         EventReporter.reportConfirmDeleteConfirm();
     }

@@ -18,7 +18,7 @@ public class AlbumDetailScrollListener extends RecyclerView.OnScrollListener {
     }
 
     // The second argument is not used.
-    public AlbumDetailScrollListener(AlbumDetailActivity activity, AlbumDetailCallback ignored) {
+    public AlbumDetailScrollListener(AlbumDetailActivity activity, MediaListTypeToken ignored) {
         this(activity);
     }
 

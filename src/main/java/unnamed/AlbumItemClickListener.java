@@ -48,7 +48,7 @@ public class AlbumItemClickListener implements View.OnClickListener {
         } else if (!ClickThrottle.isFastClick()) {
             // The preview reads the list from this holder, not from the intent.
             PhotoItemHolder.setPhotoItems(this.activity.photoItems);
-            Intent previewIntent = new Intent(AlbumDetailActivity.getSelectContext(this.activity), PreviewActivity.class);
+            Intent previewIntent = new Intent(this.activity.hostContext, PreviewActivity.class);
             previewIntent.putExtra("type", 2);
             // The extra is set only when the flag is true, so the preview sees its absence as
             // false.

@@ -36,7 +36,7 @@ public class AlbumItemLongClickListener implements View.OnLongClickListener {
                     this.activity.adapter.notifyItemChanged(selectIndex);
                     this.activity.updateSelectTitle();
                 }
-                AlbumDetailActivity.getSelectionListener(this.activity).onResult(selectIndex);
+                AlbumDetailActivity.getSelectionListener(this.activity).startSelection(selectIndex);
             }
         }
         // Returning false lets the ordinary click handling go ahead as well.

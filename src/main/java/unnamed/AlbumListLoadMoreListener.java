@@ -15,7 +15,7 @@ public class AlbumListLoadMoreListener implements AlbumLoadMoreCallback {
 
     @Override
     public void onScrollUp() {
-        if(!NetworkUtil.isNetworkAvailable(AlbumListActivity.getContext(activity))) {
+        if(!NetworkUtil.isNetworkAvailable(activity.hostContext)) {
             ToastUtils.showNetworkError();
         } else {
             ToastUtils.showSingleToast(R.string.cloudphotos_not_more);

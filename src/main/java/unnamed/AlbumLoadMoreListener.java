@@ -18,7 +18,7 @@ public class AlbumLoadMoreListener implements AlbumLoadMoreCallback {
 
     @Override
     public void onScrollUp() {
-        if (!NetworkUtil.isNetworkAvailable(AlbumDetailActivity.getBeautifyContext(this.activity))) {
+        if (!NetworkUtil.isNetworkAvailable(this.activity.hostContext)) {
             ToastUtils.showNetworkError();
         } else if (this.activity.pageEnded) {
             ToastUtils.showSingleToast(R.string.cloudphotos_not_more);

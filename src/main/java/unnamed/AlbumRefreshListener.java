@@ -18,7 +18,7 @@ public class AlbumRefreshListener implements SwipeRefreshLayout.OnRefreshListene
 
     @Override
     public void onRefresh() {
-        if (NetworkUtils.isNetworkAvailable(AlbumDetailActivity.getShareContext(this.activity))) {
+        if (NetworkUtils.isNetworkAvailable(this.activity.hostContext)) {
             this.activity.reloadAlbum();
         } else {
             this.activity.stopRefreshDelayed();

@@ -17,7 +17,7 @@ public class AlbumSelectionListener implements AlbumSelectionCallback {
 
     @Override
     public void setRangeSelected(int selectedAdded, int selectedReduced, boolean can_update) {
-        this.activity.adapter.selectRange(selectedAdded, selectedReduced, can_update);
+        this.activity.adapter.setSelectedRange(selectedAdded, selectedReduced, can_update);
         // Both ends are included, so selectedAdded must not be greater than selectedReduced.
         for (int i = selectedAdded; i <= selectedReduced; i++) {
             PhotoItem photoItem = this.activity.photoItems.get(i);

@@ -108,21 +108,21 @@ public class Analytics {
         if (config == null) {
             return null;
         }
-        return config.getAppContext();
+        return config.getContext();
     }
 
     public final String getUserId() {
         if (config == null) {
             return null;
         }
-        return config.getUid();
+        return config.getUserId();
     }
 
     public final String getDeviceId() {
         if (config == null) {
             return null;
         }
-        return CommonUtil.getDeviceId(config.getAppContext());
+        return config.getDeviceId();
     }
 
     public final long getFirstLaunchTime() {
@@ -137,6 +137,13 @@ public class Analytics {
             return 0;
         }
         return config.getSessionOutdatedTime();
+    }
+
+    public final String getSdkVersion() {
+        if (config == null) {
+            return null;
+        }
+        return config.getSdkVersion();
     }
 
     public final String getPassword() {
@@ -186,6 +193,20 @@ public class Analytics {
             return null;
         }
         return config.getDownloadUrl();
+    }
+
+    public final String getUserAgent() {
+        if (config == null) {
+            return null;
+        }
+        return config.getUserAgent();
+    }
+
+    public final String getSessionId() {
+        if (config == null) {
+            return null;
+        }
+        return config.getSessionId();
     }
 
     public final boolean isDebugMode() {

@@ -225,7 +225,7 @@ public abstract class BaseConfig {
      *
      * @return 应用程序上下文。
      */
-    public final Context getAppContext() {
+    public final Context getContext() {
         // This is the application context taken in the constructor, not the context the caller
         // passed in.
         return context;
@@ -236,8 +236,35 @@ public abstract class BaseConfig {
      *
      * @return 用户标识符。
      */
-    public final String getUid() {
+    public final String getUserId() {
         return uid;
+    }
+
+    /**
+     * 获取设备标识符。
+     *
+     * @return 设备标识符。
+     */
+    public final String getDeviceId() {
+        return CommonUtil.getDeviceId(context);
+    }
+
+    /**
+     * 获取系统HTTP User-Agent。
+     *
+     * @return User-Agent。
+     */
+    public final String getUserAgent() {
+        return System.getProperty("http.agent");
+    }
+
+    /**
+     * 获取当前Session标识符。
+     *
+     * @return 当前Session标识符，没有Session时为null。
+     */
+    public final String getSessionId() {
+        return SessionManager.getInstance().getSessionId();
     }
 
     public abstract boolean isLocationEnabled();

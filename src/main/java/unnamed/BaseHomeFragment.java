@@ -62,6 +62,10 @@ public class BaseHomeFragment extends PhotoTimelineFragment
     protected TokenAwareHandler requestCallback = new HomeRequestCallback(this);
     TokenAwareHandler syncCallback = new DeleteResultCallback(this);
 
+    static void shareSelected(BaseHomeFragment fragment) { fragment.shareSelected(); }
+
+    static void updateSelectButtons(BaseHomeFragment fragment) { fragment.updateButtonStates(); }
+
     private void shareSelected()
     {
         if (NetworkUtils.isNetworkAvailable(this.getContext()))

@@ -25,7 +25,7 @@ public class BucketItemClickListener implements AdapterView.OnItemClickListener{
         // The row id is used as the bucket index, which assumes the adapter's ids equal positions.
         // Ids beyond the list are ignored.
         if ((int)paramLong < PhotoSelectActivity.getBuckets(activity).size()){
-            PhotoSelectActivity.getBucketAdapter(activity).setSelectedPosition((int)paramLong);
+            PhotoSelectActivity.getBucketAdapter(activity).setSelectedIndex((int)paramLong);
             BucketModel localBucketModel = (BucketModel)PhotoSelectActivity.getBuckets(activity).get((int)paramLong);
             // Loading runs asynchronously. The folder title below is set right away, before the
             // media arrive.

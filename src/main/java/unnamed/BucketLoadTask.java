@@ -74,7 +74,7 @@ public class BucketLoadTask extends AsyncTask{
             PhotoSelectActivity.getBuckets(activity).addAll(paramList);
             PhotoSelectActivity.getBucketAdapter(activity).notifyDataSetChanged();
             PhotoSelectActivity.getBucketListView(activity).setOnItemClickListener(PhotoSelectActivity.getBucketClickListener(activity));
-            int i = PhotoSelectActivity.getBucketAdapter(activity).getSelectedPosition();
+            int i = PhotoSelectActivity.getBucketAdapter(activity).getSelectedIndex();
             // Clamps the previously selected index to the new list size. For example, a selection
             // of 5 with 3 buckets uses index 2.
             int j = i >= PhotoSelectActivity.getBuckets(activity).size() ? PhotoSelectActivity.getBuckets(activity).size() - 1 : i;

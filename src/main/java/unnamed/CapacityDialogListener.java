@@ -28,7 +28,7 @@ public class CapacityDialogListener implements DialogInterface.OnClickListener{
         else {
             PhotoSelectActivity.handleDialogAction(this.activity);
         }
-        PhotoSelectActivity.openActivityOf(this.activity, CapacityTaskActivity.class);
+        this.activity.openActivity(CapacityTaskActivity.class);
         paramDialogInterface.dismiss();
         // Finishing comes last, after the new activity is started and the dialog is dismissed.
         this.activity.finish();

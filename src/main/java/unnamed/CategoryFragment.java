@@ -94,8 +94,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void onShow() {
+        super.onShow();
         // Each time the page is shown online, tags reload; scrolling to top only makes sense when
         // rows exist.
         if (NetworkUtils.isNetworkAvailable(getContext())) {
@@ -110,7 +110,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     public void showRefreshing() {
         // Posted so the spinner starts after layout; skipped if already refreshing.
         if (refreshLayout != null && !refreshLayout.isRefreshing()) {
-            refreshLayout.post(new ShowRefreshRunnable(this));
+            refreshLayout.post(new ShowCategoryRefreshRunnable(this));
         }
     }
 
@@ -119,7 +119,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
      */
     void parseTagsAsync(String json, SearchTagsCallback callback) {
         if (!TextUtils.isEmpty(json)) {
-            runTask(new TagSearchTask(this,json, callback), true);
+            executeTask(new TagSearchTask(this,json, callback), true);
         }
     }
 
@@ -137,7 +137,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     public void hideRefreshing() {
         // Only stops a running spinner; the hide itself runs on the main thread.
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
-            ThreadUtils.runOnMainThread(new HideRefreshRunnable(this));
+            ThreadUtils.runOnMainThread(new HideCategoryRefreshRunnable(this));
         }
     }
 
@@ -166,7 +166,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Clicks within 500 ms of the last are ignored.
-        if (isRepeatClick(500)) {
+        if (isFastClick(500)) {
             return;
         }
 

@@ -39,25 +39,25 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, List<PhotoItem>> {
             JSONObject response = new JSONObject(responseJson).optJSONObject("response");
             if (null == response) {
                 // 应答失败
-                CategoryDetailActivity.setTitleEnabled(activity, true);
+                activity.pageEnded = true;
             } else {
                 // 成功
-                CategoryDetailActivity.setTitleName(activity, response.optString("min_id"));
+                activity.cursor = response.optString("min_id");
                 String mediaJson = response.optString("data");
                 // Gson returns null for empty input, so an empty or absent "data" makes
                 // medias.isEmpty() throw.
-                List<CategoryMedia> medias = CategoryDetailActivity.getGsonInstance(activity).fromJson(mediaJson, CategoryDetailActivity.getListType(activity));
+                List<CategoryMedia> medias = activity.gson.fromJson(mediaJson, CategoryDetailActivity.getListType(activity));
                 if (medias.isEmpty()) {
                     // 空数据
-                    CategoryDetailActivity.setTitleClickable(activity, true);
+                    activity.pageEnded = true;
                 } else {
                     // A page smaller than 40 items is treated as the last page.
                     String limit = "40";
                     if (medias.size() < Integer.valueOf(limit)) {
-                        CategoryDetailActivity.setTitleVisible(activity, true);
+                        activity.pageEnded = true;
                     }
                     for (CategoryMedia object : medias) {
-                        items.add(new PhotoItem(object.getMedia(), CategoryDetailActivity.getMediaName(activity, object.getMedia())));
+                        items.add(new PhotoItem(object.getMedia(), activity.formatCreatedAt(object.getMedia())));
                     }
 
 
@@ -81,23 +81,23 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, List<PhotoItem>> {
     protected void onPhotosLoaded(List<PhotoItem> photos) {
         if (!photos.isEmpty()) {
             // 结果集不为空
-            if (CategoryDetailActivity.getMediaListCopy(activity).isEmpty() || CategoryDetailActivity.isLoading(activity)) {
+            if (activity.photoItems.isEmpty() || activity.isRefreshing()) {
                 // 刷新
-                CategoryDetailActivity.setMediaList(activity, photos);
-                CategoryDetailActivity.getAdapterForRefresh(activity).setData(CategoryDetailActivity.getMediaListForPeople(activity));
+                activity.photoItems = photos;
+                activity.adapter.setItems(activity.photoItems);
                 // 隐藏空View
-                CategoryDetailActivity.toggleNavVisibility(activity, false);
+                activity.setEmptyViewVisible(false);
             } else {
                 // 加载
-                CategoryDetailActivity.getAdapterForLoad(activity).addData(photos);
+                activity.adapter.appendItems(photos);
             }
         } else {
-            if (CategoryDetailActivity.isEmptyState(activity) && CategoryDetailActivity.getMediaListForSelect(activity).isEmpty()) {
-                CategoryDetailActivity.updateNavVisible(activity, true);
+            if (activity.isRefreshing() && activity.photoItems.isEmpty()) {
+                activity.setEmptyViewVisible(true);
             }
         }
         // Loading ends on every path, so a failed or empty load still clears the spinner and flag.
-        activity.hideLoading();
-        CategoryDetailActivity.setLoading(activity, false);
+        activity.stopRefreshDelayed();
+        activity.loading = false;
     }
 }

@@ -25,30 +25,30 @@ public class CategoryModeChangeListener implements OnModeChangedListener {
         CategoryDetailActivity.setPageIndex(activity, mode);
         switch (mode) {
             case 1:
-                CategoryDetailActivity.getTitleView(activity).setText(R.string.mtdiay_cetegory_all_people);
+                activity.titleView.setText(R.string.mtdiay_cetegory_all_people);
                 CategoryDetailActivity.setCategory(activity, null);
                 break;
             case 2:
-                CategoryDetailActivity.getTitleViewForDialog(activity).setText(R.string.mtdiay_category_single_people);
+                activity.titleView.setText(R.string.mtdiay_category_single_people);
                 CategoryDetailActivity.setCategory(activity, String.valueOf(CategoryDetailActivity.getSubTagOne(activity)));
                 break;
             case 3:
-                CategoryDetailActivity.getTitleViewForNav(activity).setText(R.string.mtdiay_category_multiple_people);
+                activity.titleView.setText(R.string.mtdiay_category_multiple_people);
                 CategoryDetailActivity.setCategory(activity, String.valueOf(CategoryDetailActivity.getSubTagTwo(activity)));
                 break;
         }
 
-        CategoryDetailActivity.setTitleText(activity, CategoryDetailActivity.getTitleViewForLoad(activity).getText().toString());
+        activity.albumName = activity.titleView.getText().toString();
         // The list is cleared and the adapter told before the request, so old items never mix with
         // the new mode. Offline, the nav view shows instead of loading.
-        CategoryDetailActivity.getMediaList(activity).clear();
-        CategoryDetailActivity.getAdapter(activity).notifyDataSetChanged();
-        if (NetworkUtils.isNetworkAvailable(CategoryDetailActivity.getActivityContext(activity))) {
+        activity.photoItems.clear();
+        activity.adapter.notifyDataSetChanged();
+        if (NetworkUtils.isNetworkAvailable(activity.hostContext)) {
             // 网络连接正常
-            activity.showLoading();
-            CategoryDetailActivity.invokeRefresh(activity);
+            activity.scheduleRefresh();
+            activity.reloadAlbum();
         } else {
-            CategoryDetailActivity.toggleNavVisible(activity, true);
+            activity.setEmptyViewVisible(true);
         }
 
     }

@@ -58,7 +58,7 @@ public class CityFragment extends BaseHomeFragment {
     protected void resetSectionState() {
         super.resetSectionState();
 
-        ApiRequests.requestCityPhotos(getContext(), cityId, pageCursor, requestCallback);
+        ApiRequests.requestCityPhotos(getContext(), cityId, minId, requestCallback);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class CityFragment extends BaseHomeFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loadHomeFeed();
-        // The adapter header is hidden for city pages.
-        photoAdapter.setHeaderVisible(false);
+        // Day titles leave out their city names on a city page.
+        photoAdapter.setShowCity(false);
     }
 }

@@ -22,12 +22,12 @@ public class CloseActivityReceiver extends BroadcastReceiver {
 		int exceptType = intent.getIntExtra("except_close_type", -1);
 		// -1 means the extra is absent, so nothing closes; the activity whose a() equals the
 		// excepted type stays open.
-		if (exceptType != -1 && activity.a() != exceptType) {
+		if (exceptType != -1 && activity.getOpenType() != exceptType) {
 			String appName = intent.getStringExtra("extra_package_name");
 			// Only closes when the broadcast names this app's package; a missing extra never
 			// matches.
 			if (activity.getPackageName().equals(appName)) {
-				TypeOpenActivity.a(activity, true);
+				TypeOpenActivity.setAutoClosed(activity, true);
 				activity.finish();
 			}
 		}

@@ -22,12 +22,12 @@ public class CloseFragmentActivityReceiver extends BroadcastReceiver {
 		int exceptType = intent.getIntExtra("except_close_type", -1);
 		// A missing extra (-1) closes nothing; the activity whose type matches the excepted one is
 		// kept.
-		if (exceptType != -1 && activity.a() != exceptType) {
+		if (exceptType != -1 && activity.getOpenType() != exceptType) {
 			String appName = intent.getStringExtra("extra_package_name");
 			// A null package name from the intent never equals the real package, so the activity
 			// stays open.
 			if (activity.getPackageName().equals(appName)) {
-				TypeOpenFragmentActivity.a(activity, true);
+				TypeOpenFragmentActivity.setAutoClosed(activity, true);
 				activity.finish();
 			}
 		}

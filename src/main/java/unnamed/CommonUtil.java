@@ -164,6 +164,17 @@ public final class CommonUtil {
         return ram;
     }
 
+    /**
+     * 应用版本名，取不到时为默认值
+     */
+    public static String getAppVersion(Context context, String defValue) {
+        try {
+            return orDefault(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName, defValue);
+        } catch (Exception e) {
+            return defValue;
+        }
+    }
+
     private static TelephonyManager getTelephonyManager(Context context) {
         return context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }

@@ -10,8 +10,8 @@ final class ConfigDownloadTask extends FailSafeTask {
 
     @Override
     protected final void perform() {
-        // Skipped until the config interval has passed since first launch, or while a request is
-        // flagged.
+        // Skipped until the config interval has passed since the last config download (which
+        // getFirstLaunchTime gives), or while a request is flagged.
         if (System.currentTimeMillis() - Analytics.getInstance().getFirstLaunchTime() < Analytics.getInstance().getConfigInterval()
                 || configUpdater.requesting) {
            return;

@@ -6,8 +6,8 @@ import android.view.View;
 import com.renvozo.cloudphotos.myself.DateScroller;
 
 /**
- * Placeholder touch listener; returning false never consumes an event, so touches pass through
- * untouched.
+ * Touch listener of the scrollbar thumb: a press on it starts a drag, and returning false lets the
+ * press go on to the scroller's own listener, which then takes the drag.
  */
 public class DateScrollIdleTouchListener implements View.OnTouchListener {
 
@@ -19,6 +19,7 @@ public class DateScrollIdleTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) DateScroller.setDragging(scroller, true);
         return false;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.renvozo.cloudphotos.R$string;
+import com.renvozo.cloudphotos.R;
 
 /**
  * Handles the server's reply to a delete request.
@@ -15,7 +15,7 @@ class DeleteResultCallback extends TokenAwareHandler {
     @Override
     public void onError(int code, String response) {
         ToastUtils.showLoadFail();
-        this.fragment.hideProgress();
+        this.fragment.dismissProgressDialot();
     }
 
     @Override
@@ -26,10 +26,10 @@ class DeleteResultCallback extends TokenAwareHandler {
             // The cache is updated before the list refresh so that the refresh reads the
             // post-delete state.
             PhotoSyncCache.applyDeleteResponse(response);
-            this.fragment.refreshList();
-            ToastUtils.showShortToast(R$string.cloudphotos_delete_success);
+            this.fragment.clearSelection();
+            ToastUtils.showShortToast(R.string.cloudphotos_delete_success);
         }
 
-        this.fragment.hideProgress();
+        this.fragment.dismissProgressDialot();
     }
 }

@@ -64,7 +64,7 @@ public class DownloadManagerFragment extends BaseFragment {
     }
 
     public boolean hasItems(){
-        return this.adapter.hasItems();
+        return this.adapter.isEmpty();
     }
 
     @Override

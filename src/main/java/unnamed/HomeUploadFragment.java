@@ -121,7 +121,7 @@ public class HomeUploadFragment extends BaseHomeFragment implements View.OnClick
      * not inserted again.
      */
     @Override
-    public void syncDeletedItems()
+    public void onShow()
     {
         List<PhotoItem> deletedItems = PhotoSyncCache.getDeletedItems();
 

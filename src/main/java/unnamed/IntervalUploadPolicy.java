@@ -19,8 +19,8 @@ final class IntervalUploadPolicy implements UploadFilter {
             upload = true;
         } else {
             long sessionInterval = Analytics.getInstance().getSessionTimeout();
-            // This is the current time minus the timeout, an absolute epoch value, compared
-            // against an interval length.
+            // getSessionTimeout gives the last upload time, so this is the time since the last
+            // upload, compared against the upload interval.
             long lastActive = System.currentTimeMillis() - sessionInterval;
             long interval = Analytics.getInstance().getUploadLogInterval();
             int sessionCount = log != null ? log.sessions.size() : 0;

@@ -16,7 +16,7 @@ public class ItemClickListener2 implements AdapterView.OnItemClickListener {
 	@Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     	if (UpAlbumActivity.getEditMode(activity) == 3) {
-    		UpAlbumActivity.openAlbum(activity, position);
+    		UpAlbumActivity.showAlbumDetail(activity, position);
     	}
     }
 }

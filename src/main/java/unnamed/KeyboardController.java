@@ -14,14 +14,14 @@ public class KeyboardController implements VisibilityListener{
 	}
 
 	@Override
-	public void onShow() {
+	public void onShown() {
 		UpAlbumActivity.getAddAlbumEdit(activity).requestFocus();
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(activity.getApplication().INPUT_METHOD_SERVICE);
 		imm.showSoftInput(UpAlbumActivity.getAddAlbumEdit(activity), 0);
 	}
 
 	@Override
-	public void onHide() {
+	public void onHidden() {
 		UpAlbumActivity.getAddAlbumEdit(activity).clearFocus();
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(activity.getApplication().INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(UpAlbumActivity.getAddAlbumEdit(activity).getWindowToken(), 0);

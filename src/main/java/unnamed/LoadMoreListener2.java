@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.renvozo.cloudphotos.R$string;
+import com.renvozo.cloudphotos.R;
 
 class LoadMoreListener2 implements AlbumLoadMoreCallback {
     final BaseHomeFragment fragment;
@@ -16,7 +16,7 @@ class LoadMoreListener2 implements AlbumLoadMoreCallback {
             if (this.fragment.reachedEnd) {
                 // The "no more" toast is shown only when some items are already listed.
                 if (this.fragment.photos != null && !this.fragment.photos.isEmpty()) {
-                    ToastUtils.showSingleToast(R$string.cloudphotos_not_more);
+                    ToastUtils.showSingleToast(R.string.cloudphotos_not_more);
                 }
             } else {
                 this.fragment.tryRefreshOnScroll();

@@ -493,13 +493,13 @@ public class MediaPreviewFragment extends Fragment implements View.OnClickListen
 
   private void hideActivityBars() {
     PreviewActivity activity = (PreviewActivity) getActivity();
-    activity.showLoading();
+    activity.showLoadingDialog();
   }
 
   final void dismissActivityLoading() {
     PreviewActivity activity = (PreviewActivity) getActivity();
     if (activity != null && !isDetached()) {
-      activity.hideLoading();
+      activity.dismissLoadingDialog();
     }
   }
 
@@ -580,6 +580,10 @@ public class MediaPreviewFragment extends Fragment implements View.OnClickListen
 
   public Media getMedia() {
     return currentMedia;
+  }
+
+  public boolean isDataLoading() {
+    return loading;
   }
 
   /**

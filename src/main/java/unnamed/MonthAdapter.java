@@ -42,7 +42,7 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void bindMonthTitle(MonthTitleViewHolder holder, int position){
         //从消息字符串中解析出月份
         int mouth = Integer.valueOf(items.get(position).getMessage().substring(5,7));
-        if(RegionUtils.isNonChineseRegion()){
+        if(CodeFilePaths.isNonChineseRegion()){
             holder.monthText.setText(MonthNameUtils.getMonthText(mouth));
             // The unit label is shown only with the plain number used in the Chinese region.
             holder.monthUnitText.setVisibility(View.GONE);

@@ -22,9 +22,9 @@ class MonthDataListener implements OnPhotosLoadedListener {
         if (items != null && !items.isEmpty()) {
             // In timeline mode the feeds are rebuilt, otherwise the new items are appended
             if (owner.isTimelineMode()) {
-                // feedsHandled is reset before loadFeeds; if loadFeeds leaves it false, the
-                // adapter is given displayItems directly.
-                owner.feedsHandled = false;
+                // The old list is dropped before loadFeeds regroups the refreshed month into it;
+                // the adapter is told at once, unless a grouping pass is still running.
+                owner.photos.clear();
                 List<Feed> feedList = new ArrayList<Feed>();
                 for (int i = 0; i < items.size(); i++) {
                     // Items without a feed are skipped, so feedList can be shorter than items.
@@ -33,25 +33,26 @@ class MonthDataListener implements OnPhotosLoadedListener {
                     }
                 }
                 owner.loadFeeds(feedList);
-                if (!owner.feedsHandled) {
-                    owner.photoAdapter.setData(owner.displayItems);
+                if (!owner.loadingMore) {
+                    owner.photoAdapter.notifyDataSetChanged();
                 }
             } else {
                 // The insert position is read before addAll so the adapter is told the exact range
                 // of new rows, for example 10 old and 5 new items insert at 10 with count 5.
-                int start = owner.photoItems.size();
-                owner.photoItems.addAll(items);
+                int start = owner.photos.size();
+                owner.photos.addAll(items);
                 owner.photoAdapter.notifyItemRangeInserted(start, items.size());
             }
         } else {
             if (owner.isTimelineMode()) {
-                owner.feedsHandled = false;
+                owner.photos.clear();
+                owner.photoAdapter.notifyDataSetChanged();
             }
         }
         // This runs for empty and null results too, so the empty view and loading flags are
         // updated either way.
         owner.updateEmptyView();
-        owner.isLoading = false;
+        owner.loading = false;
         owner.stopRefresh();
     }
 }

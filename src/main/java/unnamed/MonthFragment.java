@@ -50,7 +50,7 @@ public class MonthFragment extends BaseHomeFragment implements View.OnClickListe
         ((RelativeLayout.LayoutParams) leftLabel.getLayoutParams()).setMargins(0, 0, 0, 0);
         leftLabel.setOnClickListener(this);
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        if (!RegionUtils.isNonChineseRegion()) {
+        if (!CodeFilePaths.isNonChineseRegion()) {
             // monthKey must hold a four-digit year at 0-4 and a two-digit month at 5-7, for
             // example "2016-03" gives year 2016 and month 3; a shorter key throws here.
             title = getString(R.string.mtdiary_home_year_month, Integer.valueOf(monthKey.substring(0, 4)), Integer.valueOf(monthKey.substring(5, 7)));
@@ -68,7 +68,7 @@ public class MonthFragment extends BaseHomeFragment implements View.OnClickListe
         super.resetSectionState();
         // The last flag is true when the page is not in timeline mode; the response goes to
         // requestCallback2, which parses it into dataListener.
-        ApiRequests.requestMonthPhotos(getContext(), monthKey, idKey, pageCursor, pageLimit, !isTimelineMode(), requestCallback2);
+        ApiRequests.requestMonthPhotos(getContext(), monthKey, idKey, minId, 40, !isTimelineMode(), requestCallback2);
     }
 
     @Override
@@ -91,6 +91,7 @@ public class MonthFragment extends BaseHomeFragment implements View.OnClickListe
         // Unlike loadHomeFeed, this check may show a network tip, and it stops the refresh spinner
         // when offline so it is not left running.
         if (NetworkUtils.isNetworkAvailable(getContext(), true)) {
+            reset();
             startRefresh();
             resetSectionState();
         } else {
@@ -122,11 +123,11 @@ public class MonthFragment extends BaseHomeFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both keys are read before setupPage runs and before initHeaderViews parses monthKey, so
+        // Both keys are read before reset runs and before initHeaderViews parses monthKey, so
         // the arguments must be set through newInstance.
         monthKey = getArguments().getString("keyMonth");
         idKey = getArguments().getString("keyID");
-        setupPage();
+        reset();
     }
 
     @Override

@@ -22,6 +22,6 @@ class MonthRequestCallback extends TokenAwareHandler {
 
     @Override
     public void onData(int errorCode, String responseString) {
-        owner.parsePhotoItems(responseString, owner.dataListener);
+        owner.loadPage(responseString, owner.dataListener);
     }
 }

@@ -124,7 +124,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
         }
         SharedPrefsUtils.putBoolean2("setting", "setting_wifi_transform", in);
         if (in) {
-            if (ListenNetStatusService.getNetStatus(getContext()) == ListenNetStatusService.STATUS_WIFI) {
+            if (ListenNetStatusService.getNetworkType(getContext()) == ListenNetStatusService.NETWORK_WIFI) {
                 EventBus.getDefault().post(new WifiConnectedEvent());
             }
         } else {
@@ -165,7 +165,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
     private void uploadPhoto(String path) {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtils.showNetworkError();
-            dismissProgress();
+            dismissProgressDialot();
         } else if (!TextUtils.isEmpty(path)) {
             avatarView.postDelayed(new RefreshRunnable(this), 50L);
             AccountApi.updateAvatar(BaseApplication.getApplication(), path, userCallback);
@@ -249,7 +249,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
      * detached. Expects user to be non-null.
      */
     final void updateUserView() {
-        dismissProgress();
+        dismissProgressDialot();
         if (isAdded()) {
             if (!TextUtils.isEmpty(user.getAvatar())) {
                 Glide.with(this).load(user.getAvatar()).centerCrop().placeholder(R.drawable.cloudphotos_icon_default_head).transform(new BitmapTransformation[]{new CircleCropTransformation(getContext())}).into(avatarView);
@@ -334,8 +334,8 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void refreshView() {
-        super.refreshView();
+    public void onShow() {
+        super.onShow();
         if (hasRedPoint()) {
             redPointView.setVisibility(View.VISIBLE);
         } else {

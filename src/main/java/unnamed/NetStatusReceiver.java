@@ -24,9 +24,7 @@ public class NetStatusReceiver extends BroadcastReceiver {
         if (ListenNetStatusService.getTimer(service) == null) {
             return;
         }
-        // A fresh timer replaces the old one before cancel and start run on the new one; the
-        // replaced timer is not cancelled here.
-        ListenNetStatusService.setTimer(service, ListenNetStatusService.createTimer(context));
+        // The running countdown is cancelled and started over, so only the last broadcast counts.
         ListenNetStatusService.getTimer(service).cancel();
         ListenNetStatusService.getTimer(service).start();
     }

@@ -19,7 +19,7 @@ public class NetStatusTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Only fires if no network broadcast restarted the timer before it ran out.
-        ListenNetStatusService.onTimerFinished(service);
+        ListenNetStatusService.checkNetwork(service);
     }
 
     @Override

@@ -16,6 +16,6 @@ class NetworkRetryTask implements OnLoadMoreListener {
         if (!NetworkUtils.isNetworkAvailable(host.getContext(), false)) {
             return;
         }
-        host.reload();
+        host.loadNextPage();
     }
 }

@@ -31,7 +31,7 @@ class PhotoItemLongClickListener implements View.OnLongClickListener {
                     BaseHomeFragment.updateSelectButtons(this.fragment);
                 }
 
-                this.fragment.touchListener.onLongPress(position);
+                this.fragment.touchListener.startSelection(position);
             }
         }
 

@@ -23,9 +23,9 @@ class PhotoListResultHandler implements OnPhotosLoadedListener {
                 this.fragment.photos.clear();
                 this.fragment.photos.addAll(photos);
                 this.fragment.photoAdapter.notifyDataSetChanged();
-                // The adapter scrolls back to the pending anchor only while more pages remain.
+                // The adapter asks for the next page near its end only while more pages remain.
                 if (!this.fragment.reachedEnd) {
-                    this.fragment.photoAdapter.scrollToAnchor(this.fragment.pendingPosition);
+                    this.fragment.photoAdapter.setLoadMoreListener(this.fragment.loadMoreListener);
                 }
             } else {
                 int previousSize = this.fragment.photos.size();

@@ -14,7 +14,7 @@ class PhotoRangeSelectionListener implements AlbumSelectionCallback {
         // Ranges outside the list are ignored. The adapter updates the selection flags first, and
         // the loop below reads them back.
         if (from >= 0 && to < this.fragment.photos.size()) {
-            this.fragment.photoAdapter.setRangeSelected(from, to, selected);
+            this.fragment.photoAdapter.setSelectedRange(from, to, selected);
 
             for (int position = from; position <= to; ++position) {
                 PhotoItem item = (PhotoItem) this.fragment.photos.get(position);

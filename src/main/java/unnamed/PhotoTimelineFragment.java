@@ -28,6 +28,10 @@ public class PhotoTimelineFragment extends BaseFragment {
     private int feedCount = 0;
 
 
+    static void resetSections(PhotoTimelineFragment fragment) { fragment.restoreCurrentSection(); }
+
+    static void appendSection(PhotoTimelineFragment fragment, DaySection section, List<PhotoItem> data) { fragment.appendSection(section, data); }
+
     private void appendSection(DaySection section, List<PhotoItem> data) {
         if (!this.isSameDay(section)) {
             if (!TextUtils.isEmpty(this.currentDate)) {

@@ -11,6 +11,6 @@ class RefreshRunnable implements Runnable {
     }
 
     public void run() {
-        fragment.showProgress();
+        fragment.showProgressDialog();
     }
 }

@@ -35,7 +35,7 @@ public class ReportPayload {
      * The encoder writes into the in-memory buffer, so toBytes returns whatever has been encoded
      * so far.
      */
-    private DataEncoder encoder = EncoderFactory.getInstance().newEncoder(buffer, null);
+    private DataEncoder encoder = new DataEncoder(ProtoWriters.getInstance().newWriter(buffer, null));
 
     public List events = new ArrayList();
 
@@ -114,8 +114,8 @@ public class ReportPayload {
         this.appKey = Analytics.getInstance().getAppKey();
         this.appChannel = Analytics.getInstance().getChannel();
         this.deviceId = CommonUtil.getDeviceId(context);
-        this.appVersion = Analytics.getInstance().getDeviceId();
-        this.sdkVersion = Analytics.getInstance().getUserId();
+        this.appVersion = CommonUtil.getAppVersion(context, null);
+        this.sdkVersion = Analytics.getInstance().getSdkVersion();
         this.androidId = CommonUtil.getAndroidId(context, "");
         this.deviceModel = Build.MODEL;
 
@@ -138,7 +138,7 @@ public class ReportPayload {
 
         this.carrier = CommonUtil.getCarrier(context, null);
         this.macAddress = CommonUtil.getMacAddress(context, null);
-        this.channel = Analytics.getInstance().getChannelCode();
+        this.channel = Analytics.getInstance().getChannel();
         this.osVersion = Build.VERSION.RELEASE;
         this.language = Locale.getDefault().getLanguage();
         this.serialNumber = CommonUtil.getSerialNumber(context, "");
@@ -312,7 +312,7 @@ public class ReportPayload {
             this.encoder.write(0);
         } else {
             this.encoder.write(1);
-            this.encoder.write(new TextValue(this.city));
+            this.encoder.write(new Utf8Bytes(this.city));
         }
 
         this.encoder.write(this.appVersion);
@@ -330,7 +330,7 @@ public class ReportPayload {
             this.encoder.write(0);
         } else {
             this.encoder.write(1);
-            this.encoder.write(new TextValue(this.carrier));
+            this.encoder.write(new Utf8Bytes(this.carrier));
         }
 
         // Here 1 means an su binary was found and 2 means it was not.
@@ -417,7 +417,7 @@ public class ReportPayload {
                 this.encoder.writeNumber(launch.startTime);
                 this.encoder.write(1);
                 this.encoder.write(launch.sessionId);
-                this.encoder.write(launch.launchType);
+                this.encoder.write(launch.duration);
             }
             this.encoder.endArray();
         }
@@ -555,7 +555,7 @@ public class ReportPayload {
         this.encoder.write(0);
 
         // Writes 0 when analytics is enabled and 1 otherwise.
-        this.encoder.writeNumber(Analytics.getInstance().isEnabled() ? 0 : 1);
+        this.encoder.writeNumber(Analytics.getInstance().isDebugMode() ? 0 : 1);
 
         if (this.packageName == null) {
             this.encoder.write(0);

@@ -17,7 +17,7 @@ class ScrollSettleRunnable implements Runnable {
     public void run() {
         // Stop once the selection has moved well behind the last visible item
         if (this.owner.gridLayoutManager != null && this.owner.endPosition > this.owner.startPosition
-                && this.owner.gridLayoutManager.getLastVisiblePosition() - this.owner.endPosition > 6) {
+                && this.owner.gridLayoutManager.findLastVisibleItemPosition() - this.owner.endPosition > 6) {
             this.owner.reset();
         } else if (this.owner.scroller != null && this.owner.scroller.computeScrollOffset()) {
             this.owner.scrollByStep(this.owner.scrollSpeed);

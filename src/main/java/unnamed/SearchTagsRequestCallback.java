@@ -30,6 +30,7 @@ class SearchTagsRequestCallback extends TokenAwareHandler {
             int status = jsonNode.optJSONObject("meta").optInt("code");
             if (status == 0) {
                 String responseJson = jsonNode.optJSONObject("response").optString("data");
+                AppPrefs.setSearchTag(responseJson);
                 // Parsing runs async; this callback only applies the tags, which stops the chain
                 // of reloads.
                 fragment.parseTagsAsync(responseJson, new NestedTagsCallback(this));

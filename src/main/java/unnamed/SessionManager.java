@@ -27,6 +27,14 @@ public class SessionManager extends SessionNotifier implements LifecycleObserver
     }
 
     /**
+     * Get current session id
+     * @return Current session id, null when no session is open
+     */
+    public final synchronized String getSessionId() {
+        return session != null ? session.sessionId : null;
+    }
+
+    /**
      * Start session
      */
     private synchronized void startSession() {

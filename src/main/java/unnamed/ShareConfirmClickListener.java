@@ -17,7 +17,7 @@ class ShareConfirmClickListener implements DialogInterface.OnClickListener {
         // With no network nothing is sent and no progress is shown. The confirm event is still
         // reported.
         if (NetworkUtils.isNetworkAvailable(this.fragment.getContext())) {
-            this.fragment.showDeleteProgress();
+            this.fragment.showProgressDialog();
             ApiRequests.destroyMedia(this.fragment.getContext(), this.fragment.buildSelectedIds(), this.fragment.syncCallback);
         }
 

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.text.TextUtils;
 
+import com.renvozo.library.util.Debug.Debug;
+
 /**
  * 安全签名校验
  */
@@ -50,7 +52,7 @@ public class SignatureChecker {
 			for (Signature s : signatures) {
 				String signMd5 = DigestUtils.digestHex(s.toByteArray());
 				if (targetSignatrue.equals(signMd5)) {
-					Logger2.debug(logTag, "check pass");
+					Debug.debug(logTag, "check pass");
 					return true;
 				}
 			}

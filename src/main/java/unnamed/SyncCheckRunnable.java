@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The list is refreshed only once the sync cache has no pending changes.
+ * The list takes in the sync cache's changes only when some are pending.
  */
 class SyncCheckRunnable implements Runnable {
     final BaseHomeFragment fragment;
@@ -12,8 +12,8 @@ class SyncCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!PhotoSyncCache.hasPendingChanges()) {
-            this.fragment.refreshList();
+        if (!PhotoSyncCache.hasNoPendingChanges()) {
+            this.fragment.clearSelection();
         }
     }
 }

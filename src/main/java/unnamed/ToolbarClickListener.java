@@ -3,8 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
-import com.renvozo.cloudphotos.R$id;
-import com.renvozo.cloudphotos.R$string;
+import com.renvozo.cloudphotos.R;
 
 /**
  * Handles toolbar buttons. Clicks that come too close together are dropped.
@@ -20,7 +19,7 @@ class ToolbarClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!ClickThrottle.isFastClick()) {
             int viewId = view.getId();
-            if (viewId == R$id.action_bar_right_label) {
+            if (viewId == R.id.action_bar_right_label) {
                 // Select mode can be toggled on outside timeline mode, or off at any time.
                 // Entering it in timeline mode only shows a wait toast.
                 if (this.fragment.isSelectMode() || !this.fragment.isTimelineMode()) {
@@ -31,16 +30,16 @@ class ToolbarClickListener implements View.OnClickListener {
 
                     this.fragment.toggleSelectMode();
                 } else {
-                    ToastUtils.showShortToast(R$string.mtdiary_home_rfresh_wait);
+                    ToastUtils.showShortToast(R.string.mtdiary_home_rfresh_wait);
                 }
-            } else if (viewId == R$id.tvDelete) {
+            } else if (viewId == R.id.tvDelete) {
                 this.fragment.deleteSelected();
-            } else if (viewId == R$id.tvShare) {
+            } else if (viewId == R.id.tvShare) {
                 BaseHomeFragment.shareSelected(this.fragment);
-            } else if (viewId == R$id.tvDownload) {
+            } else if (viewId == R.id.tvDownload) {
                 this.fragment.downloadSelected();
                 StatReporter.reportSelectDownload();
-            } else if (viewId == R$id.cloudBeautify) {
+            } else if (viewId == R.id.cloudBeautify) {
                 // A null intent leaves select mode and the selection unchanged.
                 Intent intent = BeautifyIntentHelper.buildBeautifyIntent(this.fragment.getContext(), this.fragment.selectedItems);
                 if (intent != null) {

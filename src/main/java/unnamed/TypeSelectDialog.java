@@ -10,11 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.renvozo.cloudphotos.R$color;
-import com.renvozo.cloudphotos.R$drawable;
-import com.renvozo.cloudphotos.R$id;
-import com.renvozo.cloudphotos.R$layout;
-import com.renvozo.cloudphotos.R$style;
+import com.renvozo.cloudphotos.R;
 
 /**
  * Dialog for picking a type. Codes: 0 time, 1 location, 12 category, 2 video.
@@ -78,7 +74,7 @@ public class TypeSelectDialog extends DialogFragment implements View.OnClickList
         WindowManager.LayoutParams attributes = this.getDialog().getWindow().getAttributes();
         attributes.y = (int) (this.getResources().getDisplayMetrics().density * 35.0F);
         this.getDialog().getWindow().setAttributes(attributes);
-        this.getDialog().getWindow().setWindowAnimations(R$style.MtdiayHomeDialogAnimation);
+        this.getDialog().getWindow().setWindowAnimations(R.style.MtdiayHomeDialogAnimation);
         // A transparent window background lets the layout draw its own frame.
         this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
     }
@@ -87,13 +83,13 @@ public class TypeSelectDialog extends DialogFragment implements View.OnClickList
     public void onClick(View view) {
         if (!ClickThrottle.isFastClick()) {
             int viewId = view.getId();
-            if (viewId == R$id.typeTime) {
+            if (viewId == R.id.typeTime) {
                 this.onTypeChosen(0);
-            } else if (viewId == R$id.typeLocation) {
+            } else if (viewId == R.id.typeLocation) {
                 this.onTypeChosen(1);
-            } else if (viewId == R$id.typeCategory) {
+            } else if (viewId == R.id.typeCategory) {
                 this.onTypeChosen(12);
-            } else if (viewId == R$id.typeVideo) {
+            } else if (viewId == R.id.typeVideo) {
                 this.onTypeChosen(2);
             }
 
@@ -116,17 +112,17 @@ public class TypeSelectDialog extends DialogFragment implements View.OnClickList
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.mtdiay_home_select_dialog, container, false);
+        return inflater.inflate(R.layout.mtdiay_home_select_dialog, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        int selectedColor = this.getContext().getResources().getColor(R$color.main_purple);
-        this.timeView = (TextView) view.findViewById(R$id.typeTime);
-        this.locationView = (TextView) view.findViewById(R$id.typeLocation);
-        this.categoryView = (TextView) view.findViewById(R$id.typeCategory);
-        this.videoView = (TextView) view.findViewById(R$id.typeVideo);
+        int selectedColor = this.getContext().getResources().getColor(R.color.main_purple);
+        this.timeView = (TextView) view.findViewById(R.id.typeTime);
+        this.locationView = (TextView) view.findViewById(R.id.typeLocation);
+        this.categoryView = (TextView) view.findViewById(R.id.typeCategory);
+        this.videoView = (TextView) view.findViewById(R.id.typeVideo);
         this.timeView.setOnClickListener(this);
         this.locationView.setOnClickListener(this);
         this.categoryView.setOnClickListener(this);
@@ -134,20 +130,20 @@ public class TypeSelectDialog extends DialogFragment implements View.OnClickList
         // Marks the current type's row with its check icon, selected drawable and color. An
         // unknown type marks none.
         if (this.currentType == 0) {
-            view.findViewById(R$id.ivTime).setVisibility(View.VISIBLE);
-            this.timeView.setCompoundDrawablesWithIntrinsicBounds(R$drawable.mtdiary_home_time_selected, 0, 0, 0);
+            view.findViewById(R.id.ivTime).setVisibility(View.VISIBLE);
+            this.timeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mtdiary_home_time_selected, 0, 0, 0);
             this.timeView.setTextColor(selectedColor);
         } else if (this.currentType == 1) {
-            view.findViewById(R$id.ivLocation).setVisibility(View.VISIBLE);
-            this.locationView.setCompoundDrawablesWithIntrinsicBounds(R$drawable.mtdiary_home_location_selected, 0, 0, 0);
+            view.findViewById(R.id.ivLocation).setVisibility(View.VISIBLE);
+            this.locationView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mtdiary_home_location_selected, 0, 0, 0);
             this.locationView.setTextColor(selectedColor);
         } else if (this.currentType == 2) {
-            view.findViewById(R$id.ivVideo).setVisibility(View.VISIBLE);
-            this.videoView.setCompoundDrawablesWithIntrinsicBounds(R$drawable.mtdiary_home_video_selected, 0, 0, 0);
+            view.findViewById(R.id.ivVideo).setVisibility(View.VISIBLE);
+            this.videoView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mtdiary_home_video_selected, 0, 0, 0);
             this.videoView.setTextColor(selectedColor);
         } else if (this.currentType == 12) {
-            view.findViewById(R$id.ivCategory).setVisibility(View.VISIBLE);
-            this.categoryView.setCompoundDrawablesWithIntrinsicBounds(R$drawable.mtdiary_home_category_selected, 0, 0, 0);
+            view.findViewById(R.id.ivCategory).setVisibility(View.VISIBLE);
+            this.categoryView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mtdiary_home_category_selected, 0, 0, 0);
             this.categoryView.setTextColor(selectedColor);
         }
 

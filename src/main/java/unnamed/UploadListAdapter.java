@@ -110,8 +110,8 @@ public class UploadListAdapter extends DialogAdapterBase
      */
     void notifyItemUpdated(final ReadyUploadItem item)
     {
-        UploadTaskEvent event = new UploadTaskEvent(1);
-        event.setItemId(item.getId().longValue());
+        SizePositionItem event = new SizePositionItem(1);
+        event.setSize(item.getId().longValue());
         EventBus.getDefault().post(event);
     }
     private boolean isVideo(String path)

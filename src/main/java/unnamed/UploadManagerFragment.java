@@ -60,7 +60,7 @@ public class UploadManagerFragment extends BaseFragment  {
 	}
 
 	public boolean hasItems(){
-		return this.adapter.hasItems();
+		return this.adapter.isEmpty();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class UserInfoCallback extends TokenAwareHandler {
     @Override
     public void onError(int statusCode, String response) {
         ToastUtils.showLoadFail();
-        fragment.dismissProgress();
+        fragment.dismissProgressDialot();
     }
 
     @Override
@@ -50,7 +50,7 @@ class UserInfoCallback extends TokenAwareHandler {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            fragment.dismissProgress();
+            fragment.dismissProgressDialot();
         }
     }
 }

@@ -27,7 +27,7 @@ public class UserInfoCallback3 extends TokenAwareHandler {
     public void onData(int code, String response) {
         // Nothing is done while the myself page is showing. The badge is only ever set visible
         // here.
-        if (HomeActivity.getCurrentFragment(this.activity) != HomeActivity.getMyselfFragment(this.activity)) {
+        if (this.activity.currentFragment != HomeActivity.getMyselfFragment(this.activity)) {
             User user = HomeActivity.getGson(this.activity).fromJson(response, User.class);
             // The badge shows for an auto-assigned name or an empty avatar.
             if (user.getIs_auto_name() == 1 || TextUtils.isEmpty(user.getAvatar())) {

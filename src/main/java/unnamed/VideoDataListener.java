@@ -17,8 +17,8 @@ class VideoDataListener implements OnPhotosLoadedListener {
     @Override
     public void onPhotosLoaded(List<PhotoItem> items) {
         if (items != null && !items.isEmpty()) {
-            owner.photoItems.clear();
-            owner.photoItems.addAll(items);
+            owner.photos.clear();
+            owner.photos.addAll(items);
             owner.photoAdapter.notifyDataSetChanged();
         } else {
             // An empty or unreadable cache is cleared so it is not parsed again on the next start.

@@ -35,21 +35,21 @@ public class VideoFragment extends BaseHomeFragment {
         String videoCache = AppPrefs.getVideoOnlyCache();
         if (!TextUtils.isEmpty(videoCache)) {
             OnPhotosLoadedListener dataListener = new VideoDataListener(this);
-            parsePhotoItems(videoCache, dataListener);
+            loadPage(videoCache, dataListener);
         } else {
             updateButtonStates();
         }
     }
 
     @Override
-    public void onPageSelected() {
-        super.onPageSelected();
+    public void onShow() {
+        super.onShow();
         // Pending media are dropped only when the network is available, as the reload will fetch
         // them anyway.
         if (NetworkUtils.isNetworkAvailable(getContext(), false)) {
             pendingMedia.clear();
         }
-        if (!photoItems.isEmpty()) {
+        if (!photos.isEmpty()) {
             recyclerView.scrollToPosition(0);
         }
         updateButtonStates();
@@ -69,8 +69,8 @@ public class VideoFragment extends BaseHomeFragment {
     }
 
     @Override
-    public void onPageUnselected() {
-        super.onPageUnselected();
+    public void onHide() {
+        super.onHide();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -85,7 +85,7 @@ public class VideoFragment extends BaseHomeFragment {
     @Override
     protected void resetSectionState() {
         super.resetSectionState();
-        ApiRequests.requestVideoPhotos(getContext(), pageCursor, requestCallback);
+        ApiRequests.requestVideoPhotos(getContext(), minId, requestCallback);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class VideoFragment extends BaseHomeFragment {
     }
 
     @Override
-    protected void toggleSelectMode() {
+    public void toggleSelectMode() {
         HomeActivity activity = (HomeActivity) getActivity();
         // Entering select mode switches first and then hides the nav bar; leaving shows the nav
         // bar first and then switches, so the bar follows the new mode in both cases.

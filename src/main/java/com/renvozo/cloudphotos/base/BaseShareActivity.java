@@ -16,7 +16,7 @@ public class BaseShareActivity extends CpBaseActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		ShareHelper2.doNothing();
 	}

@@ -19,6 +19,7 @@ public class CloudPhotosApplication extends BaseApplication {
 		// so no activity is held.
 		AccountDatabase.init(getApplicationContext());
 		DBHelperUpload.init(getApplicationContext());
+		unnamed.UploadManager2.initUpload(getApplicationContext());
 		// The app's own analytics (no log output, no location) and the push service.
 		PushSdk.init(this, false, false);
 		PushSdk2.init(this, false, PUSH_APP_ID);

@@ -375,11 +375,11 @@ public class HomeActivity extends BaseShareActivity implements View.OnClickListe
     public void onBackPressed() {
         // Back first leaves selection mode in the home or month fragment. Only when neither is
         // selecting does it exit the screen.
-        if (currentFragment == homeFragment && homeFragment.isSelecting()) {
-            homeFragment.cancelSelect();
+        if (currentFragment == homeFragment && homeFragment.isSelectMode()) {
+            homeFragment.toggleSelectMode();
             EventReporter.reportSelectCancel();
-        } else if (currentFragment == monthFragment && monthFragment.isSelecting()) {
-            monthFragment.cancelSelect();
+        } else if (currentFragment == monthFragment && monthFragment.isSelectMode()) {
+            monthFragment.toggleSelectMode();
             EventReporter.reportSelectCancel();
         } else {
             StatReporter.reportReturnApp();
@@ -503,6 +503,34 @@ public class HomeActivity extends BaseShareActivity implements View.OnClickListe
 
     public static void invokeCheckPendingUpload(HomeActivity activity) {
         activity.checkPendingUpload();
+    }
+
+    public static void invokeShowDiary(HomeActivity activity) {
+        activity.showDiaryFragment();
+    }
+
+    public static void invokeShowCity(HomeActivity activity) {
+        activity.showCityFragment();
+    }
+
+    public static void invokeShowMonth(HomeActivity activity) {
+        activity.showMonthFragment();
+    }
+
+    public static MyselfFragment getMyselfFragment(HomeActivity activity) {
+        return activity.myselfFragment;
+    }
+
+    public static Gson getGson(HomeActivity activity) {
+        return activity.gson;
+    }
+
+    public static View getRedIcon(HomeActivity activity) {
+        return activity.redIcon;
+    }
+
+    public static String getVideoPath(HomeActivity activity) {
+        return activity.videoPath;
     }
 
 }

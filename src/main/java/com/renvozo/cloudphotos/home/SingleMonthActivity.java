@@ -25,8 +25,8 @@ public class SingleMonthActivity extends BaseShareActivity {
 	public void onBackPressed() {
 		// Back cancels selection mode first. The slide-out animation only runs when the activity
 		// actually closes.
-		if (fragment.isSelecting()) {
-			fragment.cancelSelect();
+		if (fragment.isSelectMode()) {
+			fragment.toggleSelectMode();
 			EventReporter.reportSelectCancel();
 		} else {
 			super.onBackPressed();

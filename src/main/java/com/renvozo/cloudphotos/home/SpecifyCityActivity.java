@@ -18,8 +18,8 @@ public class SpecifyCityActivity extends BaseShareActivity {
 
     @Override
     public void onBackPressed() {
-        if (cityFragment.isSelecting()) {
-            cityFragment.cancelSelect();
+        if (cityFragment.isSelectMode()) {
+            cityFragment.toggleSelectMode();
             StatReporter.reportSelectCancel();
             EventReporter.reportSelectCancel();
         } else {

@@ -592,7 +592,7 @@ public class AlbumDetailActivity extends BaseShareActivity implements View.OnCli
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -620,6 +620,63 @@ public class AlbumDetailActivity extends BaseShareActivity implements View.OnCli
             }
         }
 
+    }
+
+    // accessors used by the listeners, tasks and runnables of this screen
+    public static RecyclerView getRecyclerView(AlbumDetailActivity activity) {
+        return activity.recyclerView;
+    }
+
+    public static ScrollDetectRefreshLayout getRefreshLayout(AlbumDetailActivity activity) {
+        return activity.refreshLayout;
+    }
+
+    public static ArrayList<PhotoItem> getCheckedPhotos(AlbumDetailActivity activity) {
+        return activity.checkedPhotos;
+    }
+
+    public static void incrementSelectedCount(AlbumDetailActivity activity) {
+        activity.selectedCount++;
+    }
+
+    public static void decrementSelectedCount(AlbumDetailActivity activity) {
+        activity.selectedCount--;
+    }
+
+    public static void setSelectedCount(AlbumDetailActivity activity, int count) {
+        activity.selectedCount = count;
+    }
+
+    public static boolean isFromSelectAlbum(AlbumDetailActivity activity) {
+        return activity.fromSelectAlbum;
+    }
+
+    public static GridDragSelectListener getSelectionListener(AlbumDetailActivity activity) {
+        return activity.itemTouchListener;
+    }
+
+    public static void autoRefresh(AlbumDetailActivity activity) {
+        activity.tryAutoRefresh();
+    }
+
+    public static void initDate(AlbumDetailActivity activity) {
+        activity.initDateFormat();
+    }
+
+    public static SimpleDateFormat getDateFormat(AlbumDetailActivity activity) {
+        return activity.dateFormat;
+    }
+
+    public static Type getListType(AlbumDetailActivity activity) {
+        return activity.mediaListType;
+    }
+
+    public static String getSelectedIds(AlbumDetailActivity activity) {
+        return activity.buildSelectedIds();
+    }
+
+    public static TokenAwareHandler getMediaCallback(AlbumDetailActivity activity) {
+        return activity.mediaCallback;
     }
 
 }

@@ -183,7 +183,7 @@ public class AlbumListActivity extends CpBaseActivity implements
 
 		TextView title = (TextView) findViewById(R.id.main_title);
 		title.setText(R.string.cloudphotos_btn_album_list);
-		gestureDetector = new GestureDetector(AlbumListActivity.this, new AlbumListGestureListener(this));
+		gestureDetector = new GestureDetector(AlbumListActivity.this, new AlbumListGestureListener(this, null));
 
 		findViewById(R.id.top_bar).setOnTouchListener(new AlbumListTouchListener(this));
 	}
@@ -724,5 +724,54 @@ public class AlbumListActivity extends CpBaseActivity implements
 	public void onStart() {
 		super.onStart();
 		submitting = false;
+	}
+
+	// accessors used by the listeners, tasks and handler of this screen
+	public static ListView getAlbumList(AlbumListActivity activity) {
+		return activity.albumList;
+	}
+
+	public static void stopRefreshingStatic(AlbumListActivity activity) {
+		activity.stopRefreshing();
+	}
+
+	public static void toggleEditModeStatic(AlbumListActivity activity) {
+		activity.toggleEditMode();
+	}
+
+	public static Handler getHandler(AlbumListActivity activity) {
+		return activity.handler;
+	}
+
+	public static void setPage(AlbumListActivity activity, int page) {
+		activity.page = page;
+	}
+
+	public static int getPage(AlbumListActivity activity) {
+		return activity.page;
+	}
+
+	public static void setHasMore(AlbumListActivity activity, boolean hasMore) {
+		activity.hasMore = hasMore;
+	}
+
+	public static GestureDetector getGestureDetector(AlbumListActivity activity) {
+		return activity.gestureDetector;
+	}
+
+	public static EditText getAlbumNameInput(AlbumListActivity activity) {
+		return activity.albumNameInput;
+	}
+
+	public static boolean isSubmitting(AlbumListActivity activity) {
+		return activity.submitting;
+	}
+
+	public static Button getSubmitButton(AlbumListActivity activity) {
+		return activity.submitButton;
+	}
+
+	public static ScrollDetectRefreshLayout getRefreshLayout(AlbumListActivity activity) {
+		return activity.refreshLayout;
 	}
 }

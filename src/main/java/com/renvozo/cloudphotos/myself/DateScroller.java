@@ -182,4 +182,30 @@ public class DateScroller extends FrameLayout {
 		}
 	}
 
+	public static LinearLayoutManager getLayoutManager(DateScroller s) { return s.layoutManager; }
+
+	public static void setLayoutManager(DateScroller s, LinearLayoutManager m) { s.layoutManager = m; }
+
+	public static void updateScrollbarPositionStatic(DateScroller s) { s.updateScrollbarPosition(); }
+
+	public static void showScrollbarStatic(DateScroller s) { s.showScrollbar(); }
+
+	public static boolean isDragging(DateScroller s) { return s.dragging; }
+
+	public static void setDragging(DateScroller s, boolean dragging) { s.dragging = dragging; }
+
+	public static int getScrollbarTop(DateScroller s) { return s.scrollbarTop; }
+
+	public static int getScrollbarBottom(DateScroller s) { return s.scrollbarBottom; }
+
+	public static int getScrollbarTravel(DateScroller s) { return s.scrollbarTravel; }
+
+	public static TextView getScrollbarText(DateScroller s) { return s.scrollbarText; }
+
+	public static RecyclerView getRecyclerView(DateScroller s) { return s.recyclerView; }
+
+	public static ViewPropertyAnimatorCompat getFadeAnimator(DateScroller s) { return s.fadeAnimator; }
+
+	public static void setFadeAnimator(DateScroller s, ViewPropertyAnimatorCompat a) { s.fadeAnimator = a; }
+
 }

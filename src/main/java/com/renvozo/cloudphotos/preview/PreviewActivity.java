@@ -344,13 +344,13 @@ public class PreviewActivity extends BaseShareActivity implements ViewPager.OnPa
     @Override
     public void onBackPressed() {
         // In mode 2 with collected media, the list is returned to the caller. Otherwise the
-        // refresh result is set only when PhotoSyncCache reports no pending changes. setResult
+        // refresh result is set only when PhotoSyncCache holds pending changes. setResult
         // must come before super.onBackPressed finishes the activity.
         if (mode == 2 && !selectedMedia.isEmpty()) {
             Intent result = new Intent();
             result.putParcelableArrayListExtra(AlbumDetailActivity.EXTRA_DELETE_MEDIA, selectedMedia);
             setResult(RESULT_REFRESH, result);
-        } else if (!PhotoSyncCache.hasPendingChanges()) {
+        } else if (!PhotoSyncCache.hasNoPendingChanges()) {
             setResult(RESULT_REFRESH);
         }
         super.onBackPressed();
@@ -439,7 +439,7 @@ public class PreviewActivity extends BaseShareActivity implements ViewPager.OnPa
     public void onPageSelected(int position) {
         Fragment fragment = pagerAdapter.getFragment(position);
         if (fragment instanceof MediaPreviewFragment) {
-            ((MediaPreviewFragment) fragment).onSelected();
+            ((MediaPreviewFragment) fragment).updateBottomBar();
         }
     }
 

@@ -753,4 +753,105 @@ public class PhotoSelectActivity extends CpBaseActivity implements View.OnClickL
         super.onStart();
         checkCapacityOnStart();
     }
+
+    // accessors used by the listeners and tasks of this screen
+    public static ArrayList<BucketModel> getBuckets(PhotoSelectActivity activity) {
+        return activity.bucketModels;
+    }
+
+    public static ArrayList<MediaModel> getMediaModels(PhotoSelectActivity activity) {
+        return activity.mediaModels;
+    }
+
+    public static MediaGridAdapter getSelectAdapter(PhotoSelectActivity activity) {
+        return activity.selectAdapter;
+    }
+
+    public static RecyclerView getSelectList(PhotoSelectActivity activity) {
+        return activity.selectList;
+    }
+
+    public static FolderListAdapter getBucketAdapter(PhotoSelectActivity activity) {
+        return activity.albumAdapter;
+    }
+
+    public static ListView getBucketListView(PhotoSelectActivity activity) {
+        return activity.albumPathList;
+    }
+
+    public static AdapterView.OnItemClickListener getBucketClickListener(PhotoSelectActivity activity) {
+        return activity.albumItemClickListener;
+    }
+
+    public static LinearLayout getBucketPanel(PhotoSelectActivity activity) {
+        return activity.albumListLayout;
+    }
+
+    public static void closeBucketPanel(PhotoSelectActivity activity) {
+        activity.toggleAlbumListAnimated();
+    }
+
+    public static TextView getFolderNameView(PhotoSelectActivity activity) {
+        return activity.titleView;
+    }
+
+    public static View getToolbarView(PhotoSelectActivity activity) {
+        return activity.findViewById(R.id.top_bar);
+    }
+
+    public static View getBottomBarView(PhotoSelectActivity activity) {
+        return activity.findViewById(R.id.bottom_bar);
+    }
+
+    public static LinearLayout getEmptyView(PhotoSelectActivity activity) {
+        return activity.emptyView;
+    }
+
+    public static TextView getEmptyText(PhotoSelectActivity activity) {
+        return activity.emptyText;
+    }
+
+    public static TextView getFileSizeView(PhotoSelectActivity activity) {
+        return activity.fileSizeView;
+    }
+
+    public static String getFileSizeText(PhotoSelectActivity activity) {
+        return activity.buildFileSizeText();
+    }
+
+    public static boolean isInvalidMediaOf(PhotoSelectActivity activity, String path) {
+        return activity.isInvalidMedia(path);
+    }
+
+    public static void refreshStatus(PhotoSelectActivity activity, int selectedCount, int checkedCount, int totalCount) {
+        activity.updateUploadState(selectedCount, checkedCount, totalCount);
+    }
+
+    public static void refreshSourceTextOf(PhotoSelectActivity activity) {
+        activity.updateSourceCheckText();
+    }
+
+    public static void handleDialogAction(PhotoSelectActivity activity) {
+        activity.submitUpload();
+    }
+
+    public static void onConfirm(PhotoSelectActivity activity) {
+        activity.removeOversizedItems();
+    }
+
+    public static void setAlbumId(PhotoSelectActivity activity, String albumId) {
+        activity.albumId = albumId;
+    }
+
+    public static void setAlbum(PhotoSelectActivity activity, Album album) {
+        activity.currentAlbum = album;
+    }
+
+    public static TextView getAlbumNameView(PhotoSelectActivity activity) {
+        return activity.albumNameView;
+    }
+
+    public static void onAlbumRequestFailed(PhotoSelectActivity activity) {
+        activity.loadIfNeeded();
+    }
 }

@@ -35,10 +35,10 @@ public class CategoryDetailActivity extends AlbumDetailActivity {
     private OnModeChangedListener selectListener = new CategoryModeChangeListener(this);
 
     /**
-     * Resets the date scroller and makes the title open the selector again.
+     * Releases the date scroller and makes the title open the selector again.
      */
     private void readIntentExtras() {
-        dateScroller.reset();
+        dateScroller.release();
         titleView.setOnClickListener(titleClickListener);
     }
 
@@ -56,8 +56,32 @@ public class CategoryDetailActivity extends AlbumDetailActivity {
         activity.initActionBar();
     }
 
+    public static Type getListType(CategoryDetailActivity activity) {
+        return activity.listType;
+    }
+
+    public static int getPageIndex(CategoryDetailActivity activity) {
+        return activity.pageIndex;
+    }
+
+    public static void setPageIndex(CategoryDetailActivity activity, int pageIndex) {
+        activity.pageIndex = pageIndex;
+    }
+
+    public static void setCategory(CategoryDetailActivity activity, String category) {
+        activity.category = category;
+    }
+
+    public static int getSubTagOne(CategoryDetailActivity activity) {
+        return activity.subTagOne;
+    }
+
+    public static int getSubTagTwo(CategoryDetailActivity activity) {
+        return activity.subTagTwo;
+    }
+
     @Override
-    protected void cancelPendingTasks() {
+    public void cancelPendingTasks() {
         // Marks a load as in progress before the request, so the base class does not start an
         // overlapping page request.
         loading = true;
@@ -66,7 +90,7 @@ public class CategoryDetailActivity extends AlbumDetailActivity {
     }
 
     @Override
-    protected void removeMediaById(String id) {
+    public void removeMediaById(String id) {
         executeTask(new CategoryLoadTask(this, id), true);
     }
 
@@ -89,7 +113,7 @@ public class CategoryDetailActivity extends AlbumDetailActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         super.initViews();
         // Upload is hidden but still takes up layout space, because INVISIBLE keeps it in place.
         findViewById(R.id.btnUpload).setVisibility(View.INVISIBLE);
@@ -103,7 +127,7 @@ public class CategoryDetailActivity extends AlbumDetailActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         leftLabel.setText(R.string.cloudphotos_back);
         ((TextView) findViewById(R.id.tvEmptyMsg))

@@ -400,6 +400,11 @@ public class CapacityTaskActivity extends BaseShareActivity {
         resumed = true;
         // Flushes any completion report that was queued while the screen was stopped.
         reportPendingStat();
+        // Back from the market: the rating task (type 3) is marked done.
+        if (marketOpened) {
+            marketOpened = false;
+            handleTask(3);
+        }
     }
 
     @Override

@@ -270,10 +270,10 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
 
     private void startUnfinishedTasks() {
         if (hasDownloadTasks) {
-            UploadDispatcher.start(this);
+            DownloadUtils.startWaitingWifiItems(this);
         }
         if (hasUploadTasks) {
-            DownloadUtils.start(this);
+            UploadDispatcher.startWaitingWifiUploads(this);
         }
     }
 
@@ -283,11 +283,11 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
     private void handleFinishedTasks() {
         if (AppPrefs.isUploadDeferred()) {
             AppPrefs.setUploadDeferred(false);
-            UploadDispatcher.start(this);
+            UploadDispatcher.startWaitingWifiUploads(this);
         }
         if (AppPrefs.isDownloadDeferred()) {
             AppPrefs.setDownloadDeferred(false);
-            DownloadUtils.start(this);
+            DownloadUtils.startWaitingWifiItems(this);
         }
     }
 
@@ -356,19 +356,19 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
      * This rule also applies to the next three methods.
      */
     private boolean hasStartableTasks() {
-        return uploadButton.isEnabled() ? downloadFragment.hasStartableTasks() : uploadFragment.hasStartableTasks();
+        return uploadButton.isEnabled() ? downloadFragment.hasDownloading() : uploadFragment.hasUploading();
     }
 
     private boolean hasPausableTasks() {
-        return uploadButton.isEnabled() ? downloadFragment.hasPausableTasks() : uploadFragment.hasPausableTasks();
+        return uploadButton.isEnabled() ? downloadFragment.hasPaused() : uploadFragment.hasPaused();
     }
 
     private boolean hasDeletableTasks() {
-        return uploadButton.isEnabled() ? downloadFragment.hasDeletableTasks() : uploadFragment.hasDeletableTasks();
+        return uploadButton.isEnabled() ? downloadFragment.hasFailed() : uploadFragment.hasFailed();
     }
 
     private boolean hasClearableTasks() {
-        return uploadButton.isEnabled() ? downloadFragment.hasClearableTasks() : uploadFragment.hasClearableTasks();
+        return uploadButton.isEnabled() ? downloadFragment.hasItems() : uploadFragment.hasItems();
     }
 
     @Override

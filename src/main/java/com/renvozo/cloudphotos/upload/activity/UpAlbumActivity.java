@@ -201,7 +201,7 @@ public class UpAlbumActivity extends CpBaseActivity implements View.OnClickListe
             intent.setClass(UpAlbumActivity.this, AlbumDetailActivity.class);
             intent.putExtra(AlbumDetailActivity.EXTRA_ALBUM_ID, album.getId());
             intent.putExtra(AlbumDetailActivity.EXTRA_ALBUM_NAME, album.getName());
-            intent.putExtra(AlbumDetailActivity.EXTRA_FROM_UPLOAD, true);
+            intent.putExtra(AlbumDetailActivity.EXTRA_FROM_SELECT_ALBUM, true);
             startActivity(intent);
         }
     }

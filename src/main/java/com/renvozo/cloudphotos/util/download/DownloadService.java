@@ -42,7 +42,7 @@ import unnamed.DownloadUtils;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.IndexHolder;
 import unnamed.MainThreadUtil;
-import unnamed.NetworkChangedEvent;
+import unnamed.TransferPauseEvent;
 import unnamed.NetworkUtil;
 import unnamed.SizedItem;
 import org.greenrobot.eventbus.Subscribe;
@@ -477,7 +477,7 @@ public class DownloadService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(NetworkChangedEvent event) {
+    public void onEventBackgroundThread(TransferPauseEvent event) {
         if(this.canDownload()) {
             this.cancelAll();
         }

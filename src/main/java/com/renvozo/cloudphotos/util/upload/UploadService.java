@@ -49,7 +49,7 @@ import unnamed.ApiRequests;
 import unnamed.ApiUploadCallback;
 import unnamed.AppPrefs;
 import unnamed.IndexHolder;
-import unnamed.ConnectivityEvent;
+import unnamed.TransferPauseEvent;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.EventReporter;
 import unnamed.FileUploadCompletion;
@@ -834,7 +834,7 @@ public class UploadService extends Service {
 
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(ConnectivityEvent connectivityEvent) {
+    public void onEventBackgroundThread(TransferPauseEvent connectivityEvent) {
 
         if (isNetworkBlocked()) {
 
