@@ -247,7 +247,7 @@ public class DownloadListAdapter extends DialogAdapterBase {
         readyItems.clear();
         notifyDataSetChanged();
         postRefreshEvent();
-        EventBus.getDefault().post(new RefreshEvent());
+        EventBus.getDefault().post(new ClearDownloadsEvent());
     }
 
     /**

@@ -174,7 +174,7 @@ public class DownloadUtils {
             ToastUtils.showLongToast(R.string.cloudphotos_notify_upload_later);
         }
         if (saveTasks == 3) {
-            EventBus.getDefault().post(new DownloadStatusEvent());
+            EventBus.getDefault().post(new ClearDownloadsEvent());
         }
 
     }
