@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Tells the upload service that the network changed. */
-public class ConnectivityEvent {
-}

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Posted when downloads were queued, so the transfer lists refresh. */
-public class DownloadStatusEvent {
-}
