@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -65,10 +66,26 @@ public final class Screens {
         return condition.call();
     }
 
-    /** The activity the given one started last, started in turn; null if it started none. */
+    /**
+     * The activity the given one started next, started in turn; null if it started none. A runtime
+     * permission request on the way is answered as a user who allows it.
+     */
     public static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            allowPermissions(from);
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         return intent == null ? null : start(intent);
+    }
+
+    /** The user allows the permissions the activity asked for last. */
+    public static void allowPermissions(Activity activity) throws InterruptedException {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle(0);
     }
 
     /** All visible texts of a screen, one a line. */

@@ -1,0 +1,111 @@
+package com.renvozo.cloudphotos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.renvozo.cloudphotos.app.account.activity.LoginActivity;
+import com.renvozo.cloudphotos.app.account.widget.ClearEditText;
+import com.renvozo.cloudphotos.home.HomeActivity;
+import com.renvozo.cloudphotos.launcher.LauncherActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import localserver.CloudServer;
+import unnamed.PasswordHasher;
+
+/**
+ * Test helper: a user on the server stand-in, and signing in through the app's screens.
+ */
+public final class Accounts {
+    /** Phone country code the tests use (the welcome form's default). */
+    public static final String PHONE_CC = "86";
+
+    private static int next = 0;
+
+    private Accounts() {
+    }
+
+    /** A fresh phone number, so tests in one stand-in don't meet each other's users. */
+    public static synchronized String newPhone() {
+        next++;
+        return "1380000" + String.format("%04d", next);
+    }
+
+    /**
+     * Registers a user on the stand-in over its own register path, as a phone would: an SMS code is
+     * sent, read from the stand-in's log, and sent back with the password hashed as the app hashes it.
+     */
+    public static void register(String phone, String password) throws Exception {
+        String account = CloudServer.accountUrl();
+        post(account + "/users/send_verify_code_to_phone.json", "type=register&phone_cc=" + PHONE_CC + "&phone=" + phone);
+        String code = CloudServer.lastSmsCode(phone);
+        String answer = post(account + "/oauth/access_token.json", "grant_type=phone&verify_type=register&phone_cc="
+                + PHONE_CC + "&phone=" + phone + "&verify_code=" + code
+                + "&password=" + URLEncoder.encode(PasswordHasher.hash(password), "UTF-8"));
+        assertTrue(answer, answer.contains("initial_login_token"));
+    }
+
+    /** From the app's start (guide skipped, welcome screen): Log in with phone and password. */
+    public static Activity openLogin() throws Exception {
+        Activity splash = Screens.launch();
+        Screens.idle(1500);
+        View jump = splash.findViewById(R.id.tvJumpGuide);
+        if (jump != null && jump.isShown()) {
+            jump.performClick();
+        }
+        Activity welcome = Screens.next(splash);
+        assertEquals(LauncherActivity.class, welcome.getClass());
+        welcome.findViewById(R.id.button).performClick();
+        Activity login = Screens.next(welcome);
+        assertEquals(LoginActivity.class, login.getClass());
+        return login;
+    }
+
+    /** Types phone and password into LoginActivity and taps Log in. */
+    public static void typeAndLogIn(Activity login, String phone, String password) {
+        ((ClearEditText) login.findViewById(R.id.cet_phone_number)).getInputView().setText(phone);
+        ((ClearEditText) login.findViewById(R.id.cet_password)).getInputView().setText(password);
+        login.findViewById(R.id.tv_phone_login).performClick();
+    }
+
+    /** A new user registered on the stand-in, signed in from the app's start; returns the home screen. */
+    public static HomeActivity signedIn() throws Exception {
+        StandIn.start();
+        String phone = newPhone();
+        register(phone, "secret123");
+        final Activity login = openLogin();
+        typeAndLogIn(login, phone, "secret123");
+        final Activity[] home = new Activity[1];
+        assertTrue("no home screen after signing in", Screens.await(() -> {
+            home[0] = Screens.next(login);
+            return home[0] != null;
+        }, 10000));
+        assertEquals(HomeActivity.class, home[0].getClass());
+        return (HomeActivity) home[0];
+    }
+
+    static String post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = c.getOutputStream();
+        out.write(form.getBytes("UTF-8"));
+        out.close();
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            body.write(buf, 0, n);
+        }
+        return body.toString("UTF-8");
+    }
+}
