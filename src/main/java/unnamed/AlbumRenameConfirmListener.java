@@ -33,9 +33,9 @@ public class AlbumRenameConfirmListener implements DialogInterface.OnClickListen
         }
         EditText input = ((EditTextDialog)dialog).getEditText();
         if(NetworkUtil.isNetworkAvailable(activity)){
-            // UTF-32 uses 4 bytes per code point, so this counts code points; the minus one drops
-            // the 4-byte byte order mark Java writes. "abc" gives 16/4-1 = 3.
-            int stringLength = input.getText().toString().getBytes(Charset.forName("UTF-32")).length/4 - 1;
+            // UTF-32BE uses 4 bytes per code point and writes no byte order mark, so this counts
+            // code points. "abc" gives 12/4 = 3.
+            int stringLength = input.getText().toString().getBytes(Charset.forName("UTF-32BE")).length/4;
             if(stringLength > 20){
                 ToastUtils.showShortToast(R.string.cloudphotos_world_too_many);
             } else if ((input.getText().toString().length() > 0 && !input.getText().toString().equals(originalName))){

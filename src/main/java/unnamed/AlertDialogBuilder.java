@@ -17,8 +17,7 @@ import com.renvozo.cloudphotos.R;
 /**
  * Builds the app-styled alert: an optional title, a message and up to two buttons (negative on the
  * left, positive on the right). A button calls its listener with the dialog and BUTTON_POSITIVE or
- * BUTTON_NEGATIVE; the listener decides whether the dialog closes. A button without a listener
- * just closes the dialog.
+ * BUTTON_NEGATIVE, then the dialog closes.
  */
 public class AlertDialogBuilder {
     private final Context context;
@@ -175,9 +174,8 @@ public class AlertDialogBuilder {
             public void onClick(View v) {
                 if (listener != null) {
                     listener.onClick(dialog, which);
-                } else {
-                    dialog.dismiss();
                 }
+                dialog.dismiss();
             }
         });
         return button;

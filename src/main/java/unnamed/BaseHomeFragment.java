@@ -592,9 +592,11 @@ public class BaseHomeFragment extends PhotoTimelineFragment
 
     public void stopRefresh()
     {
-        if (this.refreshLayout != null && this.refreshLayout.isRefreshing())
+        // Posted the way startRefresh posts, so it runs after a ShowRefreshRunnable still pending
+        // (which isRefreshing() does not see yet) and the spinner cannot stay on.
+        if (this.refreshLayout != null)
         {
-            ThreadUtils.runOnMainThread(new HideRefreshRunnable(this));
+            this.refreshLayout.post(new HideRefreshRunnable(this));
         }
     }
 

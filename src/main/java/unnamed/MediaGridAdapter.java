@@ -45,7 +45,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
      * The first count covers all selected items and the second only those in the current list. For
      * example, 5 selected with 2 shown gives (5, 2, total).
      */
-    private void notifySelectionChanged(){
+    public void notifySelectionChanged(){
         if (this.selectionCallback != null)
             this.selectionCallback.onSelectionChanged(this.selectedMedia.size(), countSelected(), this.mediaList.size());
     }

@@ -29,6 +29,9 @@ public class ServerConfig
 	/** URL of the polled push / update manifest when the config file names one */
 	public static String pushUrl;
 
+	/** URL of the reverse geocoder when the config file names one (Geocode_url) */
+	public static String geocodeUrl;
+
 	private static String accountBaseUrl;
 
 	private static String albumBaseUrl;
@@ -251,6 +254,11 @@ public class ServerConfig
 							if ("Push_url".equals(name))
 							{
 								pushUrl = parser.nextText();
+								break;
+							}
+							if ("Geocode_url".equals(name))
+							{
+								geocodeUrl = parser.nextText();
 								break;
 							}
 							if ("push_time_distance".equals(name))

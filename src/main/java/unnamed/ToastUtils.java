@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.libmtsns.Facebook.PlatformFacebookSSOShare;
 import com.renvozo.libmtsns.Instagram.PlatformInstagram;
+import com.renvozo.libmtsns.SinaWeibo.PlatformSinaWeibo;
 import com.renvozo.libmtsns.SinaWeibo.PlatformWeiboSSOShare;
 import com.renvozo.libmtsns.Tencent.PlatformTencent;
 import com.renvozo.libmtsns.Weixin.PlatformWeixin;
@@ -22,7 +23,7 @@ public class ToastUtils {
         int resId = -1;
         if (platform instanceof PlatformFacebookSSOShare) {
             resId = R.string.save_share__facebook;
-        } else if (platform instanceof PlatformWeiboSSOShare) {
+        } else if (platform instanceof PlatformWeiboSSOShare || platform instanceof PlatformSinaWeibo) {
             resId = R.string.save_share__sina;
         } else if (platform instanceof PlatformTencent) {
             resId = R.string.cloudphotos_account_qq;

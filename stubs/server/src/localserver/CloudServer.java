@@ -106,6 +106,44 @@ public class CloudServer {
         }
     }
 
+    /**
+     * Queues an in-app push message, as the push desk publishes one: from now on the polled manifest
+     * (push/manifest.json) lists it. Returns the message's id.
+     */
+    public static int queuePush(String title, String content, String url, String... buttons) {
+        CloudServer s = running;
+        synchronized (s.lock) {
+            int id = (int) s.newId();
+            s.pushMessages.add(obj("id", id, "title", title, "content", content, "url", url,
+                    "button", Arrays.asList(buttons)));
+            return id;
+        }
+    }
+
+    /** The code on the last captcha image served, as the user reads it off the image; null if none. */
+    public static String lastCaptcha() {
+        CloudServer s = running;
+        if (s == null) {
+            return null;
+        }
+        synchronized (s.lock) {
+            return s.lastCaptcha;
+        }
+    }
+
+    /**
+     * A user who signed up by e-mail elsewhere (the app has no e-mail sign-up): no phone yet, so signing in
+     * with the e-mail asks to bind one. The password as the app sends it (hashed).
+     */
+    public static void registerEmail(String email, String password) {
+        CloudServer s = running;
+        if (s != null) {
+            synchronized (s.lock) {
+                s.newUser("", "", password).email = email;
+            }
+        }
+    }
+
     /** Ends a session as a logout does: the access token is no longer accepted by either server. */
     public static void logout(String accessToken) {
         CloudServer s = running;
@@ -113,6 +151,27 @@ public class CloudServer {
             synchronized (s.lock) {
                 s.tokens.remove(accessToken);
             }
+        }
+    }
+
+    /** Sets the cloud space of the user of this access token, as a change of the user's plan does. */
+    public static void setLimitBytes(String accessToken, long limitBytes) {
+        CloudServer s = running;
+        if (s != null) {
+            synchronized (s.lock) {
+                s.tokenUser(accessToken).limitBytes = limitBytes;
+            }
+        }
+    }
+
+    /**
+     * An outage of the servers (false) and their return (true): while down, every request is answered 503 Service
+     * Unavailable and changes nothing.
+     */
+    public static void setAvailable(boolean available) {
+        CloudServer s = running;
+        if (s != null) {
+            s.available = available;
         }
     }
 
@@ -174,6 +233,11 @@ public class CloudServer {
         long originId;
         int width;
         int height;
+        /** What a beautified copy is marked with: the filter and the intensity it was asked for */
+        int filterId;
+        int alpha;
+        /** The keywords written in the photo (EXIF XPKeywords); "person:<name>" names one person in it */
+        List<String> keywords = new ArrayList<String>();
     }
 
     static class Feed {
@@ -199,6 +263,7 @@ public class CloudServer {
     }
 
     private final Object lock = new Object();
+    private volatile boolean available = true;
     private final SecureRandom random = new SecureRandom();
     private final byte[] secret = new byte[20];
     private final HttpServer http;
@@ -215,6 +280,7 @@ public class CloudServer {
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<String, String> lastSms = new HashMap<String, String>();
     private final Map<String, String> captchas = new HashMap<String, String>();
+    private String lastCaptcha;
     private final Map<String, Integer> loginFailures = new HashMap<String, Integer>();
     private final Map<Long, Album> albums = new LinkedHashMap<Long, Album>();
     private final Map<Long, Media> medias = new LinkedHashMap<Long, Media>();
@@ -225,10 +291,13 @@ public class CloudServer {
     private final Map<String, String> cityIds = new LinkedHashMap<String, String>();
     private final Map<String, List<Long>> shares = new HashMap<String, List<Long>>();
     private final List<String> feedbacks = new ArrayList<String>();
+    private final List<Map<String, Object>> pushMessages = new ArrayList<Map<String, Object>>();
     private int statsReports;
 
     CloudServer(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
+        // answers go out at once, not held back waiting for the client's acknowledgement
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         random.nextBytes(secret);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -288,8 +357,12 @@ public class CloudServer {
             } else if (ctype != null && ctype.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(new String(req.body, UTF8), req.params);
             }
-            synchronized (lock) {
-                resp = route(req);
+            if (!available) {
+                resp = json(503, obj("error", "Service Unavailable"));
+            } else {
+                synchronized (lock) {
+                    resp = route(req);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -315,11 +388,21 @@ public class CloudServer {
                 || path.startsWith("/mkfile/")) {
             return upload(req, path);
         }
+        if (path.startsWith("/tag_icons/")) {
+            return tagIcon(path.substring("/tag_icons/".length()));
+        }
         if (path.startsWith("/files/")) {
             return file(path.substring("/files/".length()));
         }
         if (path.startsWith("/s/")) {
             return sharePage(path.substring(3));
+        }
+        if (path.equals("/maps/api/geocode/json")) {
+            return geocode(req.p("latlng"));
+        }
+        if (path.equals("/push/manifest.json")) {
+            // the polled in-app push manifest: every queued message; the app keeps track of those shown
+            return json(200, obj("pushdata", new ArrayList<Object>(pushMessages)));
         }
         return album(req, path.substring(1));
     }
@@ -435,7 +518,7 @@ public class CloudServer {
             user.phoneCc = user.pendingPhoneCc;
             user.phone = user.pendingPhone;
             user.pendingPhone = null;
-            return json(200, userJson(user, true));
+            return json(200, obj("result", true));
         }
         return json(404, obj("error_code", 404, "error", "No such path: " + path));
     }
@@ -591,6 +674,7 @@ public class CloudServer {
             code.append((char) ('0' + random.nextInt(10)));
         }
         captchas.put(uuid, code.toString());
+        lastCaptcha = code.toString();
         System.out.println("[captcha] for " + uuid + ": " + code);
         BufferedImage image = new BufferedImage(120, 44, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
@@ -867,11 +951,16 @@ public class CloudServer {
             return ok(obj("deleted_feed_ids", deleted, "updated_feed_data", updatedJson));
         }
         if (path.equals("tags/list.json")) {
-            // nothing here sorts photos into tags, so there are none
-            return ok(obj("data", new ArrayList<Object>()));
+            return ok(obj("data", tagList(uid)));
         }
         if (path.equals("tags/medias.json")) {
-            return ok(obj("min_id", req.p("min_id").length() == 0 ? "0" : req.p("min_id"), "data", new ArrayList<Object>()));
+            List<Media> page = pageMedias(tagMedias(uid, req.p("tag_id"), req.p("category")), req);
+            List<Object> data = new ArrayList<Object>();
+            for (Media media : page) {
+                data.add(obj("media", mediaJson(media)));
+            }
+            String minId = page.isEmpty() ? req.p("min_id") : String.valueOf(page.get(page.size() - 1).id);
+            return ok(obj("min_id", minId.length() == 0 ? "0" : minId, "data", data));
         }
         if (path.equals("medias/beautify.json")) {
             return beautify(user, req);
@@ -1016,6 +1105,11 @@ public class CloudServer {
             media.size = data.length;
             media.localFilename = req.p("local_filename");
             media.createdAt = now();
+            long taken = media.type == 2 ? mp4CreationTime(data) : exifDateTaken(data);
+            if (taken > 0) {
+                media.createdAt = taken;
+            }
+            media.keywords = exifKeywords(data);
             String city = findCity(req.p("extra"));
             if (city != null) {
                 if (!cityIds.containsKey(city)) {
@@ -1073,12 +1167,8 @@ public class CloudServer {
                 permanentIds.add(id.trim());
                 continue;
             }
-            BufferedImage image = ImageIO.read(new ByteArrayInputStream(files.get(source.key)));
-            if (image == null) {
-                failIds.add(id.trim());
-                continue;
-            }
-            byte[] data = filter(image, filterId, alpha);
+            // beautifying is a renderer's work: the copy keeps the original's bytes, marked with the filter
+            byte[] data = files.get(source.key);
             if (usedBytes(user.id) + data.length > user.limitBytes) {
                 failIds.add(id.trim());
                 continue;
@@ -1089,7 +1179,7 @@ public class CloudServer {
             media.uid = user.id;
             media.albumId = target.id;
             media.feedId = feed.id;
-            media.key = user.id + "_" + Long.toString(media.id, 36) + "_beautified.jpg";
+            media.key = user.id + "_" + Long.toString(media.id, 36) + "_beautified" + extensionOf(source.key, "jpg");
             media.type = 1;
             media.size = data.length;
             media.localFilename = source.localFilename;
@@ -1097,52 +1187,22 @@ public class CloudServer {
             media.city = source.city;
             media.cityId = source.cityId;
             media.originId = feed.originalId;
-            media.width = image.getWidth();
-            media.height = image.getHeight();
+            media.width = source.width;
+            media.height = source.height;
+            media.filterId = filterId;
+            media.alpha = alpha;
             files.put(media.key, data);
             uploadedBy.put(media.key, user.id);
             medias.put(media.id, media);
             feed.beautified.add(media.id);
             okFeeds.add(feedJson(feed));
-            okIds.add(String.valueOf(media.id));
+            okIds.add(String.valueOf(source.id));
         }
         return ok(obj("album", obj("id", String.valueOf(target.id), "name", target.name),
                 "success", obj("count", okIds.size(), "feeds", okFeeds, "media_ids", okIds),
                 "fail", obj("count", failIds.size(), "feeds", new ArrayList<Object>(), "media_ids", failIds),
                 "permanent_fail", obj("count", permanentIds.size(), "feeds", new ArrayList<Object>(),
                         "media_ids", permanentIds)));
-    }
-
-    /** Filter 0 grey, 1 sepia, 2 warm (others wrap round), mixed with the original at alpha percent. */
-    private byte[] filter(BufferedImage image, int filterId, int alpha) throws IOException {
-        BufferedImage out = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
-        float a = Math.max(0, Math.min(100, alpha)) / 100f;
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                int rgb = image.getRGB(x, y);
-                int r = (rgb >> 16) & 0xff, g = (rgb >> 8) & 0xff, b = rgb & 0xff;
-                int grey = (r * 30 + g * 59 + b * 11) / 100;
-                int nr, ng, nb;
-                switch (Math.abs(filterId) % 3) {
-                    case 0:
-                        nr = grey; ng = grey; nb = grey;
-                        break;
-                    case 1:
-                        nr = Math.min(255, grey + 40); ng = Math.min(255, grey + 20); nb = Math.max(0, grey - 20);
-                        break;
-                    default:
-                        nr = Math.min(255, r + 30); ng = Math.min(255, g + 10); nb = Math.max(0, b - 20);
-                        break;
-                }
-                nr = Math.round(r + (nr - r) * a);
-                ng = Math.round(g + (ng - g) * a);
-                nb = Math.round(b + (nb - b) * a);
-                out.setRGB(x, y, (nr << 16) | (ng << 8) | nb);
-            }
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ImageIO.write(out, "jpg", bytes);
-        return bytes.toByteArray();
     }
 
     /** Deleting an original deletes its feed with every version; deleting a version updates its feed. */
@@ -1330,7 +1390,7 @@ public class CloudServer {
                 "created_at", String.valueOf(media.createdAt), "city", media.city, "city_id", media.cityId,
                 "cover_pic", media.coverKey == null ? "" : fileUrl(media.coverKey),
                 "origin_id", String.valueOf(media.originId), "width", media.width, "height", media.height,
-                "illeagle", false);
+                "illeagle", false, "filter_id", media.filterId, "alpha", media.alpha);
     }
 
     /** The stored original serves as every thumbnail size; a video shows its cover. */
@@ -1518,6 +1578,303 @@ public class CloudServer {
                 : "application/octet-stream";
         resp.body = data;
         return resp;
+    }
+
+    // ---------------------------------------------------------------- tags (sorted by the keywords written in each photo)
+
+    private static final int PEOPLE_TAG = 1;
+    private static final int ONE_PERSON = 101;
+    private static final int SEVERAL_PEOPLE = 102;
+    /** keyword -> tag id, given in the order keywords are first met */
+    private final Map<String, Integer> tagIds = new LinkedHashMap<String, Integer>();
+
+    private int tagId(String keyword) {
+        if (!tagIds.containsKey(keyword)) {
+            tagIds.put(keyword, 10 + tagIds.size());
+        }
+        return tagIds.get(keyword);
+    }
+
+    private static int peopleIn(Media media) {
+        int people = 0;
+        for (String word : media.keywords) {
+            if (word.startsWith("person:")) {
+                people++;
+            }
+        }
+        return people;
+    }
+
+    /** Tag 1 holds the photos with people in them; its sub-tags (the category) those with one or several. */
+    private boolean inTag(Media media, String tagId, String category) {
+        if (tagId.equals(String.valueOf(PEOPLE_TAG))) {
+            int people = peopleIn(media);
+            if (category.equals(String.valueOf(ONE_PERSON))) {
+                return people == 1;
+            }
+            if (category.equals(String.valueOf(SEVERAL_PEOPLE))) {
+                return people >= 2;
+            }
+            return people > 0;
+        }
+        for (String word : media.keywords) {
+            if (!word.startsWith("person:") && String.valueOf(tagId(word)).equals(tagId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user's original photos in a tag, newest first. */
+    private List<Media> tagMedias(long uid, String tagId, String category) {
+        List<Media> list = new ArrayList<Media>();
+        for (Media media : medias.values()) {
+            if (media.uid == uid && media.originId == 0 && inTag(media, tagId, category)) {
+                list.add(media);
+            }
+        }
+        Collections.reverse(list);
+        return list;
+    }
+
+    private List<Object> tagList(long uid) {
+        List<Object> data = new ArrayList<Object>();
+        List<Media> people = tagMedias(uid, String.valueOf(PEOPLE_TAG), "");
+        if (!people.isEmpty()) {
+            List<Object> subTags = new ArrayList<Object>();
+            subTags.add(obj("id", ONE_PERSON, "name", "One person"));
+            subTags.add(obj("id", SEVERAL_PEOPLE, "name", "Several people"));
+            data.add(tagJson(PEOPLE_TAG, "People", people, subTags));
+        }
+        for (Media media : medias.values()) {
+            if (media.uid == uid) {
+                for (String word : media.keywords) {
+                    if (!word.startsWith("person:")) {
+                        tagId(word);
+                    }
+                }
+            }
+        }
+        for (Map.Entry<String, Integer> tag : tagIds.entrySet()) {
+            List<Media> inTag = tagMedias(uid, String.valueOf(tag.getValue()), "");
+            if (!inTag.isEmpty()) {
+                data.add(tagJson(tag.getValue(), tag.getKey(), inTag, new ArrayList<Object>()));
+            }
+        }
+        return data;
+    }
+
+    private Map<String, Object> tagJson(int id, String name, List<Media> newestFirst, List<Object> subTags) {
+        List<Object> shown = new ArrayList<Object>();
+        for (Media media : newestFirst.subList(0, Math.min(3, newestFirst.size()))) {
+            shown.add(mediaJson(media));
+        }
+        String icon = base + "tag_icons/" + id + ".png";
+        return obj("tag_id", id, "tag_name", name, "count", newestFirst.size(), "medias", shown, "sub_tags", subTags,
+                "tag_icon", obj("corner_2x", icon, "corner_3x", icon));
+    }
+
+    /** A tag's corner icon: a small square in a colour of its own. */
+    private Resp tagIcon(String name) throws IOException {
+        int id = (int) parseId(name.replace(".png", ""));
+        BufferedImage image = new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((id * 37 % 360) / 360f, 0.6f, 0.9f));
+        g.fillRect(0, 0, 24, 24);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        Resp resp = new Resp();
+        resp.contentType = "image/png";
+        resp.body = out.toByteArray();
+        return resp;
+    }
+
+    // ---------------------------------------------------------------- photo metadata (as a photo server reads it)
+
+    /** DateTimeOriginal of a JPEG's EXIF ("yyyy:MM:dd HH:mm:ss", local time) in epoch seconds; 0 if none. */
+    static long exifDateTaken(byte[] jpeg) {
+        String text = exifString(jpeg, 0x9003);
+        if (text == null) {
+            return 0;
+        }
+        try {
+            return new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").parse(text.trim()).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /** The keywords of a JPEG's EXIF XPKeywords (UTF-16LE, separated by ';'). */
+    static List<String> exifKeywords(byte[] jpeg) {
+        List<String> keywords = new ArrayList<String>();
+        String text = exifString(jpeg, 0x9C9E);
+        if (text != null) {
+            for (String word : text.split(";")) {
+                if (word.trim().length() > 0 && !keywords.contains(word.trim())) {
+                    keywords.add(word.trim());
+                }
+            }
+        }
+        return keywords;
+    }
+
+    /** The value of one EXIF tag of IFD0 or the Exif sub-IFD as text; null if the file has none. */
+    private static String exifString(byte[] d, int wanted) {
+        if (d.length < 4 || (d[0] & 0xff) != 0xFF || (d[1] & 0xff) != 0xD8) {
+            return null;
+        }
+        int pos = 2;
+        while (pos + 4 <= d.length && (d[pos] & 0xff) == 0xFF) {
+            int marker = d[pos + 1] & 0xff;
+            int length = ((d[pos + 2] & 0xff) << 8) | (d[pos + 3] & 0xff);
+            if (marker == 0xDA || marker == 0xD9) {
+                return null;
+            }
+            if (marker == 0xE1 && length > 14 && new String(d, pos + 4, 6, ISO).equals("Exif\0\0")) {
+                return tiffString(d, pos + 10, Math.min(d.length, pos + 2 + length), wanted);
+            }
+            pos += 2 + length;
+        }
+        return null;
+    }
+
+    private static String tiffString(byte[] d, int tiff, int end, int wanted) {
+        boolean little = d[tiff] == 'I';
+        int ifd = tiff + (int) tiffInt(d, tiff + 4, 4, little);
+        for (int depth = 0; depth < 2 && ifd + 2 <= end; depth++) {
+            int count = (int) tiffInt(d, ifd, 2, little);
+            int exifIfd = -1;
+            for (int i = 0; i < count && ifd + 2 + i * 12 + 12 <= end; i++) {
+                int entry = ifd + 2 + i * 12;
+                int tag = (int) tiffInt(d, entry, 2, little);
+                int type = (int) tiffInt(d, entry + 2, 2, little);
+                int n = (int) tiffInt(d, entry + 4, 4, little);
+                if (tag == 0x8769) {
+                    exifIfd = tiff + (int) tiffInt(d, entry + 8, 4, little);
+                }
+                if (tag == wanted) {
+                    int size = type == 3 ? 2 * n : type == 4 ? 4 * n : n;
+                    int at = size <= 4 ? entry + 8 : tiff + (int) tiffInt(d, entry + 8, 4, little);
+                    if (at < 0 || at + size > end) {
+                        return null;
+                    }
+                    if (tag == 0x9C9E) {
+                        return new String(d, at, size, Charset.forName("UTF-16LE")).replace("\0", "");
+                    }
+                    return new String(d, at, size, ISO).replace("\0", "");
+                }
+            }
+            ifd = exifIfd;
+            if (ifd < 0) {
+                break;
+            }
+        }
+        return null;
+    }
+
+    private static long tiffInt(byte[] d, int at, int size, boolean little) {
+        long v = 0;
+        for (int i = 0; i < size; i++) {
+            int b = d[at + (little ? size - 1 - i : i)] & 0xff;
+            v = (v << 8) | b;
+        }
+        return v;
+    }
+
+    /** creation_time of an MP4's moov/mvhd box in epoch seconds; 0 if none. */
+    static long mp4CreationTime(byte[] d) {
+        int pos = 0;
+        int end = d.length;
+        while (pos + 8 <= end) {
+            int size = (int) tiffInt(d, pos, 4, false);
+            String type = new String(d, pos + 4, 4, ISO);
+            if (size < 8 || pos + size > end) {
+                return 0;
+            }
+            if (type.equals("moov")) {
+                end = pos + size;
+                pos += 8;
+                continue;
+            }
+            if (type.equals("mvhd") && size >= 20) {
+                boolean v1 = d[pos + 8] == 1;
+                long seconds = tiffInt(d, pos + 12, v1 ? 8 : 4, false);
+                // MP4 counts from 1904-01-01 UTC
+                return seconds > 2082844800L ? seconds - 2082844800L : 0;
+            }
+            pos += size;
+        }
+        return 0;
+    }
+
+    // ---------------------------------------------------------------- reverse geocoder (Google's geocode JSON)
+
+    /** city, province, country, country code, latitude, longitude */
+    private static final Object[][] PLACES = {
+            {"Shanghai", "Shanghai", "China", "CN", 31.2304, 121.4737},
+            {"Beijing", "Beijing", "China", "CN", 39.9042, 116.4074},
+            {"Guangzhou", "Guangdong", "China", "CN", 23.1291, 113.2644},
+            {"Shenzhen", "Guangdong", "China", "CN", 22.5431, 114.0579},
+            {"Hangzhou", "Zhejiang", "China", "CN", 30.2741, 120.1551},
+            {"Chengdu", "Sichuan", "China", "CN", 30.5728, 104.0668},
+            {"Xiamen", "Fujian", "China", "CN", 24.4798, 118.0894},
+            {"Taipei City", "Taiwan", "Taiwan", "TW", 25.0330, 121.5654},
+            {"Hong Kong", "Hong Kong Island", "Hong Kong", "HK", 22.2793, 114.1628},
+            {"Tokyo", "Tokyo", "Japan", "JP", 35.6762, 139.6503},
+            {"Seoul", "Seoul", "South Korea", "KR", 37.5665, 126.9780},
+            {"Singapore", "Central Region", "Singapore", "SG", 1.3521, 103.8198},
+            {"London", "England", "United Kingdom", "GB", 51.5074, -0.1278},
+            {"Paris", "Ile-de-France", "France", "FR", 48.8566, 2.3522},
+            {"Berlin", "Berlin", "Germany", "DE", 52.5200, 13.4050},
+            {"New York", "New York", "United States", "US", 40.7128, -74.0060},
+            {"San Francisco", "California", "United States", "US", 37.7749, -122.4194},
+            {"Sydney", "New South Wales", "Australia", "AU", -33.8688, 151.2093},
+    };
+
+    /**
+     * GET maps/api/geocode/json?latlng=lat,lng : the nearest known city within 60 km, as Google's geocoder answers
+     * (address components from the city up to the country); ZERO_RESULTS when none is that near.
+     */
+    private Resp geocode(String latlng) {
+        String[] parts = latlng.split(",");
+        if (parts.length != 2) {
+            return json(200, obj("results", new ArrayList<Object>(), "status", "INVALID_REQUEST"));
+        }
+        double lat = Double.parseDouble(parts[0].trim());
+        double lng = Double.parseDouble(parts[1].trim());
+        Object[] nearest = null;
+        double best = 60;
+        for (Object[] place : PLACES) {
+            double km = distanceKm(lat, lng, (Double) place[4], (Double) place[5]);
+            if (km <= best) {
+                best = km;
+                nearest = place;
+            }
+        }
+        if (nearest == null) {
+            return json(200, obj("results", new ArrayList<Object>(), "status", "ZERO_RESULTS"));
+        }
+        List<Object> components = new ArrayList<Object>();
+        components.add(obj("long_name", nearest[0], "short_name", nearest[0],
+                "types", Arrays.<Object>asList("locality", "political")));
+        components.add(obj("long_name", nearest[1], "short_name", nearest[1],
+                "types", Arrays.<Object>asList("administrative_area_level_1", "political")));
+        components.add(obj("long_name", nearest[2], "short_name", nearest[3],
+                "types", Arrays.<Object>asList("country", "political")));
+        Map<String, Object> result = obj("address_components", components,
+                "formatted_address", nearest[0] + ", " + nearest[1] + ", " + nearest[2],
+                "geometry", obj("location", obj("lat", lat, "lng", lng)),
+                "types", Arrays.<Object>asList("locality", "political"));
+        return json(200, obj("results", Arrays.<Object>asList(result), "status", "OK"));
+    }
+
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private Resp sharePage(String shareId) {

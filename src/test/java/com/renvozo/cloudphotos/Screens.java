@@ -26,6 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
  * whatever each screen starts), lets time pass, and records what a screen shows.
  */
 public final class Screens {
+    private static final java.util.List<ActivityController<? extends Activity>> started =
+            new java.util.ArrayList<ActivityController<? extends Activity>>();
+    private static android.app.Application startedIn;
+
     private Screens() {
     }
 
@@ -37,10 +41,36 @@ public final class Screens {
     }
 
     public static Activity start(Intent intent) throws Exception {
+        if (startedIn != RuntimeEnvironment.getApplication()) {
+            // a new test (a new Application): the previous test's screens end first, as its process did
+            closeAll();
+            startedIn = RuntimeEnvironment.getApplication();
+        }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
         idle(0);
         return controller.get();
+    }
+
+    /**
+     * Ends every activity started through start() as the system does when the app's task goes away
+     * (pause, stop, destroy), so none stays registered with the app's static listeners (EventBus,
+     * PushManager2) into the next test. Call it when a test ends.
+     */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already paused or destroyed by the app itself
+                try {
+                    controller.destroy();
+                } catch (RuntimeException ignored) {
+                }
+            }
+        }
+        started.clear();
     }
 
     /** Runs the main looper for the given time, waiting for background work in between. */

@@ -8,10 +8,14 @@ import java.io.IOException;
 
 import localserver.CloudServer;
 
+import org.robolectric.shadows.ShadowEnvironment;
+import unnamed.ServerConfig;
+
 /**
  * The tests' one shared helper: starts the server stand-in (once per Robolectric sandbox, on a free
  * port) and writes the app's own setting, ConfigForTest_Album.xml on external storage, pointing the
- * account and album servers and the polled push manifest at it.
+ * account and album servers, the polled push manifest and the reverse geocoder at it; registers the
+ * device's media store (MediaStoreStandIn), which serves the pictures and videos on external storage.
  */
 public final class StandIn {
     private StandIn() {
@@ -19,7 +23,14 @@ public final class StandIn {
 
     public static synchronized String start() throws IOException {
         String base = CloudServer.start(0);
+        // the device's external storage, which holds the setting and the pictures, is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         writeConfig(base);
+        // The Application read its setting (ServerConfig.init) before the test could write it; on a
+        // phone the file is there first: read it again as the app's start does.
+        ServerConfig.initialized = false;
+        ServerConfig.init();
+        MediaStoreStandIn.register();
         return base;
     }
 
@@ -30,6 +41,7 @@ public final class StandIn {
                 + "    <string name=\"Account_base_url\">" + CloudServer.accountUrl() + "</string>\n"
                 + "    <string name=\"Album_base_url\">" + CloudServer.albumUrl() + "</string>\n"
                 + "    <string name=\"Push_url\">" + base + "push/manifest.json</string>\n"
+                + "    <string name=\"Geocode_url\">" + base + "maps/api/geocode/json</string>\n"
                 + "</map>\n";
         FileOutputStream out = new FileOutputStream(file);
         try {

@@ -469,7 +469,9 @@ public class AlbumDetailActivity extends BaseShareActivity implements View.OnCli
     }
 
     public void stopRefreshDelayed() {
-        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+        // Also posted while a start from scheduleRefresh is still pending (isRefreshing() does not
+        // see it yet): it runs after that start, so the spinner cannot stay on.
+        if (refreshLayout != null) {
             handler.postDelayed(new AlbumRefreshStopRunnable(this), 100L);
         }
 

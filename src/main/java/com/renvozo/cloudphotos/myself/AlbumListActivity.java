@@ -225,8 +225,8 @@ public class AlbumListActivity extends CpBaseActivity implements
 
 	private void submitAlbumName() {
 		if (!submitting) {
-			// number of code points, minus the one for the BOM that UTF-32 encoding adds
-			int length = albumNameInput.getText().toString().getBytes(Charset.forName("UTF-32")).length / 4 - 1;
+			// number of code points: UTF-32BE has 4 bytes for each and writes no byte order mark
+			int length = albumNameInput.getText().toString().getBytes(Charset.forName("UTF-32BE")).length / 4;
 			// Names longer than 20 code points are rejected before any request is sent.
 			if (length > 20) {
 				ToastUtils.showShortToast(R.string.cloudphotos_world_too_many);

@@ -30,6 +30,7 @@ import com.renvozo.cloudphotos.bean.Album;
 import com.renvozo.cloudphotos.bean.BucketModel;
 import com.renvozo.cloudphotos.bean.Capacity;
 import com.renvozo.cloudphotos.bean.MediaModel;
+import com.renvozo.cloudphotos.upload.activity.PhotoPreviewActivity;
 import com.renvozo.cloudphotos.upload.activity.UpAlbumActivity;
 import com.renvozo.cloudphotos.util.greendao.DBHelperUpload;
 
@@ -241,6 +242,7 @@ public class PhotoSelectActivity extends CpBaseActivity implements View.OnClickL
         fileSizeView = (TextView) findViewById(R.id.file_size);
 
         findViewById(R.id.check_btn_layout).setOnClickListener(this);
+        findViewById(R.id.btn_preview).setOnClickListener(this);
         sourceCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
     }
 
@@ -390,6 +392,25 @@ public class PhotoSelectActivity extends CpBaseActivity implements View.OnClickL
         startActivityForResult(intent, 2);
     }
 
+    /**
+     * Opens the picks full screen. The preview reads them from MediaState and hands its changes back
+     * there under request code 1, which onActivityResult handles.
+     */
+    private void openPreview() {
+        ArrayList<MediaModel> selected = new ArrayList<MediaModel>(selectAdapter.getSelectedMedia().values());
+        if (selected.isEmpty()) {
+            return;
+        }
+        MediaState.mediaModels = selected;
+        MediaState.paths = new ArrayList<String>();
+        for (MediaModel model : selected) {
+            MediaState.paths.add(String.valueOf(model.getId()));
+        }
+        Intent intent = new Intent(this, PhotoPreviewActivity.class);
+        intent.putExtra("index", selected.get(0).getId());
+        startActivityForResult(intent, 1);
+    }
+
     private void onUploadClick() {
         if (!checkTaskLimit()) {
             return;
@@ -468,6 +489,7 @@ public class PhotoSelectActivity extends CpBaseActivity implements View.OnClickL
             }
         }
         selectAdapter.notifyDataSetChanged();
+        selectAdapter.notifySelectionChanged();
     }
 
     private void toggleAlbumListAnimated() {
@@ -642,6 +664,7 @@ public class PhotoSelectActivity extends CpBaseActivity implements View.OnClickL
                             }
                         }
                         selectAdapter.notifyDataSetChanged();
+                        selectAdapter.notifySelectionChanged();
                     }
                     break;
                 }
@@ -689,6 +712,8 @@ public class PhotoSelectActivity extends CpBaseActivity implements View.OnClickL
         } else if (id == R.id.select_album_rlayout) {
             openAlbumPicker();
             EventReporter.reportUploadPageUploadTo();//上传页 选择上传至
+        } else if (id == R.id.btn_preview) {
+            openPreview();
         } else if (id == R.id.check_btn_layout) {
             // Tapping the row forwards to the checkbox so its checked-change listener fires as
             // usual.

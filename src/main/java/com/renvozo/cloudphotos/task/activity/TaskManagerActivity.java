@@ -169,11 +169,11 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
      * build time.
      */
     private static int getNotifyStringRes() {
-        return AppPrefs.isNotWifi() ? R.string.cloudphotos_not_wifi_notify : R.string.cloudphotos_transmit_size_too_big;
+        return AppPrefs.isWifiTransformEnabled() ? R.string.cloudphotos_not_wifi_notify : R.string.cloudphotos_transmit_size_too_big;
     }
 
     private static int getCancelStringRes() {
-        return AppPrefs.isNotWifi() ? R.string.cloudphotos_cancel : R.string.cloudphotos_not_upload_currently;
+        return AppPrefs.isWifiTransformEnabled() ? R.string.cloudphotos_cancel : R.string.cloudphotos_not_upload_currently;
     }
 
     private void initViews() {
@@ -198,7 +198,7 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
         /**
          在外部跳到任务管理页面时，直接跳到下载界面
          * */
-        if (AppPrefs.isOpenDownloadTab()) {
+        if (AppPrefs.isEnterDownload()) {
             uploadButton.setEnabled(true);
             downloadButton.setTextColor(whiteColor);
             uploadButton.setTextColor(purpleColor);
@@ -213,11 +213,11 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
      * resume unfinished or deferred tasks and clear their flags
      */
     private void resumeTasks() {
-        if (!AppPrefs.isUploadDeferred() && !AppPrefs.isDownloadDeferred()) {// no deferred tasks
+        if (!AppPrefs.isStopUploadNoWifi() && !AppPrefs.isStopDownloadNoWifi()) {// no deferred tasks
             // Copied into fields before clearPendingFlags resets the stored values, because
             // startUnfinishedTasks reads these fields later.
-            hasUploadTasks = AppPrefs.hasUnfinishedUploads();
-            hasDownloadTasks = AppPrefs.hasUnfinishedDownloads();
+            hasUploadTasks = AppPrefs.isUploadKilled();
+            hasDownloadTasks = AppPrefs.isDownloadKilled();
             if (hasUploadTasks || hasDownloadTasks) {
                 showUnfinishedTasksDialog();
                 clearPendingFlags();
@@ -251,20 +251,20 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
     }
 
     private void clearPendingFlags() {
-        if (AppPrefs.hasUnfinishedDownloads()) {
-            AppPrefs.setUnfinishedDownloads(false);
+        if (AppPrefs.isDownloadKilled()) {
+            AppPrefs.setDownloadKilled(false);
         }
-        if (AppPrefs.hasUnfinishedUploads()) {
-            AppPrefs.setUnfinishedUploads(false);
+        if (AppPrefs.isUploadKilled()) {
+            AppPrefs.setUploadKilled(false);
         }
     }
 
     private void clearTaskFlags() {
-        if (AppPrefs.isDownloadDeferred()) {
-            AppPrefs.setDownloadDeferred(false);
+        if (AppPrefs.isStopDownloadNoWifi()) {
+            AppPrefs.setStopDownloadNoWifi(false);
         }
-        if (AppPrefs.isUploadDeferred()) {
-            AppPrefs.setUploadDeferred(false);
+        if (AppPrefs.isStopUploadNoWifi()) {
+            AppPrefs.setStopUploadNoWifi(false);
         }
     }
 
@@ -281,12 +281,12 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
      * after refraining from resuming tasks for some reasons, resume them when these reasons do not exist.
      */
     private void handleFinishedTasks() {
-        if (AppPrefs.isUploadDeferred()) {
-            AppPrefs.setUploadDeferred(false);
+        if (AppPrefs.isStopUploadNoWifi()) {
+            AppPrefs.setStopUploadNoWifi(false);
             UploadDispatcher.startWaitingWifiUploads(this);
         }
-        if (AppPrefs.isDownloadDeferred()) {
-            AppPrefs.setDownloadDeferred(false);
+        if (AppPrefs.isStopDownloadNoWifi()) {
+            AppPrefs.setStopDownloadNoWifi(false);
             DownloadUtils.startWaitingWifiItems(this);
         }
     }

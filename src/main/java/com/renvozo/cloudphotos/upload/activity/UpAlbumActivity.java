@@ -402,10 +402,9 @@ public class UpAlbumActivity extends CpBaseActivity implements View.OnClickListe
                 return;
             }
             String albumname = addAlbumEdit.getText().toString();
-            // Counts code points, not UTF-16 units. The -1 discounts the 4-byte byte-order mark
-            // that Java's UTF-32 encoder writes. For example, "ab" encodes to 12 bytes, giving
-            // 12/4-1 = 2.
-            int albumname_size = albumname.getBytes(Charset.forName("UTF-32")).length/4 - 1;
+            // Counts code points, not UTF-16 units: UTF-32BE has 4 bytes for each and writes no
+            // byte-order mark. For example, "ab" encodes to 8 bytes, giving 8/4 = 2.
+            int albumname_size = albumname.getBytes(Charset.forName("UTF-32BE")).length/4;
             if (albumname_size > 20) {
                 ToastUtils.showShortToast(R.string.cloudphotos_world_too_many);
             } else {

@@ -3,6 +3,7 @@ package com.renvozo.cloudphotos.util.greendao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -132,7 +133,7 @@ public class DBHelperUpload {
 				DownloadFailureItemDao$Properties.Time.gt(System
 						.currentTimeMillis() - SEVEN_DAYS));
 		qb.orderDesc(DownloadFailureItemDao$Properties.Id);
-		return qb.list();
+		return new ArrayList<DownloadFailureItem>(qb.list());
 	}
 
 	/**
@@ -146,7 +147,7 @@ public class DBHelperUpload {
 						.currentTimeMillis() - SEVEN_DAYS));
 		qb.orderDesc(DownloadItemDao$Properties.Id);
 		qb.limit(500);
-		return qb.list();
+		return new ArrayList<DownloadItem>(qb.list());
 	}
 
 	/**
@@ -168,7 +169,7 @@ public class DBHelperUpload {
 		qb.where(UploadItemDao$Properties.Time.ge(time));
 		qb.orderDesc(UploadItemDao$Properties.Time);
 		qb.limit(500);
-		return qb.list();
+		return new ArrayList<UploadItem>(qb.list());
 	}
 
 	public static List<ReadyDownloadItem> getAllReadyDownloadItem() {
@@ -209,7 +210,7 @@ public class DBHelperUpload {
 				UploadFailureItemDao$Properties.Time.gt(System
 						.currentTimeMillis() - SEVEN_DAYS));
 		qb.orderDesc(UploadFailureItemDao$Properties.Id);
-		return qb.list();
+		return new ArrayList<UploadFailureItem>(qb.list());
 	}
 
 	/**

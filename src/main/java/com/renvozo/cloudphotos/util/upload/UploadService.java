@@ -61,6 +61,7 @@ import unnamed.ThreadUtils;
 import unnamed.NetworkUtil;
 import unnamed.QiniuUploader;
 import unnamed.RetryUploadTask;
+import unnamed.ServerConfig;
 import unnamed.SelectionFlag;
 import unnamed.SignatureUtils;
 import unnamed.SizePositionItem;
@@ -314,7 +315,8 @@ public class UploadService extends Service {
     public void requestGeocode(final Context context, final ResponseHandlerInterface responseHandler, float[] latlon) {
         // Requests on the main looper use the asynchronous client. Requests from other threads use
         // the synchronous client, which runs on the calling thread.
-        final String url = "https://ditu.google.cn/maps/api/geocode/json?latlng=" + latlon[0] + "," + latlon[1] + "&language=en";
+        // A config file that names the geocoder (Geocode_url) wins over the built-in host.
+        final String url = (TextUtils.isEmpty(ServerConfig.geocodeUrl) ? "https://ditu.google.cn/maps/api/geocode/json" : ServerConfig.geocodeUrl) + "?latlng=" + latlon[0] + "," + latlon[1] + "&language=en";
         if (Looper.myLooper() == Looper.getMainLooper()){
             mainHttpClient.get(context, url, responseHandler);
         } else {

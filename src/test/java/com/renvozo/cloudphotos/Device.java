@@ -1,0 +1,108 @@
+package com.renvozo.cloudphotos;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Test helper: the parts of the phone the app relies on for transfers. The network (Wi-Fi, mobile data or
+ * none), switched as Android does it: the active network changes and the sticky CONNECTIVITY_ACTION broadcast
+ * goes out. And the services the app starts: Robolectric only records a startService call, so runServices()
+ * does what Android does with it (create the service once, then onStartCommand for each start; a service that
+ * stopped itself is destroyed before it is started again).
+ */
+public final class Device {
+    private static final Map<Class<?>, ServiceController<? extends Service>> running = new LinkedHashMap<>();
+
+    private Device() {
+    }
+
+    /** Connected to Wi-Fi (a network info as Android gives it, type name "WIFI"). */
+    public static void wifi() {
+        connect(network(ConnectivityManager.TYPE_WIFI, 0, "WIFI", ""));
+    }
+
+    /** Connected to mobile data only (the network Robolectric starts with). */
+    public static void mobile() {
+        connect(network(ConnectivityManager.TYPE_MOBILE, 2, "MOBILE", "EDGE"));
+    }
+
+    private static NetworkInfo network(int type, int subtype, String typeName, String subtypeName) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subtype, true,
+                NetworkInfo.State.CONNECTED);
+        // Android names the network's type; Robolectric's network info leaves the names out
+        ReflectionHelpers.setField(info, "mTypeName", typeName);
+        ReflectionHelpers.setField(info, "mSubtypeName", subtypeName);
+        return info;
+    }
+
+    private static void connect(NetworkInfo info) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        shadowOf(cm).setNetworkInfo(info.getType(), info);
+        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        intent.putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, info.getType());
+        app.sendStickyBroadcast(intent);
+    }
+
+    /** Starts the services the app asked for since the last call, as Android does; returns their intents. */
+    public static List<Intent> runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(intent);
+            start(intent);
+        }
+        return started;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void start(Intent intent) {
+        Class<? extends Service> cls;
+        try {
+            cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ServiceController<? extends Service> controller = running.get(cls);
+        if (controller != null && shadowOf(controller.get()).isStoppedBySelf()) {
+            controller.destroy();
+            controller = null;
+        }
+        if (controller == null) {
+            controller = Robolectric.buildService(cls, intent).create();
+            running.put(cls, controller);
+        }
+        controller.withIntent(intent).startCommand(0, 1);
+    }
+
+    /** The running instance of the service, or null. */
+    public static <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> controller = running.get(cls);
+        return controller == null ? null : cls.cast(controller.get());
+    }
+
+    /** Ends every service runServices started (as when the app's process ends). */
+    public static void stopServices() {
+        for (ServiceController<? extends Service> controller : running.values()) {
+            controller.destroy();
+        }
+        running.clear();
+    }
+}
