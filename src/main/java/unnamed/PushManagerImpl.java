@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.text.TextUtils;
 
 import com.renvozo.mtsdk.push.TimeTickReceiver;
 
@@ -77,7 +78,7 @@ public class PushManagerImpl implements StateListener {
 	}
 
 	String getServerUrl() {
-		return getConfig().getServerUrl();
+		return TextUtils.isEmpty(ServerConfig.pushServerUrl) ? getConfig().getServerUrl() : ServerConfig.pushServerUrl;
 	}
 
 	public PushConfig getConfig() {

@@ -32,6 +32,9 @@ public class ServerConfig
 	/** URL of the reverse geocoder when the config file names one (Geocode_url) */
 	public static String geocodeUrl;
 
+	/** URL of the push service (token, arrival reports) when the config file names one (PushServer_url) */
+	public static String pushServerUrl;
+
 	private static String accountBaseUrl;
 
 	private static String albumBaseUrl;
@@ -259,6 +262,11 @@ public class ServerConfig
 							if ("Geocode_url".equals(name))
 							{
 								geocodeUrl = parser.nextText();
+								break;
+							}
+							if ("PushServer_url".equals(name))
+							{
+								pushServerUrl = parser.nextText();
 								break;
 							}
 							if ("push_time_distance".equals(name))

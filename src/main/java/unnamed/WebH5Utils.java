@@ -42,7 +42,7 @@ public class WebH5Utils {
 	 */
 	private static int moduleState = STATE_NORMAL;
 	/** 标志是否正在更新，只允许一个模块下载 */
-	private static boolean isUpdating = false;
+	static boolean isUpdating = false;
 
 	public static int getMemoryRatio() {
 		// Integer division after the cast truncates, e.g. 1920 / 1080 gives 1.
@@ -275,7 +275,7 @@ public class WebH5Utils {
 		return language;
 	}
 
-	private static void saveNewZipFileName(String moduleName, String filename) {
+	static void saveNewZipFileName(String moduleName, String filename) {
 		if (!TextUtils.isEmpty(moduleName)) {
 			SharedPrefsUtils.putString2("WEB_H5", "KEY_TOPIC_NEW_ZIP_FILE_NAME" + moduleName.toUpperCase(), filename);
 		}

@@ -34,6 +34,7 @@ public class WebviewFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         webView = new CommonWebView(getActivity());
         webView.setCommonWebViewListener(callback);
+        webView.setMTCommandScriptListener(callback);
         webView.load(getArguments().getString("url"));
         return webView;
     }

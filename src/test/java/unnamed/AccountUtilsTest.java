@@ -54,6 +54,9 @@ public class AccountUtilsTest {
 
     /** The app started from its launcher again; returns the welcome screen the splash opened. */
     private static Activity startAgain() throws Exception {
+        // the app's click throttle (TransferGuard.launchHomeActivity) runs on real time: a user
+        // starts the app again more than 500 ms after the last tap
+        Thread.sleep(600);
         Activity splash = Screens.launch();
         Screens.idle(1500);
         Activity welcome = Steps.next(splash);

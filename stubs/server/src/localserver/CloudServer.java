@@ -120,6 +120,14 @@ public class CloudServer {
         }
     }
 
+    /** Withdraws every queued in-app push message: the manifest lists none. */
+    public static void clearPushes() {
+        CloudServer s = running;
+        synchronized (s.lock) {
+            s.pushMessages.clear();
+        }
+    }
+
     /** The code on the last captcha image served, as the user reads it off the image; null if none. */
     public static String lastCaptcha() {
         CloudServer s = running;
@@ -172,6 +180,44 @@ public class CloudServer {
         CloudServer s = running;
         if (s != null) {
             s.available = available;
+        }
+    }
+
+    /**
+     * Publishes a release, as the release desk does: app/init.json offers it to every older version asking, as an
+     * optional upgrade, or as a forced one (the asking version is obsolete). Null withdraws it.
+     */
+    public static void setLatestVersion(String version, boolean forced) {
+        CloudServer s = running;
+        if (s != null) {
+            synchronized (s.lock) {
+                s.latestVersion = version;
+                s.latestForced = forced;
+            }
+        }
+    }
+
+    /** Turns the push desk's rating-prompt switch ("comment" in the manifest's onoff) on or off. */
+    public static void setRatingPrompt(boolean open) {
+        CloudServer s = running;
+        if (s != null) {
+            s.ratingPrompt = open;
+        }
+    }
+
+    /** The ids of the push messages whose arrival a device reported, oldest first. */
+    public static List<String> pushArrivals() {
+        CloudServer s = running;
+        synchronized (s.lock) {
+            return new ArrayList<String>(s.pushArrivals);
+        }
+    }
+
+    /** The feedback received, oldest first, each as "uid: content / contact". */
+    public static List<String> feedbacks() {
+        CloudServer s = running;
+        synchronized (s.lock) {
+            return new ArrayList<String>(s.feedbacks);
         }
     }
 
@@ -264,6 +310,10 @@ public class CloudServer {
 
     private final Object lock = new Object();
     private volatile boolean available = true;
+    private volatile boolean ratingPrompt;
+    /** The latest release (null: none newer than any asking version) and whether older versions must upgrade */
+    private String latestVersion;
+    private boolean latestForced;
     private final SecureRandom random = new SecureRandom();
     private final byte[] secret = new byte[20];
     private final HttpServer http;
@@ -292,6 +342,8 @@ public class CloudServer {
     private final Map<String, List<Long>> shares = new HashMap<String, List<Long>>();
     private final List<String> feedbacks = new ArrayList<String>();
     private final List<Map<String, Object>> pushMessages = new ArrayList<Map<String, Object>>();
+    private final Map<String, String> pushTokens = new HashMap<String, String>();
+    private final List<String> pushArrivals = new ArrayList<String>();
     private int statsReports;
 
     CloudServer(int port) throws IOException {
@@ -401,10 +453,33 @@ public class CloudServer {
             return geocode(req.p("latlng"));
         }
         if (path.equals("/push/manifest.json")) {
-            // the polled in-app push manifest: every queued message; the app keeps track of those shown
-            return json(200, obj("pushdata", new ArrayList<Object>(pushMessages)));
+            // the polled in-app push manifest: every queued message; the app keeps track of those shown. Its
+            // switches: "comment" lets the app ask for a rating
+            return json(200, obj("pushdata", new ArrayList<Object>(pushMessages),
+                    "onoff", obj("comment", obj("open", ratingPrompt ? 1 : 0), "tjbox", obj("open", 0))));
+        }
+        if (path.startsWith("/pushsdk/")) {
+            return pushService(req, path.substring("/pushsdk/".length()));
         }
         return album(req, path.substring(1));
+    }
+
+    // ---------------------------------------------------------------- push service
+
+    /** The push SDK's service: a device registers for a token; a device reports a message's arrival. */
+    private Resp pushService(Req req, String path) {
+        // the SDK sends its fields as request headers
+        String device = req.headers.getFirst("device_id");
+        if (path.equals("token")) {
+            String token = Long.toHexString(random.nextLong());
+            pushTokens.put(device, token);
+            return json(200, obj("code", 1, "token", token));
+        }
+        if (path.equals("report")) {
+            pushArrivals.add(req.headers.getFirst("id"));
+            return json(200, obj("code", 1));
+        }
+        return json(404, obj("code", 0, "error", "Not Found"));
     }
 
     // ---------------------------------------------------------------- account server
@@ -796,9 +871,16 @@ public class CloudServer {
 
     private Resp album(Req req, String path) throws Exception {
         if (path.equals("app/init.json")) {
-            // this stand-in knows no newer version than the one asking
-            return ok(obj("can_upgrade", false, "version", req.p("version"), "upgrade_mode", "latest",
-                    "caption", "", "description", ""));
+            // the latest release is offered to an older version asking; without one, the asking version is the latest
+            if (latestVersion == null || compareVersions(req.p("version"), latestVersion) >= 0) {
+                return ok(obj("can_upgrade", false, "version", req.p("version"), "upgrade_mode", "latest",
+                        "caption", "", "description", ""));
+            }
+            return ok(obj("can_upgrade", true, "version", latestVersion,
+                    "upgrade_mode", latestForced ? "obsolete" : "optional",
+                    "caption", "Version " + latestVersion + " is out",
+                    "description", latestForced ? "This version is no longer supported. Please update to go on."
+                            : "Update now for the newest features and fixes."));
         }
         if (path.equals("stats/report.json")) {
             statsReports++;
@@ -821,12 +903,13 @@ public class CloudServer {
         if (path.equals("capacity/tasks.json")) {
             List<Object> data = new ArrayList<Object>();
             data.add(task(user, 1, "Recommend to friends", "Share the app with a friend"));
+            data.add(task(user, 2, "Share to Weibo", "Tell your Weibo followers about the app"));
             data.add(task(user, 3, "Rate the app", "Give the app a rating"));
             return ok(obj("data", data));
         }
         if (path.equals("capacity/tasks/done.json")) {
             int type = Integer.parseInt(req.p("type"));
-            if (type != 1 && type != 3) {
+            if (type < 1 || type > 3) {
                 return fail(30001, "No such task");
             }
             int done = user.tasksDone.containsKey(type) ? user.tasksDone.get(type) : 0;
@@ -1237,6 +1320,20 @@ public class CloudServer {
                 }
             }
         }
+    }
+
+    /** Compares dotted version names part by part as numbers ("1.10" is newer than "1.9"); a missing part is 0. */
+    private static int compareVersions(String a, String b) {
+        String[] x = (a == null ? "" : a).split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     private Map<String, Object> task(User user, int id, String title, String caption) {

@@ -61,6 +61,17 @@ public final class Device {
         app.sendStickyBroadcast(intent);
     }
 
+    /** An app market installed on the phone: it opens market:// links (the app's own page in it). */
+    public static void marketApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.ComponentName market = new android.content.ComponentName("com.example.market", "com.example.market.Details");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(market);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("market");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(market, filter);
+    }
+
     /** Starts the services the app asked for since the last call, as Android does; returns their intents. */
     public static List<Intent> runServices() {
         Application app = RuntimeEnvironment.getApplication();

@@ -97,6 +97,19 @@ public final class Screens {
     }
 
     /**
+     * The user is back on a screen started through start() (the one over it has closed): Android
+     * paused and stopped it while it was covered, and now restarts, starts and resumes it.
+     */
+    public static void backTo(Activity activity) throws InterruptedException {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+        idle(0);
+    }
+
+    /**
      * The activity the given one started next, started in turn; null if it started none. A runtime
      * permission request on the way is answered as a user who allows it.
      */

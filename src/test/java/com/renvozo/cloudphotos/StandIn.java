@@ -14,8 +14,8 @@ import unnamed.ServerConfig;
 /**
  * The tests' one shared helper: starts the server stand-in (once per Robolectric sandbox, on a free
  * port) and writes the app's own setting, ConfigForTest_Album.xml on external storage, pointing the
- * account and album servers, the polled push manifest and the reverse geocoder at it; registers the
- * device's media store (MediaStoreStandIn), which serves the pictures and videos on external storage.
+ * account and album servers, the polled push manifest, the push service and the reverse geocoder at it;
+ * registers the device's media store (MediaStoreStandIn), which serves the pictures and videos on external storage.
  */
 public final class StandIn {
     private StandIn() {
@@ -42,6 +42,7 @@ public final class StandIn {
                 + "    <string name=\"Album_base_url\">" + CloudServer.albumUrl() + "</string>\n"
                 + "    <string name=\"Push_url\">" + base + "push/manifest.json</string>\n"
                 + "    <string name=\"Geocode_url\">" + base + "maps/api/geocode/json</string>\n"
+                + "    <string name=\"PushServer_url\">" + base + "pushsdk/</string>\n"
                 + "</map>\n";
         FileOutputStream out = new FileOutputStream(file);
         try {

@@ -211,6 +211,17 @@ public final class Steps {
         seen();
     }
 
+    /** A tap on a view (a dialog's button, a list row's), made as tap(activity, id) makes it. */
+    public static void tap(View view) throws Exception {
+        long wait = lastTap + 520 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        Screens.idle(0);
+        assertTrue(view.performClick());
+        seen();
+    }
+
     /** Marks the moment the user saw a new screen or tapped: the next tap comes at least 500 ms later. */
     public static void seen() {
         lastTap = System.currentTimeMillis();
