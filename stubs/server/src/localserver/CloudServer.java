@@ -227,6 +227,7 @@ public class CloudServer {
         System.out.println("CloudServer listening at " + base);
         System.out.println("  Account_base_url = " + base + "v2");
         System.out.println("  Album_base_url   = " + base);
+        System.out.println("  Geocode_url      = " + base + "maps/api/geocode/json");
     }
 
     // ---------------------------------------------------------------- state
@@ -442,6 +443,9 @@ public class CloudServer {
         }
         if (path.startsWith("/tag_icons/")) {
             return tagIcon(path.substring("/tag_icons/".length()));
+        }
+        if (path.startsWith("/thumbs/")) {
+            return thumbnail(path.substring("/thumbs/".length()));
         }
         if (path.startsWith("/files/")) {
             return file(path.substring("/files/".length()));
@@ -903,13 +907,12 @@ public class CloudServer {
         if (path.equals("capacity/tasks.json")) {
             List<Object> data = new ArrayList<Object>();
             data.add(task(user, 1, "Recommend to friends", "Share the app with a friend"));
-            data.add(task(user, 2, "Share to Weibo", "Tell your Weibo followers about the app"));
             data.add(task(user, 3, "Rate the app", "Give the app a rating"));
             return ok(obj("data", data));
         }
         if (path.equals("capacity/tasks/done.json")) {
             int type = Integer.parseInt(req.p("type"));
-            if (type < 1 || type > 3) {
+            if (type != 1 && type != 3) {
                 return fail(30001, "No such task");
             }
             int done = user.tasksDone.containsKey(type) ? user.tasksDone.get(type) : 0;
@@ -1479,20 +1482,63 @@ public class CloudServer {
     }
 
     private Map<String, Object> mediaJson(Media media) {
-        String thumb = thumbUrl(media);
         return obj("id", String.valueOf(media.id), "type", media.type, "filename", fileUrl(media.key),
                 "local_filename", media.localFilename, "file_size", String.valueOf(media.size),
                 "album_id", String.valueOf(media.albumId),
-                "thumb", obj("xs", thumb, "s", thumb, "l", thumb, "n", thumb),
+                "thumb", obj("xs", thumbUrl(media, "xs"), "s", thumbUrl(media, "s"), "l", thumbUrl(media, "l"),
+                        "n", thumbUrl(media, "n")),
                 "created_at", String.valueOf(media.createdAt), "city", media.city, "city_id", media.cityId,
                 "cover_pic", media.coverKey == null ? "" : fileUrl(media.coverKey),
                 "origin_id", String.valueOf(media.originId), "width", media.width, "height", media.height,
                 "illeagle", false, "filter_id", media.filterId, "alpha", media.alpha);
     }
 
-    /** The stored original serves as every thumbnail size; a video shows its cover. */
+    /** The small thumbnail; a video shows its cover. */
     private String thumbUrl(Media media) {
-        return fileUrl(media.coverKey != null ? media.coverKey : media.key);
+        return thumbUrl(media, "s");
+    }
+
+    /** Thumbnail of a size (xs, s, n, l) of the picture, or of a video's cover. */
+    private String thumbUrl(Media media, String size) {
+        return base + "thumbs/" + size + "/" + (media.coverKey != null ? media.coverKey : media.key);
+    }
+
+    /** Longest side of each thumbnail size, in pixels. */
+    private static final Map<String, Integer> THUMB_SIZES = new HashMap<String, Integer>();
+
+    static {
+        THUMB_SIZES.put("xs", 120);
+        THUMB_SIZES.put("s", 240);
+        THUMB_SIZES.put("n", 320);
+        THUMB_SIZES.put("l", 480);
+    }
+
+    /** GET thumbs/<size>/<key>: the stored picture scaled down to the size (never up), as a JPEG. */
+    private Resp thumbnail(String sizeAndKey) throws Exception {
+        int slash = sizeAndKey.indexOf('/');
+        Integer longest = slash < 0 ? null : THUMB_SIZES.get(sizeAndKey.substring(0, slash));
+        String key = slash < 0 ? "" : URLDecoder.decode(sizeAndKey.substring(slash + 1), "UTF-8");
+        byte[] data = files.get(key);
+        if (longest == null || data == null) {
+            return json(404, obj("error", "no such thumbnail"));
+        }
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(data));
+        if (image == null) {
+            return file(key);
+        }
+        float scale = Math.min(1f, longest / (float) Math.max(image.getWidth(), image.getHeight()));
+        int w = Math.max(1, Math.round(image.getWidth() * scale));
+        int h = Math.max(1, Math.round(image.getHeight() * scale));
+        BufferedImage small = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = small.createGraphics();
+        g.drawImage(image.getScaledInstance(w, h, java.awt.Image.SCALE_SMOOTH), 0, 0, null);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(small, "jpg", out);
+        Resp resp = new Resp();
+        resp.contentType = "image/jpeg";
+        resp.body = out.toByteArray();
+        return resp;
     }
 
     private String fileUrl(String key) {

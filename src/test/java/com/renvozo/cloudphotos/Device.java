@@ -34,42 +34,44 @@ public final class Device {
 
     /** Connected to Wi-Fi (a network info as Android gives it, type name "WIFI"). */
     public static void wifi() {
-        connect(network(ConnectivityManager.TYPE_WIFI, 0, "WIFI", ""));
+        connect(network(ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.CONNECTED, null));
     }
 
     /** Connected to mobile data only (the network Robolectric starts with). */
     public static void mobile() {
-        connect(network(ConnectivityManager.TYPE_MOBILE, 2, "MOBILE", "EDGE"));
+        connect(network(ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.CONNECTED, null));
     }
 
-    private static NetworkInfo network(int type, int subtype, String typeName, String subtypeName) {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subtype, true,
-                NetworkInfo.State.CONNECTED);
-        // Android names the network's type; Robolectric's network info leaves the names out
+    /** No network at all. */
+    public static void offline() {
+        connect(null);
+    }
+
+    /** A network as Android describes it: its type, type name, state and extra info (the APN for mobile data). */
+    public static NetworkInfo network(int type, String typeName, NetworkInfo.State state, String extraInfo) {
+        NetworkInfo.DetailedState detailed = state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED
+                : state == NetworkInfo.State.CONNECTING ? NetworkInfo.DetailedState.CONNECTING
+                : NetworkInfo.DetailedState.DISCONNECTED;
+        NetworkInfo info = ShadowNetworkInfo.newInstance(detailed, type, 0, true, state);
+        // Android names the network's type; Robolectric's network info leaves the name out
         ReflectionHelpers.setField(info, "mTypeName", typeName);
-        ReflectionHelpers.setField(info, "mSubtypeName", subtypeName);
+        shadowOf(info).setExtraInfo(extraInfo);
         return info;
     }
 
-    private static void connect(NetworkInfo info) {
+    /** The active network changes to this one (null: none), and Android's sticky broadcast says so. */
+    public static void connect(NetworkInfo info) {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(info);
-        shadowOf(cm).setNetworkInfo(info.getType(), info);
         Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-        intent.putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, info.getType());
+        if (info != null) {
+            shadowOf(cm).setNetworkInfo(info.getType(), info);
+            intent.putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, info.getType());
+        } else {
+            intent.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true);
+        }
         app.sendStickyBroadcast(intent);
-    }
-
-    /** An app market installed on the phone: it opens market:// links (the app's own page in it). */
-    public static void marketApp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        android.content.ComponentName market = new android.content.ComponentName("com.example.market", "com.example.market.Details");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(market);
-        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("market");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(market, filter);
     }
 
     /** Starts the services the app asked for since the last call, as Android does; returns their intents. */
@@ -109,11 +111,20 @@ public final class Device {
         return controller == null ? null : cls.cast(controller.get());
     }
 
-    /** Ends every service runServices started (as when the app's process ends). */
+    /** Ends every service runServices started. */
     public static void stopServices() {
         for (ServiceController<? extends Service> controller : running.values()) {
             controller.destroy();
         }
         running.clear();
+    }
+
+    /** The app's process ends: its services with it, and the starts it asked for that had not run yet. */
+    public static void killApp() {
+        stopServices();
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // dropped
+        }
     }
 }
