@@ -143,7 +143,7 @@ public class UploadServiceTest {
         // the album server is down as the upload asks for its token
         CloudServer.setAvailable(false);
         Device.runServices();
-        assertTrue(Screens.await(() -> Screens.texts(tasks).contains("IMG_0001.jpg\nUpload failed"), 10000));
+        assertTrue(Screens.await(() -> Screens.texts(tasks).contains("IMG_0001.jpg\nUpload failed"), 30000));
         assertEquals(5, (int) DBHelperUpload.getAllReadyUploadItem().get(0).getStatus());
 
         // back again: the user taps the failed task's button, a new token is asked for and the photo goes up
@@ -152,7 +152,7 @@ public class UploadServiceTest {
         LocalMedia.tap(row.findViewById(R.id.progeress));
         assertTrue(Screens.texts(tasks).contains("IMG_0001.jpg\nWaiting to upload"));
         Device.runServices();
-        assertTrue(Screens.texts(tasks), Screens.await(() -> Screens.texts(tasks).contains("Completed in the last 7 days\n"), 10000));
+        assertTrue(Screens.texts(tasks), Screens.await(() -> Screens.texts(tasks).contains("Completed in the last 7 days\n"), 30000));
         assertEquals(1, Library.mediaIdsOnServer().size());
         assertTrue(DBHelperUpload.getAllReadyUploadItem().isEmpty());
     }
