@@ -139,6 +139,10 @@ public class AlbumListAdapter extends BaseAdapter {
         this.scrollListener = scrollListener;
     }
 
+    public void setLoadMoreListener(AlbumLoadMoreListener2 loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
     public void setListView(ListView listView){
         this.listView = listView;
     }

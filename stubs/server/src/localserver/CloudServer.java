@@ -907,6 +907,7 @@ public class CloudServer {
         if (path.equals("capacity/tasks.json")) {
             List<Object> data = new ArrayList<Object>();
             data.add(task(user, 1, "Recommend to friends", "Share the app with a friend"));
+            data.add(task(user, 2, "Share to Weibo", "Share the app on Weibo"));
             data.add(task(user, 3, "Rate the app", "Give the app a rating"));
             return ok(obj("data", data));
         }
@@ -1862,22 +1863,26 @@ public class CloudServer {
         return keywords;
     }
 
-    /** The value of one EXIF tag of IFD0 or the Exif sub-IFD as text; null if the file has none. */
+    /** The value of one EXIF tag of IFD0 or the Exif sub-IFD as text; null if there is none (or it is broken). */
     private static String exifString(byte[] d, int wanted) {
         if (d.length < 4 || (d[0] & 0xff) != 0xFF || (d[1] & 0xff) != 0xD8) {
             return null;
         }
-        int pos = 2;
-        while (pos + 4 <= d.length && (d[pos] & 0xff) == 0xFF) {
-            int marker = d[pos + 1] & 0xff;
-            int length = ((d[pos + 2] & 0xff) << 8) | (d[pos + 3] & 0xff);
-            if (marker == 0xDA || marker == 0xD9) {
-                return null;
+        try {
+            int pos = 2;
+            while (pos + 4 <= d.length && (d[pos] & 0xff) == 0xFF) {
+                int marker = d[pos + 1] & 0xff;
+                int length = ((d[pos + 2] & 0xff) << 8) | (d[pos + 3] & 0xff);
+                if (marker == 0xDA || marker == 0xD9) {
+                    return null;
+                }
+                if (marker == 0xE1 && length > 14 && new String(d, pos + 4, 6, ISO).equals("Exif\0\0")) {
+                    return tiffString(d, pos + 10, Math.min(d.length, pos + 2 + length), wanted);
+                }
+                pos += 2 + length;
             }
-            if (marker == 0xE1 && length > 14 && new String(d, pos + 4, 6, ISO).equals("Exif\0\0")) {
-                return tiffString(d, pos + 10, Math.min(d.length, pos + 2 + length), wanted);
-            }
-            pos += 2 + length;
+        } catch (RuntimeException broken) {
+            // a segment or an offset points past the end of the file
         }
         return null;
     }
@@ -1927,6 +1932,14 @@ public class CloudServer {
 
     /** creation_time of an MP4's moov/mvhd box in epoch seconds; 0 if none. */
     static long mp4CreationTime(byte[] d) {
+        try {
+            return mvhdTime(d);
+        } catch (RuntimeException broken) {
+            return 0;
+        }
+    }
+
+    private static long mvhdTime(byte[] d) {
         int pos = 0;
         int end = d.length;
         while (pos + 8 <= end) {

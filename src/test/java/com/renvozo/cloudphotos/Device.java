@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
  * none), switched as Android does it: the active network changes and the sticky CONNECTIVITY_ACTION broadcast
  * goes out. And the services the app starts: Robolectric only records a startService call, so runServices()
  * does what Android does with it (create the service once, then onStartCommand for each start; a service that
- * stopped itself is destroyed before it is started again).
+ * stopped itself is destroyed, and made anew when it is started again).
  */
 public final class Device {
     private static final Map<Class<?>, ServiceController<? extends Service>> running = new LinkedHashMap<>();
@@ -76,6 +77,13 @@ public final class Device {
 
     /** Starts the services the app asked for since the last call, as Android does; returns their intents. */
     public static List<Intent> runServices() {
+        for (Iterator<ServiceController<? extends Service>> it = running.values().iterator(); it.hasNext(); ) {
+            ServiceController<? extends Service> controller = it.next();
+            if (shadowOf(controller.get()).isStoppedBySelf()) {
+                controller.destroy();
+                it.remove();
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         List<Intent> started = new ArrayList<>();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
@@ -94,21 +102,11 @@ public final class Device {
             throw new IllegalStateException(e);
         }
         ServiceController<? extends Service> controller = running.get(cls);
-        if (controller != null && shadowOf(controller.get()).isStoppedBySelf()) {
-            controller.destroy();
-            controller = null;
-        }
         if (controller == null) {
             controller = Robolectric.buildService(cls, intent).create();
             running.put(cls, controller);
         }
         controller.withIntent(intent).startCommand(0, 1);
-    }
-
-    /** The running instance of the service, or null. */
-    public static <T extends Service> T service(Class<T> cls) {
-        ServiceController<? extends Service> controller = running.get(cls);
-        return controller == null ? null : cls.cast(controller.get());
     }
 
     /** Ends every service runServices started. */

@@ -43,6 +43,7 @@ import unnamed.AlbumListLoadMoreListener;
 import unnamed.AlbumListRefreshListener;
 import unnamed.AlbumListScrollListener;
 import unnamed.AlbumListTouchListener;
+import unnamed.AlbumLoadMoreListener2;
 import unnamed.AlbumSearchCloseAnimationListener;
 import unnamed.AlbumSearchDismissListener;
 import unnamed.AlbumSearchOpenAnimationListener;
@@ -76,7 +77,7 @@ import unnamed.ToastUtils;
  * screen are handled here.
  */
 public class AlbumListActivity extends CpBaseActivity implements
-		View.OnClickListener {
+		View.OnClickListener, AlbumLoadMoreListener2 {
 
 	private ArrayList<Album> albums = new ArrayList<Album>();
 	private AlbumListAdapter adapter;
@@ -215,12 +216,25 @@ public class AlbumListActivity extends CpBaseActivity implements
 		albumList = (ListView) findViewById(R.id.album_list);
 		albumList.setAdapter(adapter);
 		adapter.setListView(albumList);
+		adapter.setLoadMoreListener(this);
 
 		findViewById(R.id.rootView).setOnClickListener(this);
 
 		albumList.setOnScrollListener(scrollListener);
 
 		adapter.setScrollListener(scrollListener);
+	}
+
+	/**
+	 * Near the end of the list asks for the page after the last one listed, one request at a time and
+	 * only while the last page was a full one.
+	 */
+	@Override
+	public void onLoadMore() {
+		if (hasMore && !refreshing) {
+			refreshing = true;
+			AlbumActions.listAlbums(page + 1, TAG);
+		}
 	}
 
 	private void submitAlbumName() {

@@ -106,7 +106,7 @@ public class CapacityTaskActivity extends BaseShareActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cloudphotos_activity_capacity_task);
 
-        shareHelper = new ShareHelper2(this, null);
+        shareHelper = new ShareHelper2(this, getString(R.string.mtdiay_capacity_share_default_title));
 
         initActionBar();
 

@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * More storage from the Me tab: the tasks the server lists, and rating the app in the market, which
@@ -43,7 +44,8 @@ public class CapacityTaskActivityTest {
         CapacityTaskActivity tasks = openTasks(home);
         ListView list = (ListView) tasks.findViewById(R.id.capacity_task_lv);
         assertEquals("Recommend to friends", text(list.getChildAt(0), R.id.capacity_task_title_tv));
-        View rate = list.getChildAt(1);
+        assertEquals("Share to Weibo", text(list.getChildAt(1), R.id.capacity_task_title_tv));
+        View rate = list.getChildAt(2);
         assertEquals("Rate the app", text(rate, R.id.capacity_task_title_tv));
         assertEquals("Give the app a rating to get 100 MB more space.", text(rate, R.id.capacity_task_value_tv));
         assertEquals("0 MB/100MB", text(rate, R.id.capacity_task_progress_tv));
@@ -58,16 +60,30 @@ public class CapacityTaskActivityTest {
         Screens.backTo(tasks);
         assertTrue(Screens.await(() -> "0 MB of 2.10 GB used".equals(text(tasks, R.id.capacity_task_capacity_tv)), 10000));
         JSONArray onServer = Library.get("capacity/tasks.json").getJSONObject("response").getJSONArray("data");
-        assertEquals(3, onServer.getJSONObject(1).getInt("id"));
-        assertEquals(1, onServer.getJSONObject(1).getInt("executed_count"));
+        assertEquals(3, onServer.getJSONObject(2).getInt("id"));
+        assertEquals(1, onServer.getJSONObject(2).getInt("executed_count"));
 
         // opened again, the list shows it done
         tasks.onBackPressed();
         CapacityTaskActivity again = openTasks(home);
         ListView list2 = (ListView) again.findViewById(R.id.capacity_task_lv);
-        assertTrue(Screens.await(() -> "Done".equals(text(list2.getChildAt(1), R.id.capacity_task_state_btn)), 10000));
-        assertFalse(list2.getChildAt(1).findViewById(R.id.capacity_task_state_btn).isEnabled());
+        assertTrue(Screens.await(() -> "Done".equals(text(list2.getChildAt(2), R.id.capacity_task_state_btn)), 10000));
+        assertFalse(list2.getChildAt(2).findViewById(R.id.capacity_task_state_btn).isEnabled());
         assertEquals("0 MB of 2.10 GB used", text(again, R.id.capacity_task_capacity_tv));
+    }
+
+    @Test
+    public void sharingToWeiboWithoutWeiboSaysItIsNotInstalled() throws Exception {
+        HomeActivity home = Steps.signedIn();
+        CapacityTaskActivity tasks = openTasks(home);
+        View weibo = ((ListView) tasks.findViewById(R.id.capacity_task_lv)).getChildAt(1);
+        assertEquals("Share the app on Weibo to get 100 MB more space.", text(weibo, R.id.capacity_task_value_tv));
+
+        Steps.tap(weibo.findViewById(R.id.capacity_task_state_btn));
+        assertTrue(Screens.await(() -> "Weibo is not installed".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        JSONArray onServer = Library.get("capacity/tasks.json").getJSONObject("response").getJSONArray("data");
+        assertEquals(2, onServer.getJSONObject(1).getInt("id"));
+        assertEquals(0, onServer.getJSONObject(1).getInt("executed_count"));
     }
 
     /** The Me tab's "Get more storage", once the task list has come. */
@@ -77,7 +93,7 @@ public class CapacityTaskActivityTest {
         Activity next = Steps.next(home);
         assertEquals(CapacityTaskActivity.class, next.getClass());
         final ListView list = (ListView) next.findViewById(R.id.capacity_task_lv);
-        assertTrue("no tasks", Screens.await(() -> list.getChildCount() == 2, 10000));
+        assertTrue("no tasks", Screens.await(() -> list.getChildCount() == 3, 10000));
         return (CapacityTaskActivity) next;
     }
 
