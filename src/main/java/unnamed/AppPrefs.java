@@ -469,46 +469,6 @@ public class AppPrefs {
     /**
      * 任务管理页面的状态标记
      */
-    public static boolean isNotWifi() {
-        return getGalleryPrefs().getBoolean("notWifi", false);
-    }
-
-    public static boolean isOpenDownloadTab() {
-        return getGalleryPrefs().getBoolean("openDownloadTab", false);
-    }
-
-    public static boolean isUploadDeferred() {
-        return getGalleryPrefs().getBoolean("uploadDeferred", false);
-    }
-
-    public static void setUploadDeferred(boolean is) {
-        getGalleryPrefs().edit().putBoolean("uploadDeferred", is).apply();
-    }
-
-    public static boolean isDownloadDeferred() {
-        return getGalleryPrefs().getBoolean("downloadDeferred", false);
-    }
-
-    public static void setDownloadDeferred(boolean is) {
-        getGalleryPrefs().edit().putBoolean("downloadDeferred", is).apply();
-    }
-
-    public static boolean hasUnfinishedUploads() {
-        return getGalleryPrefs().getBoolean("unfinishedUploads", false);
-    }
-
-    public static void setUnfinishedUploads(boolean is) {
-        getGalleryPrefs().edit().putBoolean("unfinishedUploads", is).apply();
-    }
-
-    public static boolean hasUnfinishedDownloads() {
-        return getGalleryPrefs().getBoolean("unfinishedDownloads", false);
-    }
-
-    public static void setUnfinishedDownloads(boolean is) {
-        getGalleryPrefs().edit().putBoolean("unfinishedDownloads", is).apply();
-    }
-
     public static void setResumeFlag(boolean is) {
         getGalleryPrefs().edit().putBoolean("resumeFlag", is).apply();
     }
