@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the server reply after a capacity task runs: updates stored capacity, the executed count
- * of task 1 and the list.
+ * of the tapped task and the list.
  */
 public class CapacityTaskCallback2 extends TokenAwareHandler {
     final CapacityTaskActivity activity;
@@ -47,24 +47,14 @@ public class CapacityTaskCallback2 extends TokenAwareHandler {
 
                     // Defaults to 0 when the field is missing.
                     executedCount = json.optInt("executed_count");
-                    CapacityTask recommendTask = null;
-                    for (CapacityTask task : CapacityTaskActivity.getTasks(this.activity)) {
-                        // Only task 1 is updated from this reply, whichever task was tapped.
-                        if (task.getId() == 1) {
-                            recommendTask = task;
-                            break;
-                        }
-                    }
-
-                    if (recommendTask != null) {
-                        ToastUtils.showShortToast(
-                                this.activity.getString(R.string.capacity_task_get_capacity, Capacity.getRealSzie(CapacityTaskActivity.getHostContext(this.activity), CapacityTaskActivity.getTasks(this.activity).get(CapacityTaskActivity.getCurrentType(this.activity)).getBytes())));
-                        recommendTask.setExecuted_count(executedCount);
-                        CapacityTaskActivity.getTaskAdapter(this.activity).notifyDataSetChanged();
-                        // Exact equality: a count already past the limit shows no "full" toast.
-                        if (executedCount == recommendTask.getLimit_execute_count()) {
-                            ToastUtils.showShortToast(R.string.capacity_task_recommond_full);
-                        }
+                    CapacityTask task = CapacityTaskActivity.getTasks(this.activity).get(CapacityTaskActivity.getCurrentType(this.activity));
+                    ToastUtils.showShortToast(
+                            this.activity.getString(R.string.capacity_task_get_capacity, Capacity.getRealSzie(CapacityTaskActivity.getHostContext(this.activity), task.getBytes())));
+                    task.setExecuted_count(executedCount);
+                    CapacityTaskActivity.getTaskAdapter(this.activity).notifyDataSetChanged();
+                    // Exact equality: a count already past the limit shows no "full" toast.
+                    if (task.getId() == CapacityTask.ID_RECOMMENT_FRIEND && executedCount == task.getLimit_execute_count()) {
+                        ToastUtils.showShortToast(R.string.capacity_task_recommond_full);
                     }
 
                 }

@@ -244,9 +244,9 @@ public class UploadListAdapter extends DialogAdapterBase
             }
             else
             {
-                // Status 1 is waiting, so only its text changes; for any other running state the
-                // button is disabled until the next bind re-enables it.
-                if (item.getStatus().intValue() == 1)
+                // Status 0 and 1 are waiting, so only its text changes; for any other running state
+                // the button is disabled until the next bind re-enables it.
+                if (item.getStatus().intValue() == 0 || item.getStatus().intValue() == 1)
                 {
                     viewHolder.statusView.setText(R.string.cloudphotos_upload_stop);
                 }
@@ -313,11 +313,11 @@ public class UploadListAdapter extends DialogAdapterBase
         }
     }
     /**
-     * Anything other than 1 or 2 counts as stopped, including unknown codes.
+     * Anything other than 0, 1 or 2 counts as stopped, including unknown codes.
      */
     private boolean isStoppedStatus(int status)
     {
-        if (status == 1 || status == 2)
+        if (status == 0 || status == 1 || status == 2)
         {
             return false;
         }

@@ -35,6 +35,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -944,7 +945,7 @@ public class CloudServer {
             Map<String, Map<String, Object>> days = new LinkedHashMap<String, Map<String, Object>>();
             for (Feed feed : page) {
                 Media main = medias.get(feed.mainId);
-                String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(main.createdAt * 1000));
+                String day = keyFormat("yyyy-MM-dd").format(new Date(main.createdAt * 1000));
                 Map<String, Object> section = days.get(day);
                 if (section == null) {
                     section = obj("date_day", day, "cities", new ArrayList<Object>(), "feeds", new ArrayList<Object>());
@@ -1570,7 +1571,14 @@ public class CloudServer {
     }
 
     private String month(long epochSeconds) {
-        return new SimpleDateFormat("yyyy-MM").format(new Date(epochSeconds * 1000));
+        return keyFormat("yyyy-MM").format(new Date(epochSeconds * 1000));
+    }
+
+    /** Day and month keys are in GMT+08:00, the zone the app dates its photos in. */
+    private static SimpleDateFormat keyFormat(String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        return format;
     }
 
     private Resp ok(Object response) {

@@ -148,13 +148,11 @@ public class AlbumListActivity extends CpBaseActivity implements
 			if (isValidName(name)) {
 				submitButton.setEnabled(false);
 				AlbumActions.removeMainBeautify(TAG, name);
+				submitting = true;
 			} else {
 				ToastUtils
 						.showShortToast(getString(R.string.cloudphotos_no_space));
 			}
-			// Set even when the name was rejected, so later submits are ignored until a reply
-			// event or onStart clears it.
-			submitting = true;
 		} else {
 			showNetworkError();
 		}

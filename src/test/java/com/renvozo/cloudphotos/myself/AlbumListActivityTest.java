@@ -180,6 +180,11 @@ public class AlbumListActivityTest {
         Screens.idle(500);
         assertEquals(Arrays.asList("Default album"), AlbumPhotos.list());
 
+        // a name of only spaces is no name; the next name is still sent
+        name.setText("   ");
+        tap(list, R.id.btn_submit);
+        assertEquals("Enter a name, not only spaces", ShadowToast.getTextOfLatestToast());
+
         // characters are counted, not the two UTF-16 units of each of these
         final String twenty = new String(new char[20]).replace("\0", "\uD83C\uDF1F");
         name.setText(twenty);

@@ -57,8 +57,13 @@ public class CapacityTaskActivityTest {
         assertEquals("market://details?id=com.renvozo.cloudphotos", market.getDataString());
 
         // back from the market: the task is done on the server, and the storage grows
+        String recommend = text(list.getChildAt(0), R.id.capacity_task_state_btn);
         Screens.backTo(tasks);
         assertTrue(Screens.await(() -> "0 MB of 2.10 GB used".equals(text(tasks, R.id.capacity_task_capacity_tv)), 10000));
+        // the rated task shows done, and no other
+        assertEquals("Done", text(list.getChildAt(2), R.id.capacity_task_state_btn));
+        assertEquals(recommend, text(list.getChildAt(0), R.id.capacity_task_state_btn));
+        assertEquals("You got 100.00 MB more storage", ShadowToast.getTextOfLatestToast());
         JSONArray onServer = Library.get("capacity/tasks.json").getJSONObject("response").getJSONArray("data");
         assertEquals(3, onServer.getJSONObject(2).getInt("id"));
         assertEquals(1, onServer.getJSONObject(2).getInt("executed_count"));

@@ -197,15 +197,18 @@ public class TaskManagerActivityTest {
     public void anUploadIsPausedAndResumedByItsWheel() throws Exception {
         HomeActivity home = homeWith(Library.photo("2016-05-03 10:00", null));
         Device.runServices();
-        // a photo of the phone's whose upload the user paused earlier
+        // a photo of the phone's queued for upload: one tap on its wheel pauses it, the next resumes it
         File photo = photoOnPhone("IMG_20160504_090000.jpg");
-        ReadyUploadItem paused = new ReadyUploadItem(photo.getAbsolutePath(), null, false, "Default album");
-        paused.setStatus(4);
-        DBHelperUpload.insertReadyUploadItem(paused);
+        DBHelperUpload.insertReadyUploadItem(new ReadyUploadItem(photo.getAbsolutePath(), null, false, "Default album"));
 
         TaskManagerActivity manager = openTransfers(home);
         assertFalse(manager.findViewById(R.id.upload).isEnabled());
+        assertEquals("[In progress, IMG_20160504_090000.jpg Waiting to upload]", rows(manager));
+        tapRow(row(manager, 1).findViewById(R.id.progeress));
         assertEquals("[In progress, IMG_20160504_090000.jpg Upload paused]", rows(manager));
+        assertEquals(Integer.valueOf(4), DBHelperUpload.getAllReadyUploadItem().get(0).getStatus());
+        // the wheel takes one tap in 1.2 s
+        Thread.sleep(1200);
         tapRow(row(manager, 1).findViewById(R.id.progeress));
         assertEquals("[In progress, IMG_20160504_090000.jpg Waiting to upload]", rows(manager));
         Device.runServices();
