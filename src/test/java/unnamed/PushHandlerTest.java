@@ -24,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The pending outer push is acted on by its uri's "to": 0 a dialog with the message's buttons, 1 its
- * web page, 2 the account manager, 3 the capacity tasks; once acted on, it is no longer pending.
+ * The pending outer push is acted on by its uri's "to": 0 a dialog with the message's buttons, 2 the
+ * account manager, 3 the capacity tasks (1, its web page, is PushMessageTest's); once acted on, it is no
+ * longer pending.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushHandlerTest {
@@ -37,22 +38,13 @@ public class PushHandlerTest {
     }
 
     @Test
-    public void toOneOpensTheWebPageAndToThreeTheCapacityTasks() {
-        PushHandler.setPendingPush(push("{\"id\":\"7\",\"title\":\"Tips\",\"uri\":\"cloudphotos://push?to=1\","
-                + "\"url\":\"http://127.0.0.1/tips.html\"}"));
-        assertTrue(PushHandler.handlePending(screen));
-        Intent web = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MtDiaryWebviewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/tips.html", web.getStringExtra("link_url"));
-        assertEquals("Tips", web.getStringExtra("title"));
-        assertTrue(web.getBooleanExtra("fromNotification", false));
-        // handled: nothing is pending any more
-        assertFalse(PushHandler.handlePending(screen));
-
+    public void toThreeOpensTheCapacityTasksAndToTwoTheAccountManager() {
         PushHandler.setPendingPush(push("{\"id\":\"8\",\"uri\":\"cloudphotos://push?to=3\"}"));
         assertTrue(PushHandler.handlePending(screen));
         assertEquals(CapacityTaskActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // handled: nothing is pending any more
+        assertFalse(PushHandler.handlePending(screen));
 
         PushHandler.setPendingPush(push("{\"id\":\"9\",\"uri\":\"cloudphotos://push?to=2\"}"));
         assertTrue(PushHandler.handlePending(screen));

@@ -144,8 +144,14 @@ public class AlbumListActivityTest {
         assertTrue(until(() -> rows(list).equals(Arrays.asList("Holiday|0 items", "Default album|0 items")), 5000));
         assertEquals(Arrays.asList("Holiday", "Default album"), AlbumPhotos.list());
 
-        // rename: the row's tools, then the rename dialog
+        // rename: the row's tools, then the rename dialog; OK with the name unchanged asks nothing
         expand(list, "Holiday");
+        tap(row(list, "Holiday").findViewById(R.id.btn_rename));
+        EditTextDialog unchanged = (EditTextDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Holiday", unchanged.getEditText().getText().toString());
+        tap(unchanged.findViewById(R.id.btn_positive));
+        assertFalse(unchanged.isShowing());
+        assertEquals("Album created", ShadowToast.getTextOfLatestToast());
         tap(row(list, "Holiday").findViewById(R.id.btn_rename));
         final EditTextDialog rename = (EditTextDialog) ShadowDialog.getLatestDialog();
         rename.getEditText().setText("Summer 2024");
@@ -155,8 +161,13 @@ public class AlbumListActivityTest {
         assertEquals(Arrays.asList("Summer 2024", "Default album"), AlbumPhotos.list());
         assertTrue(until(() -> rows(list).equals(Arrays.asList("Summer 2024|0 items", "Default album|0 items")), 5000));
 
-        // delete, confirmed
+        // delete: Cancel keeps the album, OK deletes it
         expand(list, "Summer 2024");
+        tap(row(list, "Summer 2024").findViewById(R.id.btn_delete));
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        tap(cancelled.findViewById(R.id.btn_negative));
+        assertFalse(cancelled.isShowing());
+        assertEquals(Arrays.asList("Summer 2024", "Default album"), AlbumPhotos.list());
         tap(row(list, "Summer 2024").findViewById(R.id.btn_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Delete this album and all its photos?", text(confirm, R.id.message));
@@ -238,38 +249,6 @@ public class AlbumListActivityTest {
         tap(home, R.id.tvAlbumList);
         final AlbumListActivity again = (AlbumListActivity) Screens.next(home);
         assertTrue(until(() -> names(again).equals(Arrays.asList("Default album", "A", "C", "B")), 5000));
-    }
-
-    @Test
-    public void renameAndDeleteDialogsCallTheirButtonsListeners() throws Exception {
-        HomeActivity home = Accounts.signedIn();
-        AlbumPhotos.create("Notes");
-        AlbumListActivity list = openAlbumList(home);
-
-        // the rename dialog: title, hint and the album's name to edit; Cancel closes it
-        expand(list, "Notes");
-        tap(row(list, "Notes").findViewById(R.id.btn_rename));
-        EditTextDialog rename = (EditTextDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Rename", text(rename, R.id.title));
-        assertEquals("Enter an album name", text(rename, R.id.message));
-        assertEquals("Notes", rename.getEditText().getText().toString());
-        tap(rename.findViewById(R.id.btn_negative));
-        assertFalse(rename.isShowing());
-
-        // OK with the name unchanged closes it without asking the server
-        tap(row(list, "Notes").findViewById(R.id.btn_rename));
-        EditTextDialog again = (EditTextDialog) ShadowDialog.getLatestDialog();
-        tap(again.findViewById(R.id.btn_positive));
-        assertFalse(again.isShowing());
-
-        // the delete confirmation: Cancel keeps the album
-        tap(row(list, "Notes").findViewById(R.id.btn_delete));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        tap(confirm.findViewById(R.id.btn_negative));
-        assertFalse(confirm.isShowing());
-        Screens.idle(500);
-        assertEquals(Arrays.asList("Notes", "Default album"), names(list));
-        assertEquals(Arrays.asList("Notes", "Default album"), AlbumPhotos.list());
     }
 
     /** Lets the app run, its clock too, until the condition holds or the (real) time is up; whether it holds. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.renvozo.cloudphotos.Accounts;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.Screens;
 import com.renvozo.cloudphotos.home.HomeActivity;
+import com.renvozo.cloudphotos.launcher.LauncherActivity;
 import com.renvozo.cloudphotos.setting.SettingActivity;
 
 import org.junit.After;
@@ -29,7 +31,7 @@ import unnamed.OauthStore;
 /**
  * Account management from the Me tab's settings: the bound phone and platforms, binding (the
  * platform apps are not installed here), unbinding with confirmation, changing the bound phone,
- * and logging out.
+ * and logging out (the next start shows the welcome screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerActivityTest {
@@ -122,6 +124,16 @@ public class AccountManagerActivityTest {
         assertFalse(OauthStore.isLoggedIn(RuntimeEnvironment.getApplication()));
         LoginActivity login = (LoginActivity) Screens.start(toLogin);
         assertTrue(login.findViewById(R.id.tv_phone_login).isShown());
+
+        // the app started again stays on the welcome screen
+        Screens.closeAll();
+        Thread.sleep(600);
+        Activity splash = Screens.launch();
+        Screens.idle(1500);
+        Activity welcome = Steps.next(splash);
+        assertEquals(LauncherActivity.class, welcome.getClass());
+        assertFalse(welcome.isFinishing());
+        assertTrue(welcome.findViewById(R.id.btn_register).isShown());
     }
 
     static AccountManagerActivity openAccountManager(HomeActivity home) throws Exception {

@@ -12,19 +12,13 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import unnamed.WheelAdapter;
-import unnamed.WheelChangedListener;
 import unnamed.WheelGestureListener;
 import unnamed.WheelScrollHandler;
-import unnamed.WheelScrollListener;
 
 /**
  * 滚轮视图: a vertical picker wheel of strings. The current item sits in the middle row; a drag
  * scrolls the wheel, a fling keeps it turning, and when it stops it snaps to the nearest item.
- * Changing listeners hear of every new current item, scrolling listeners of start and end.
  */
 public class WheelView extends View {
     /** Messages of the scroll handler: 0 scrolls (a fling), 1 snaps to an item. */
@@ -52,8 +46,6 @@ public class WheelView extends View {
     private final GestureDetector gestureDetector;
     private final Scroller scroller;
     private final Handler scrollHandler = new WheelScrollHandler(this);
-    private final List<WheelChangedListener> changingListeners = new ArrayList<WheelChangedListener>();
-    private final List<WheelScrollListener> scrollingListeners = new ArrayList<WheelScrollListener>();
 
     public WheelView(Context context) {
         this(context, null);
@@ -82,12 +74,8 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
-    /** Makes the item current (wrapping on a cyclic wheel) and tells the changing listeners. */
-    public void setCurrentItem(int index) {
+    /** Makes the item current (wrapping on a cyclic wheel). */
+    private void setCurrentItem(int index) {
         if (adapter == null || adapter.getItemsCount() == 0) {
             return;
         }
@@ -99,31 +87,14 @@ public class WheelView extends View {
             index = ((index % count) + count) % count;
         }
         if (index != currentItem) {
-            int old = currentItem;
             currentItem = index;
-            for (WheelChangedListener listener : changingListeners) {
-                listener.onChanged(this, old, index);
-            }
             invalidate();
         }
     }
 
-    public void addChangingListener(WheelChangedListener listener) {
-        changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(WheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    /** Ends a scroll: tells the scrolling listeners and shows the wheel at rest. */
+    /** Ends a scroll and shows the wheel at rest. */
     public void onScrollFinished() {
-        if (isScrollingPerformed) {
-            for (WheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingFinished(this);
-            }
-            isScrollingPerformed = false;
-        }
+        isScrollingPerformed = false;
         invalidate();
     }
 
@@ -297,12 +268,7 @@ public class WheelView extends View {
     }
 
     public static void notifyScrollStart(WheelView wheel) {
-        if (!wheel.isScrollingPerformed) {
-            wheel.isScrollingPerformed = true;
-            for (WheelScrollListener listener : wheel.scrollingListeners) {
-                listener.onScrollingStarted(wheel);
-            }
-        }
+        wheel.isScrollingPerformed = true;
     }
 
     public static int getCurrentItem(WheelView wheel) {
