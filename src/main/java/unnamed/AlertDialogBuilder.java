@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -101,17 +102,7 @@ public class AlertDialogBuilder {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundResource(R.drawable.cloudphotos_bg_alert_dialog);
 
-        if (!TextUtils.isEmpty(title)) {
-            TextView titleView = new TextView(context);
-            titleView.setId(R.id.title);
-            titleView.setText(title);
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            titleView.setTextColor(Color.BLACK);
-            titleView.setGravity(Gravity.CENTER);
-            titleView.setPadding(padding, padding, padding, 0);
-            root.addView(titleView, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
+        addTitle(root, title, padding);
 
         TextView messageView = new TextView(context);
         messageView.setId(R.id.message);
@@ -133,7 +124,7 @@ public class AlertDialogBuilder {
         int buttonHeight = (int) (48 * density);
         if (negativeText != null && !singleButton) {
             buttons.addView(button(dialog, R.id.btn_negative, negativeText, negativeListener,
-                    DialogInterface.BUTTON_NEGATIVE), new LinearLayout.LayoutParams(0, buttonHeight, 1));
+                    DialogInterface.BUTTON_NEGATIVE, true), new LinearLayout.LayoutParams(0, buttonHeight, 1));
             if (positiveText != null) {
                 View divider = new View(context);
                 divider.setId(R.id.button_divide_2);
@@ -143,7 +134,7 @@ public class AlertDialogBuilder {
         }
         if (positiveText != null) {
             TextView positive = button(dialog, R.id.btn_positive, positiveText, positiveListener,
-                    DialogInterface.BUTTON_POSITIVE);
+                    DialogInterface.BUTTON_POSITIVE, true);
             positive.setTextColor(context.getResources().getColor(R.color.main_purple));
             buttons.addView(positive, new LinearLayout.LayoutParams(0, buttonHeight, 1));
         }
@@ -153,17 +144,38 @@ public class AlertDialogBuilder {
         dialog.setContentView(root);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
-        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = context.getResources().getDisplayMetrics().widthPixels * 4 / 5;
-        lp.dimAmount = 0.5f;
-        dialog.getWindow().setAttributes(lp);
-        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        dimBehind(dialog);
         return dialog;
     }
 
-    private TextView button(final CommonAlertDialog dialog, int id, CharSequence text,
-            final DialogInterface.OnClickListener listener, final int which) {
-        TextView button = new TextView(context);
+    /** The title line on top of the app's dialogs, when there is a title. */
+    static void addTitle(LinearLayout root, CharSequence title, int padding) {
+        if (!TextUtils.isEmpty(title)) {
+            TextView titleView = new TextView(root.getContext());
+            titleView.setId(R.id.title);
+            titleView.setText(title);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            titleView.setTextColor(Color.BLACK);
+            titleView.setGravity(Gravity.CENTER);
+            titleView.setPadding(padding, padding, padding, 0);
+            root.addView(titleView, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    /** The app's dialogs take four fifths of the screen's width and dim what is behind them. */
+    static void dimBehind(Dialog dialog) {
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+        lp.width = dialog.getContext().getResources().getDisplayMetrics().widthPixels * 4 / 5;
+        lp.dimAmount = 0.5f;
+        dialog.getWindow().setAttributes(lp);
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+    }
+
+    /** A button of the bar; it calls its listener, then closes the dialog if dismiss is set. */
+    static TextView button(final Dialog dialog, int id, CharSequence text,
+            final DialogInterface.OnClickListener listener, final int which, final boolean dismiss) {
+        TextView button = new TextView(dialog.getContext());
         button.setId(id);
         button.setText(text);
         button.setGravity(Gravity.CENTER);
@@ -175,7 +187,9 @@ public class AlertDialogBuilder {
                 if (listener != null) {
                     listener.onClick(dialog, which);
                 }
-                dialog.dismiss();
+                if (dismiss) {
+                    dialog.dismiss();
+                }
             }
         });
         return button;

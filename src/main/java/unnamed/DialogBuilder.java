@@ -5,10 +5,8 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -95,17 +93,7 @@ public class DialogBuilder {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundResource(R.drawable.cloudphotos_bg_alert_dialog);
 
-        if (!TextUtils.isEmpty(title)) {
-            TextView titleView = new TextView(context);
-            titleView.setId(R.id.title);
-            titleView.setText(title);
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            titleView.setTextColor(Color.BLACK);
-            titleView.setGravity(Gravity.CENTER);
-            titleView.setPadding(padding, padding, padding, 0);
-            root.addView(titleView, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
+        AlertDialogBuilder.addTitle(root, title, padding);
         if (!TextUtils.isEmpty(message)) {
             TextView messageView = new TextView(context);
             messageView.setId(R.id.message);
@@ -139,8 +127,8 @@ public class DialogBuilder {
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         int buttonHeight = (int) (48 * density);
         if (negativeText != null) {
-            buttons.addView(button(dialog, R.id.btn_negative, negativeText, negativeListener,
-                    DialogInterface.BUTTON_NEGATIVE), new LinearLayout.LayoutParams(0, buttonHeight, 1));
+            buttons.addView(AlertDialogBuilder.button(dialog, R.id.btn_negative, negativeText, negativeListener,
+                    DialogInterface.BUTTON_NEGATIVE, false), new LinearLayout.LayoutParams(0, buttonHeight, 1));
         }
         if (positiveText != null) {
             if (negativeText != null) {
@@ -148,8 +136,8 @@ public class DialogBuilder {
                 divider.setBackgroundColor(Color.LTGRAY);
                 buttons.addView(divider, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
             }
-            TextView positive = button(dialog, R.id.btn_positive, positiveText, positiveListener,
-                    DialogInterface.BUTTON_POSITIVE);
+            TextView positive = AlertDialogBuilder.button(dialog, R.id.btn_positive, positiveText, positiveListener,
+                    DialogInterface.BUTTON_POSITIVE, false);
             positive.setTextColor(context.getResources().getColor(R.color.main_purple));
             buttons.addView(positive, new LinearLayout.LayoutParams(0, buttonHeight, 1));
         }
@@ -161,30 +149,7 @@ public class DialogBuilder {
         dialog.setCanceledOnTouchOutside(cancelable);
         dialog.setOnShowListener(showListener);
         dialog.setOnDismissListener(dismissListener);
-        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = context.getResources().getDisplayMetrics().widthPixels * 4 / 5;
-        lp.dimAmount = 0.5f;
-        dialog.getWindow().setAttributes(lp);
-        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        AlertDialogBuilder.dimBehind(dialog);
         return dialog;
-    }
-
-    private TextView button(final EditTextDialog dialog, int id, CharSequence text,
-            final DialogInterface.OnClickListener listener, final int which) {
-        TextView button = new TextView(context);
-        button.setId(id);
-        button.setText(text);
-        button.setGravity(Gravity.CENTER);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setTextColor(Color.DKGRAY);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(dialog, which);
-                }
-            }
-        });
-        return button;
     }
 }
