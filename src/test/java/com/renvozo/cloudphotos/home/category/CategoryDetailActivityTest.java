@@ -48,6 +48,7 @@ public class CategoryDetailActivityTest {
         RecyclerView cards = (RecyclerView) categories.getView().findViewById(R.id.grid_recycler);
         assertTrue(Browse.until(() -> cards.getChildCount() == 3, 10000));
         Screens.record(home, "home-category");
+        assertEquals(3, cards.getAdapter().getItemCount());
         assertEquals("[People 3 photos, beach 2 photos, food 1 photos]", cardTexts(cards).toString());
 
         // one tag: its photos, newest first
