@@ -11,11 +11,6 @@ import com.renvozo.cloudphotos.app.account.widget.ClearEditText;
 import com.renvozo.cloudphotos.home.HomeActivity;
 import com.renvozo.cloudphotos.launcher.LauncherActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import localserver.CloudServer;
@@ -45,9 +40,9 @@ public final class Accounts {
      */
     public static void register(String phone, String password) throws Exception {
         String account = CloudServer.accountUrl();
-        post(account + "/users/send_verify_code_to_phone.json", "type=register&phone_cc=" + PHONE_CC + "&phone=" + phone);
+        Http.post(account + "/users/send_verify_code_to_phone.json", "type=register&phone_cc=" + PHONE_CC + "&phone=" + phone);
         String code = CloudServer.lastSmsCode(phone);
-        String answer = post(account + "/oauth/access_token.json", "grant_type=phone&verify_type=register&phone_cc="
+        String answer = Http.post(account + "/oauth/access_token.json", "grant_type=phone&verify_type=register&phone_cc="
                 + PHONE_CC + "&phone=" + phone + "&verify_code=" + code
                 + "&password=" + URLEncoder.encode(PasswordHasher.hash(password), "UTF-8"));
         assertTrue(answer, answer.contains("initial_login_token"));
@@ -90,22 +85,5 @@ public final class Accounts {
         }, 10000));
         assertEquals(HomeActivity.class, home[0].getClass());
         return (HomeActivity) home[0];
-    }
-
-    static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            body.write(buf, 0, n);
-        }
-        return body.toString("UTF-8");
     }
 }

@@ -55,7 +55,7 @@ public final class UserPhotos {
 
     /** The user signs in over the account server, as another phone of theirs would; its access token. */
     private static String accessToken(String phone, String password) throws Exception {
-        String answer = Accounts.post(CloudServer.accountUrl() + "/oauth/access_token.json",
+        String answer = Http.post(CloudServer.accountUrl() + "/oauth/access_token.json",
                 "grant_type=phone&phone_cc=" + Accounts.PHONE_CC + "&phone=" + phone
                         + "&password=" + URLEncoder.encode(PasswordHasher.hash(password), "UTF-8"));
         return new JSONObject(answer).getString("access_token");

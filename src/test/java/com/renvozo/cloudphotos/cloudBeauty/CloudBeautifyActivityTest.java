@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.renvozo.cloudphotos.Http;
 import com.renvozo.cloudphotos.Library;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.Screens;
@@ -30,9 +31,6 @@ import com.renvozo.cloudphotos.UserPhotos;
 import com.renvozo.cloudphotos.home.HomeActivity;
 import com.renvozo.cloudphotos.myself.AlbumDetailActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -119,8 +117,8 @@ public class CloudBeautifyActivityTest {
             assertEquals(171, copy.getInt("filter_id"));
             assertEquals(intensity, copy.getInt("alpha"));
             originals.add(copy.getString("origin_id"));
-            assertTrue(Arrays.equals(download(photos.get(copy.getString("origin_id")).getString("filename")),
-                    download(copy.getString("filename"))));
+            assertTrue(Arrays.equals(Http.get(photos.get(copy.getString("origin_id")).getString("filename")),
+                    Http.get(copy.getString("filename"))));
         }
         Collections.sort(originals);
         List<String> ids = new ArrayList<String>(photos.keySet());
@@ -394,16 +392,5 @@ public class CloudBeautifyActivityTest {
             }
         }
         return photos;
-    }
-
-    private static byte[] download(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.renvozo.cloudphotos.Accounts;
 import com.renvozo.cloudphotos.Device;
+import com.renvozo.cloudphotos.Http;
 import com.renvozo.cloudphotos.LocalMedia;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.Screens;
@@ -28,8 +29,6 @@ import com.renvozo.cloudphotos.home.HomeActivity;
 import com.renvozo.cloudphotos.upload.PhotoSelectActivity;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -113,7 +112,7 @@ public class AlbumDetailActivityTest {
         for (int i : new int[] {3, 2}) {
             final File file = new File(Transfers.cameraFolder(), "pic" + i + ".jpg");
             assertTrue(file + " is missing", until(() -> file.isFile() && file.length() > 0, 10000));
-            assertArrayEquals(fetch(media(trip, ids.get(i)).getString("filename")), Files.readAllBytes(file.toPath()));
+            assertArrayEquals(Http.get(media(trip, ids.get(i)).getString("filename")), Files.readAllBytes(file.toPath()));
         }
 
         // select one, delete it: the confirmation's Cancel keeps it, Delete removes it from the cloud
@@ -250,20 +249,6 @@ public class AlbumDetailActivityTest {
             }
         }
         throw new AssertionError("no media " + mediaId);
-    }
-
-    static byte[] fetch(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        try {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 
     static void tap(View view) throws InterruptedException {

@@ -12,18 +12,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renvozo.cloudphotos.Accounts;
+import com.renvozo.cloudphotos.Library;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.Screens;
 import com.renvozo.cloudphotos.home.HomeActivity;
 import com.renvozo.cloudphotos.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
-import localserver.CloudServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.OauthStore;
 import unnamed.ShareDialog3Test;
 
 /**
@@ -88,22 +82,14 @@ public class RecommendAppTest {
 
     /** Task 1 as the album server has it for the signed-in user. */
     private static JSONObject recommendTask() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(CloudServer.albumUrl() + "capacity/tasks.json").openConnection();
-        c.setRequestProperty("X-Access-Token",
-                OauthStore.loadOauth(org.robolectric.RuntimeEnvironment.getApplication()).getAccess_token());
-        InputStream in = c.getInputStream();
-        try {
-            String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            JSONArray tasks = new JSONObject(answer).getJSONObject("response").getJSONArray("data");
-            for (int i = 0; i < tasks.length(); i++) {
-                if (tasks.getJSONObject(i).getInt("id") == 1) {
-                    return tasks.getJSONObject(i);
-                }
+        JSONObject answer = Library.get("capacity/tasks.json");
+        JSONArray tasks = answer.getJSONObject("response").getJSONArray("data");
+        for (int i = 0; i < tasks.length(); i++) {
+            if (tasks.getJSONObject(i).getInt("id") == 1) {
+                return tasks.getJSONObject(i);
             }
-            throw new AssertionError("no task 1: " + answer);
-        } finally {
-            in.close();
         }
+        throw new AssertionError("no task 1: " + answer);
     }
 
     private static String text(Activity activity, int id) {

@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 
 import com.renvozo.cloudphotos.Accounts;
 import com.renvozo.cloudphotos.Device;
+import com.renvozo.cloudphotos.Http;
 import com.renvozo.cloudphotos.Library;
 import com.renvozo.cloudphotos.Screens;
 import com.renvozo.cloudphotos.Transfers;
@@ -28,8 +29,6 @@ import com.renvozo.cloudphotos.util.greendao.ReadyDownloadItem;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,12 +84,12 @@ public class DownloadServiceTest {
         for (Library.Item item : new Library.Item[] {paris, lyon}) {
             File file = new File(cameraFolder(), item.media.getString("local_filename"));
             BufferedImage saved = ImageIO.read(file);
-            BufferedImage cloud = ImageIO.read(new ByteArrayInputStream(fetch(item.media.getString("filename"))));
+            BufferedImage cloud = ImageIO.read(new ByteArrayInputStream(Http.get(item.media.getString("filename"))));
             assertEquals(cloud.getWidth(), saved.getWidth());
             assertEquals(cloud.getRGB(10, 10), saved.getRGB(10, 10));
         }
         File savedClip = new File(cameraFolder(), clip.media.getString("local_filename"));
-        assertArrayEquals(fetch(clip.media.getString("filename")), Files.readAllBytes(savedClip.toPath()));
+        assertArrayEquals(Http.get(clip.media.getString("filename")), Files.readAllBytes(savedClip.toPath()));
         // the photos put into the media store, the video handed to the media scanner
         for (Library.Item item : new Library.Item[] {paris, lyon}) {
             String path = new File(cameraFolder(), item.media.getString("local_filename")).getAbsolutePath();
@@ -163,16 +162,5 @@ public class DownloadServiceTest {
         }
         statuses.sort((a, b) -> b - a);
         return statuses.toString();
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 }

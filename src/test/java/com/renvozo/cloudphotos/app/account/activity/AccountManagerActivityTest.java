@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.renvozo.cloudphotos.Accounts;
+import com.renvozo.cloudphotos.Http;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.Screens;
 import com.renvozo.cloudphotos.home.HomeActivity;
@@ -43,7 +44,7 @@ public class AccountManagerActivityTest {
         HomeActivity home = Steps.signedIn();
         String token = OauthStore.loadOauth(home).getAccess_token();
         // Weibo bound to this account elsewhere
-        Steps.post(CloudServer.accountUrl() + "/users/bind_external_platform.json",
+        Http.post(CloudServer.accountUrl() + "/users/bind_external_platform.json",
                 "access_token=" + token + "&platform=weibo&external_token=wb-123");
         final AccountManagerActivity manager = openAccountManager(home);
 

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvozo.cloudphotos.Accounts;
+import com.renvozo.cloudphotos.Http;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.Screens;
 import com.renvozo.cloudphotos.app.account.widget.ClearEditText;
@@ -27,11 +28,8 @@ import com.renvozo.cloudphotos.app.account.widget.PhotoCropView;
 import com.renvozo.cloudphotos.home.HomeActivity;
 import com.renvozo.cloudphotos.launcher.LauncherActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -234,34 +232,9 @@ public final class Steps {
         return home;
     }
 
-    /** A form POST to the stand-in, as the test's own client; the body as text. */
-    public static String post(String url, String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        c.getOutputStream().close();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            body.write(buf, 0, n);
-        }
-        in.close();
-        return body.toString("UTF-8");
-    }
-
     /** A GET to the stand-in, as the test's own client; the body as ISO-8859-1 text (one char a byte). */
     public static String get(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            body.write(buf, 0, n);
-        }
-        in.close();
-        return body.toString("ISO-8859-1");
+        return new String(Http.get(url), "ISO-8859-1");
     }
 
     public static File picture(String name) throws Exception {
