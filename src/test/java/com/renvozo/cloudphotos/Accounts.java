@@ -14,6 +14,7 @@ import com.renvozo.cloudphotos.launcher.LauncherActivity;
 import java.net.URLEncoder;
 
 import localserver.CloudServer;
+import org.json.JSONObject;
 import unnamed.PasswordHasher;
 
 /**
@@ -71,13 +72,25 @@ public final class Accounts {
         login.findViewById(R.id.tv_phone_login).performClick();
     }
 
+    /** The user signs in over the account server, as another phone of theirs would; its access token. */
+    public static String accessToken(String phone, String password) throws Exception {
+        String answer = Http.post(CloudServer.accountUrl() + "/oauth/access_token.json", "grant_type=phone&phone_cc="
+                + PHONE_CC + "&phone=" + phone + "&password=" + URLEncoder.encode(PasswordHasher.hash(password), "UTF-8"));
+        return new JSONObject(answer).getString("access_token");
+    }
+
     /** A new user registered on the stand-in, signed in from the app's start; returns the home screen. */
     public static HomeActivity signedIn() throws Exception {
         StandIn.start();
         String phone = newPhone();
         register(phone, "secret123");
+        return signIn(phone, "secret123");
+    }
+
+    /** The user signs in from the app's start (Log in, phone and password); returns the home screen. */
+    public static HomeActivity signIn(String phone, String password) throws Exception {
         final Activity login = openLogin();
-        typeAndLogIn(login, phone, "secret123");
+        typeAndLogIn(login, phone, password);
         final Activity[] home = new Activity[1];
         assertTrue("no home screen after signing in", Screens.await(() -> {
             home[0] = Screens.next(login);
