@@ -49,8 +49,8 @@ public final class Accounts {
         assertTrue(answer, answer.contains("initial_login_token"));
     }
 
-    /** From the app's start (guide skipped, welcome screen): Log in with phone and password. */
-    public static Activity openLogin() throws Exception {
+    /** From the app's start (guide skipped): the welcome screen, LauncherActivity. */
+    public static Activity welcome() throws Exception {
         Activity splash = Screens.launch();
         Screens.idle(1500);
         View jump = splash.findViewById(R.id.tvJumpGuide);
@@ -59,6 +59,12 @@ public final class Accounts {
         }
         Activity welcome = Screens.next(splash);
         assertEquals(LauncherActivity.class, welcome.getClass());
+        return welcome;
+    }
+
+    /** From the app's start (guide skipped, welcome screen): Log in with phone and password. */
+    public static Activity openLogin() throws Exception {
+        Activity welcome = welcome();
         welcome.findViewById(R.id.button).performClick();
         Activity login = Screens.next(welcome);
         assertEquals(LoginActivity.class, login.getClass());

@@ -26,7 +26,6 @@ import com.renvozo.cloudphotos.Screens;
 import com.renvozo.cloudphotos.app.account.widget.ClearEditText;
 import com.renvozo.cloudphotos.app.account.widget.PhotoCropView;
 import com.renvozo.cloudphotos.home.HomeActivity;
-import com.renvozo.cloudphotos.launcher.LauncherActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,14 +44,7 @@ public final class Steps {
 
     /** From the start (guide skipped) to the welcome screen's Register. */
     public static Activity openRegister() throws Exception {
-        Activity splash = Screens.launch();
-        Screens.idle(1500);
-        View jump = splash.findViewById(R.id.tvJumpGuide);
-        if (jump != null && jump.isShown()) {
-            jump.performClick();
-        }
-        Activity welcome = Screens.next(splash);
-        assertEquals(LauncherActivity.class, welcome.getClass());
+        Activity welcome = Accounts.welcome();
         tap(welcome, R.id.btn_register);
         Activity register = Screens.next(welcome);
         assertEquals(RegisterActivity.class, register.getClass());
