@@ -153,6 +153,22 @@ public final class Screens {
         }
     }
 
+    /** The first view of the type in the tree under the view (itself included, depth first); null if none. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Writes the screen's texts and a PNG of it under target/screens. */
     public static void record(Activity activity, String name) throws Exception {
         File dir = new File("target/screens");

@@ -109,7 +109,7 @@ public final class Steps {
     private static void chooseFromSheet(Activity add, int position, int text) {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        ListView items = findList(sheet.getWindow().getDecorView());
+        ListView items = Screens.find(sheet.getWindow().getDecorView(), ListView.class);
         assertTrue(textsOf(items.getAdapter().getView(position, null, items)).contains(add.getString(text)));
         items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
     }
@@ -148,21 +148,6 @@ public final class Steps {
             }
         }
         return out.toString();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Waits (real time, for HTTP answers) until the screen starts another one, and starts it. */
