@@ -16,7 +16,7 @@ import com.renvozo.cloudphotos.Library;
 import com.renvozo.cloudphotos.LocalMedia;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.Screens;
-import com.renvozo.cloudphotos.StandIn;
+import com.renvozo.cloudphotos.Transfers;
 import com.renvozo.cloudphotos.app.account.activity.Steps;
 import com.renvozo.cloudphotos.home.HomeActivity;
 import com.renvozo.cloudphotos.myself.AlbumListActivity;
@@ -25,19 +25,16 @@ import com.renvozo.cloudphotos.setting.SettingActivityTest;
 import com.renvozo.cloudphotos.setting.capacity.CapacityTaskActivity;
 import com.renvozo.cloudphotos.task.activity.TaskManagerActivity;
 import com.renvozo.cloudphotos.upload.PhotoSelectActivity;
-import com.renvozo.cloudphotos.util.greendao.DBHelperUpload;
 
 import localserver.CloudServer;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Me tab (avatar and nickname are MyselfProfileTest's): the cloud storage the server reports,
@@ -46,23 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyselfFragmentTest {
-    /**
-     * No transfer records from earlier tests (the app's transfer database outlives one test in the test JVM)
-     * and a fresh event bus, as a new process of the app has.
-     */
-    @Before
-    public void newPhone() throws Exception {
-        StandIn.start();
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        DBHelperUpload.clearAllData();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-        DBHelperUpload.clearAllData();
-        Device.stopServices();
-    }
+    @Rule
+    public final TestRule newPhone = Transfers.newProcessEachTest(Device::stopServices);
 
     @Test
     public void showsTheStorageUsedAndLeadsToTransfersAlbumsSettingsAndMoreStorage() throws Exception {

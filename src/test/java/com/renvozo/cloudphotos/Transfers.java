@@ -10,18 +10,24 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renvozo.cloudphotos.home.HomeActivity;
 import com.renvozo.cloudphotos.task.activity.TaskManagerActivity;
 import com.renvozo.cloudphotos.util.greendao.DBHelperUpload;
+import com.renvozo.cloudphotos.util.greendao.ReadyDownloadItem;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import localserver.CloudServer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -38,20 +44,82 @@ public final class Transfers {
     }
 
     /**
-     * A phone as these tests begin (the stand-in started, StandIn.start()): the app's process new (its event bus,
-     * its transfer set-up); no transfer records (the app's transfer database outlives one test in the test JVM,
-     * where on a phone it belongs to one install); DCIM in external storage, with a camera folder in it.
+     * The transfer tests' phone, one line in each (a @Rule): before the test a fresh phone (freshPhone()) on
+     * Wi-Fi, after it endTest().
      */
-    public static void freshPhone() throws Exception {
+    public static TestRule phoneOnWifi() {
+        return around(() -> {
+            freshPhone();
+            Device.wifi();
+        }, Transfers::endTest);
+    }
+
+    /**
+     * A new phone's transfer list, one line in a test (a @Rule): empty before the test (the app's database outlives
+     * a test in this JVM); after it the test's screens and services end, and the list is emptied again.
+     */
+    public static TestRule emptyTransferList() {
+        return around(DBHelperUpload::clearAllData, () -> {
+            Screens.closeAll();
+            Device.stopServices();
+            DBHelperUpload.clearAllData();
+        });
+    }
+
+    /**
+     * A new process of the app for each test, one line in it (a @Rule): newProcess() before the test; after it the
+     * test's screens end, the transfer records go, and then what the test adds (after).
+     */
+    public static TestRule newProcessEachTest(Step after) {
+        return around(Transfers::newProcess, () -> {
+            Screens.closeAll();
+            DBHelperUpload.clearAllData();
+            after.run();
+        });
+    }
+
+    /** What a rule does before or after a test. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** A rule: before, then the test, then after (also when the test or before failed). */
+    private static TestRule around(Step before, Step after) {
+        return (test, description) -> new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                try {
+                    before.run();
+                    test.evaluate();
+                } finally {
+                    after.run();
+                }
+            }
+        };
+    }
+
+    /**
+     * A new process of the app as a test begins (the stand-in started, StandIn.start()), with no transfer records
+     * (the app's transfer database outlives one test in the test JVM, where on a phone it belongs to one install).
+     */
+    public static void newProcess() throws Exception {
         StandIn.start();
         // Screens that Robolectric finished are never destroyed, so they stay registered on the app's
         // event bus and answer the next test's events: a new process starts with a bus of its own.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        DBHelperUpload.clearAllData();
+    }
+
+    /**
+     * A phone as these tests begin: the app's process new (newProcess(), and its transfer set-up); no transfer
+     * records; DCIM in external storage, with a camera folder in it.
+     */
+    public static void freshPhone() throws Exception {
+        newProcess();
         // The app's start sets up its transfers once a process (UploadManager2.initUpload, which starts the
         // network watch); the test JVM keeps that process's flag from test to test, a phone doesn't.
         ReflectionHelpers.setStaticField(UploadManager2.class, "initialized", false);
         UploadManager2.initUpload(RuntimeEnvironment.getApplication());
-        DBHelperUpload.clearAllData();
         DBHelperUpload.deleteAllDownloadFailerItems();
         // on a phone DCIM and the other public folders are in external storage, where the media store looks;
         // Robolectric puts them elsewhere unless told
@@ -148,11 +216,26 @@ public final class Transfers {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The message of the dialog on screen. */
+    public static String message() {
+        return ((TextView) dialog().findViewById(R.id.message)).getText().toString();
+    }
+
     /** Taps a button of the dialog on screen (R.id.btn_positive / btn_negative). */
     public static void answer(int buttonId) throws Exception {
         Dialog dialog = dialog();
         assertTrue("no dialog on screen", dialog != null);
         tap(dialog.findViewById(buttonId));
+    }
+
+    /** The statuses of the queued downloads, highest first. */
+    public static String statuses() {
+        List<Integer> statuses = new ArrayList<>();
+        for (ReadyDownloadItem item : DBHelperUpload.getAllReadyDownloadItem()) {
+            statuses.add(item.getStatus());
+        }
+        statuses.sort((a, b) -> b - a);
+        return statuses.toString();
     }
 
     /**

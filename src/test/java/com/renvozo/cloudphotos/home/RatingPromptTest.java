@@ -13,22 +13,19 @@ import com.renvozo.cloudphotos.Device;
 import com.renvozo.cloudphotos.LocalMedia;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.Screens;
-import com.renvozo.cloudphotos.StandIn;
+import com.renvozo.cloudphotos.Transfers;
 import com.renvozo.cloudphotos.app.account.activity.Steps;
 import com.renvozo.cloudphotos.setting.SettingActivityTest;
 import com.renvozo.cloudphotos.upload.PhotoSelectActivity;
-import com.renvozo.cloudphotos.util.greendao.DBHelperUpload;
 
 import localserver.CloudServer;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The prompt to rate the app: with the push desk's switch on, back on home after the third upload,
@@ -36,23 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RatingPromptTest {
-    /**
-     * No transfer records from earlier tests (the app's transfer database outlives one test in the test JVM)
-     * and a fresh event bus, as a new process of the app has.
-     */
-    @Before
-    public void newPhone() throws Exception {
-        StandIn.start();
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        DBHelperUpload.clearAllData();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-        DBHelperUpload.clearAllData();
-        CloudServer.setRatingPrompt(false);
-    }
+    @Rule
+    public final TestRule newPhone = Transfers.newProcessEachTest(() -> CloudServer.setRatingPrompt(false));
 
     @Test
     public void afterTheThirdUploadHomeAsksOnceForARating() throws Exception {

@@ -2,17 +2,16 @@ package com.renvozo.cloudphotos.launcher;
 
 import static com.renvozo.cloudphotos.Transfers.answer;
 import static com.renvozo.cloudphotos.Transfers.cameraFolder;
-import static com.renvozo.cloudphotos.Transfers.dialog;
-import static com.renvozo.cloudphotos.Transfers.freshPhone;
 import static com.renvozo.cloudphotos.Transfers.homeWith;
+import static com.renvozo.cloudphotos.Transfers.message;
 import static com.renvozo.cloudphotos.Transfers.openTransfers;
 import static com.renvozo.cloudphotos.Transfers.selectAllAndDownload;
+import static com.renvozo.cloudphotos.Transfers.statuses;
 import static com.renvozo.cloudphotos.Transfers.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.renvozo.cloudphotos.Device;
 import com.renvozo.cloudphotos.Library;
@@ -32,9 +31,9 @@ import com.renvozo.cloudphotos.util.greendao.UploadItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -46,16 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 public class CloudphotosSplashActivityTest {
     private static final long DAY = 24 * 3600 * 1000L;
 
-    @Before
-    public void phone() throws Exception {
-        freshPhone();
-        Device.wifi();
-    }
-
-    @After
-    public void end() throws Exception {
-        Transfers.endTest();
-    }
+    @Rule
+    public final TestRule phone = Transfers.phoneOnWifi();
 
     @Test
     public void interruptedDownloadsResumeOnWifiWhenTheAppStartsAgain() throws Exception {
@@ -184,18 +175,5 @@ public class CloudphotosSplashActivityTest {
         item.setTime(time);
         item.setPath(name);
         return item;
-    }
-
-    private static String message() {
-        return ((TextView) dialog().findViewById(R.id.message)).getText().toString();
-    }
-
-    private static String statuses() {
-        List<Integer> statuses = new ArrayList<>();
-        for (ReadyDownloadItem item : DBHelperUpload.getAllReadyDownloadItem()) {
-            statuses.add(item.getStatus());
-        }
-        statuses.sort((a, b) -> b - a);
-        return statuses.toString();
     }
 }

@@ -21,6 +21,7 @@ import com.renvozo.cloudphotos.Library;
 import com.renvozo.cloudphotos.LocalMedia;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.Screens;
+import com.renvozo.cloudphotos.Transfers;
 import com.renvozo.cloudphotos.home.HomeActivity;
 import com.renvozo.cloudphotos.setting.capacity.CapacityTaskActivity;
 import com.renvozo.cloudphotos.util.greendao.DBHelperUpload;
@@ -31,9 +32,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,18 +49,8 @@ import localserver.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSelectActivityTest {
 
-    @Before
-    public void newPhone() {
-        // a new phone's transfer list is empty (the app's database outlives a test in this JVM)
-        DBHelperUpload.clearAllData();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-        Device.stopServices();
-        DBHelperUpload.clearAllData();
-    }
+    @Rule
+    public final TestRule newPhone = Transfers.emptyTransferList();
 
     @Test
     public void pickPhotosOfAFolderByDragAndSelectAllWithTheirOriginalSize() throws Exception {

@@ -4,12 +4,13 @@ import static com.renvozo.cloudphotos.Transfers.answer;
 import static com.renvozo.cloudphotos.Transfers.busyServer;
 import static com.renvozo.cloudphotos.Transfers.cameraFolder;
 import static com.renvozo.cloudphotos.Transfers.dialog;
-import static com.renvozo.cloudphotos.Transfers.freshPhone;
 import static com.renvozo.cloudphotos.Transfers.homeWith;
 import static com.renvozo.cloudphotos.Transfers.list;
+import static com.renvozo.cloudphotos.Transfers.message;
 import static com.renvozo.cloudphotos.Transfers.openTransfers;
 import static com.renvozo.cloudphotos.Transfers.photoOnPhone;
 import static com.renvozo.cloudphotos.Transfers.selectAllAndDownload;
+import static com.renvozo.cloudphotos.Transfers.statuses;
 import static com.renvozo.cloudphotos.Transfers.tap;
 import static com.renvozo.cloudphotos.Transfers.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -47,9 +48,9 @@ import java.util.List;
 
 import localserver.CloudServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -64,16 +65,8 @@ import unnamed.GsonHolder;
 public class TaskManagerActivityTest {
     private static final long DAY = 24 * 3600 * 1000L;
 
-    @Before
-    public void phone() throws Exception {
-        freshPhone();
-        Device.wifi();
-    }
-
-    @After
-    public void end() throws Exception {
-        Transfers.endTest();
-    }
+    @Rule
+    public final TestRule phone = Transfers.phoneOnWifi();
 
     @Test
     public void aDownloadIsPausedAndResumedByItsWheelAndDeletedBySwiping() throws Exception {
@@ -337,16 +330,6 @@ public class TaskManagerActivityTest {
         return names;
     }
 
-    /** The statuses of the queued downloads, highest first. */
-    static String statuses() {
-        List<Integer> statuses = new ArrayList<>();
-        for (ReadyDownloadItem item : DBHelperUpload.getAllReadyDownloadItem()) {
-            statuses.add(item.getStatus());
-        }
-        statuses.sort((a, b) -> b - a);
-        return statuses.toString();
-    }
-
     /** Edit tapped: the options of the sheet it shows. */
     private static String sheet(TaskManagerActivity manager) throws Exception {
         tap(manager.findViewById(R.id.action_bar_right_label));
@@ -368,25 +351,6 @@ public class TaskManagerActivityTest {
     private static ListView sheetList() {
         Dialog sheet = dialog();
         assertTrue("no sheet on screen", sheet != null);
-        return find(sheet.getWindow().getDecorView(), ListView.class);
-    }
-
-    private static String message() {
-        return ((TextView) dialog().findViewById(R.id.message)).getText().toString();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Screens.find(sheet.getWindow().getDecorView(), ListView.class);
     }
 }

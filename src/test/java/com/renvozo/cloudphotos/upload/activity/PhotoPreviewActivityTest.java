@@ -15,13 +15,13 @@ import com.renvozo.cloudphotos.Device;
 import com.renvozo.cloudphotos.LocalMedia;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.Screens;
+import com.renvozo.cloudphotos.Transfers;
 import com.renvozo.cloudphotos.home.HomeActivity;
 import com.renvozo.cloudphotos.upload.PhotoSelectActivity;
-import com.renvozo.cloudphotos.util.greendao.DBHelperUpload;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -32,18 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPreviewActivityTest {
 
-    @Before
-    public void newPhone() {
-        // a new phone's transfer list is empty (the app's database outlives a test in this JVM)
-        DBHelperUpload.clearAllData();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-        Device.stopServices();
-        DBHelperUpload.clearAllData();
-    }
+    @Rule
+    public final TestRule newPhone = Transfers.emptyTransferList();
 
     @Test
     public void previewThePicksPageThroughThemAndDeselectOne() throws Exception {

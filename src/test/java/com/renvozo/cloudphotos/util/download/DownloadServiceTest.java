@@ -2,9 +2,9 @@ package com.renvozo.cloudphotos.util.download;
 
 import static com.renvozo.cloudphotos.Transfers.busyServer;
 import static com.renvozo.cloudphotos.Transfers.cameraFolder;
-import static com.renvozo.cloudphotos.Transfers.freshPhone;
 import static com.renvozo.cloudphotos.Transfers.homeWith;
 import static com.renvozo.cloudphotos.Transfers.selectAllAndDownload;
+import static com.renvozo.cloudphotos.Transfers.statuses;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,9 +35,9 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,16 +52,8 @@ import unnamed.GsonHolder;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
-    @Before
-    public void phone() throws Exception {
-        freshPhone();
-        Device.wifi();
-    }
-
-    @After
-    public void end() throws Exception {
-        Transfers.endTest();
-    }
+    @Rule
+    public final TestRule phone = Transfers.phoneOnWifi();
 
     @Test
     public void selectedPhotosAndVideosDownloadToTheGallery() throws Exception {
@@ -153,14 +145,5 @@ public class DownloadServiceTest {
             medias.add(media);
         }
         return medias;
-    }
-
-    private static String statuses() {
-        List<Integer> statuses = new ArrayList<>();
-        for (ReadyDownloadItem item : DBHelperUpload.getAllReadyDownloadItem()) {
-            statuses.add(item.getStatus());
-        }
-        statuses.sort((a, b) -> b - a);
-        return statuses.toString();
     }
 }

@@ -4,10 +4,11 @@ import static com.renvozo.cloudphotos.Transfers.answer;
 import static com.renvozo.cloudphotos.Transfers.busyServer;
 import static com.renvozo.cloudphotos.Transfers.cameraFolder;
 import static com.renvozo.cloudphotos.Transfers.dialog;
-import static com.renvozo.cloudphotos.Transfers.freshPhone;
 import static com.renvozo.cloudphotos.Transfers.homeWith;
+import static com.renvozo.cloudphotos.Transfers.message;
 import static com.renvozo.cloudphotos.Transfers.openTransfers;
 import static com.renvozo.cloudphotos.Transfers.selectAllAndDownload;
+import static com.renvozo.cloudphotos.Transfers.statuses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,14 +33,13 @@ import com.renvozo.cloudphotos.home.HomeActivity;
 import com.renvozo.cloudphotos.task.activity.TaskManagerActivity;
 import com.renvozo.cloudphotos.util.download.DownloadService;
 import com.renvozo.cloudphotos.util.greendao.DBHelperUpload;
-import com.renvozo.cloudphotos.util.greendao.ReadyDownloadItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -59,16 +59,8 @@ import unnamed.UploadDispatcher;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListenNetStatusServiceTest {
-    @Before
-    public void phone() throws Exception {
-        freshPhone();
-        Device.wifi();
-    }
-
-    @After
-    public void end() throws Exception {
-        Transfers.endTest();
-    }
+    @Rule
+    public final TestRule phone = Transfers.phoneOnWifi();
 
     @Test
     public void downloadsWaitOnMobileDataAndGoOnWhenWifiComes() throws Exception {
@@ -187,10 +179,6 @@ public class ListenNetStatusServiceTest {
         assertEquals(ListenNetStatusService.NETWORK_NONE, ListenNetStatusService.getNetworkType(app));
     }
 
-    private static String message() {
-        return ((TextView) dialog().findViewById(R.id.message)).getText().toString();
-    }
-
     /** The download service start the app asked for last, if any since the last call. */
     private static Intent startedDownloads() {
         Intent last = null;
@@ -212,15 +200,5 @@ public class ListenNetStatusServiceTest {
                 + "\"http://127.0.0.1:9/files/" + next + ".jpg\",\"local_filename\":\"" + next + ".jpg\","
                 + "\"file_size\":\"" + size + "\",\"thumb\":{\"s\":\"\"}}", Media.class));
         return medias;
-    }
-
-    /** The statuses of the queued downloads, highest first. */
-    private static String statuses() {
-        List<Integer> statuses = new ArrayList<>();
-        for (ReadyDownloadItem item : DBHelperUpload.getAllReadyDownloadItem()) {
-            statuses.add(item.getStatus());
-        }
-        statuses.sort((a, b) -> b - a);
-        return statuses.toString();
     }
 }
