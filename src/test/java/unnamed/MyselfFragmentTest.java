@@ -140,12 +140,7 @@ public class MyselfFragmentTest {
         LocalMedia.tap(wifiOnly);
         assertFalse(wifiOnly.isChecked());
         assertEquals("Transfers will also use mobile data", ShadowToast.getTextOfLatestToast());
-        Screens.idle(600);
-        Screens.closeAll();
-        Activity splash = Screens.launch();
-        Screens.idle(1200);
-        home = (HomeActivity) Screens.next(Screens.next(splash));
-        Steps.seen();
+        home = Steps.reopenApp();
         meTab(home);
         assertFalse(((ToggleButton) home.findViewById(R.id.btn_toggle_wifi)).isChecked());
 

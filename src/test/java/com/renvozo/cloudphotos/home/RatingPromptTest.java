@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -43,12 +42,7 @@ public class RatingPromptTest {
         SettingActivityTest.marketApp();
         CloudServer.setRatingPrompt(true);
         // the switch comes with the push manifest the next start polls
-        Screens.idle(600);
-        Screens.closeAll();
-        Activity splash = Screens.launch();
-        Screens.idle(1200);
-        home = (HomeActivity) Screens.next(Screens.next(splash));
-        Steps.seen();
+        home = Steps.reopenApp();
         Screens.idle(600);
 
         for (int upload = 1; upload <= 2; upload++) {

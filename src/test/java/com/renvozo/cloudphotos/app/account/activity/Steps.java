@@ -209,6 +209,17 @@ public final class Steps {
         return home;
     }
 
+    /** The user closes the app and opens it again (still signed in); returns the home screen. */
+    public static HomeActivity reopenApp() throws Exception {
+        Screens.idle(600);
+        Screens.closeAll();
+        Activity splash = Screens.launch();
+        Screens.idle(1200);
+        HomeActivity home = (HomeActivity) Screens.next(Screens.next(splash));
+        seen();
+        return home;
+    }
+
     /** A GET to the stand-in, as the test's own client; the body as ISO-8859-1 text (one char a byte). */
     public static String get(String url) throws Exception {
         return new String(Http.get(url), "ISO-8859-1");
