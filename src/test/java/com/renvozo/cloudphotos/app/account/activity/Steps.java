@@ -212,6 +212,9 @@ public final class Steps {
     /** The user closes the app and opens it again (still signed in); returns the home screen. */
     public static HomeActivity reopenApp() throws Exception {
         Screens.idle(600);
+        // the app drops a start of its home screen within half a second (by the wall clock) of its last
+        // throttled launch or tap (ClickThrottle), such as the sign-in's start of home
+        Thread.sleep(600);
         Screens.closeAll();
         Activity splash = Screens.launch();
         Screens.idle(1200);
