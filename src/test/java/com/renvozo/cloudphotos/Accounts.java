@@ -11,14 +11,10 @@ import com.renvozo.cloudphotos.app.account.widget.ClearEditText;
 import com.renvozo.cloudphotos.home.HomeActivity;
 import com.renvozo.cloudphotos.launcher.LauncherActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import localserver.CloudServer;
+import org.json.JSONObject;
 import unnamed.PasswordHasher;
 
 /**
@@ -45,16 +41,16 @@ public final class Accounts {
      */
     public static void register(String phone, String password) throws Exception {
         String account = CloudServer.accountUrl();
-        post(account + "/users/send_verify_code_to_phone.json", "type=register&phone_cc=" + PHONE_CC + "&phone=" + phone);
+        Http.post(account + "/users/send_verify_code_to_phone.json", "type=register&phone_cc=" + PHONE_CC + "&phone=" + phone);
         String code = CloudServer.lastSmsCode(phone);
-        String answer = post(account + "/oauth/access_token.json", "grant_type=phone&verify_type=register&phone_cc="
+        String answer = Http.post(account + "/oauth/access_token.json", "grant_type=phone&verify_type=register&phone_cc="
                 + PHONE_CC + "&phone=" + phone + "&verify_code=" + code
                 + "&password=" + URLEncoder.encode(PasswordHasher.hash(password), "UTF-8"));
         assertTrue(answer, answer.contains("initial_login_token"));
     }
 
-    /** From the app's start (guide skipped, welcome screen): Log in with phone and password. */
-    public static Activity openLogin() throws Exception {
+    /** From the app's start (guide skipped): the welcome screen, LauncherActivity. */
+    public static Activity welcome() throws Exception {
         Activity splash = Screens.launch();
         Screens.idle(1500);
         View jump = splash.findViewById(R.id.tvJumpGuide);
@@ -63,6 +59,12 @@ public final class Accounts {
         }
         Activity welcome = Screens.next(splash);
         assertEquals(LauncherActivity.class, welcome.getClass());
+        return welcome;
+    }
+
+    /** From the app's start (guide skipped, welcome screen): Log in with phone and password. */
+    public static Activity openLogin() throws Exception {
+        Activity welcome = welcome();
         welcome.findViewById(R.id.button).performClick();
         Activity login = Screens.next(welcome);
         assertEquals(LoginActivity.class, login.getClass());
@@ -76,13 +78,25 @@ public final class Accounts {
         login.findViewById(R.id.tv_phone_login).performClick();
     }
 
+    /** The user signs in over the account server, as another phone of theirs would; its access token. */
+    public static String accessToken(String phone, String password) throws Exception {
+        String answer = Http.post(CloudServer.accountUrl() + "/oauth/access_token.json", "grant_type=phone&phone_cc="
+                + PHONE_CC + "&phone=" + phone + "&password=" + URLEncoder.encode(PasswordHasher.hash(password), "UTF-8"));
+        return new JSONObject(answer).getString("access_token");
+    }
+
     /** A new user registered on the stand-in, signed in from the app's start; returns the home screen. */
     public static HomeActivity signedIn() throws Exception {
         StandIn.start();
         String phone = newPhone();
         register(phone, "secret123");
+        return signIn(phone, "secret123");
+    }
+
+    /** The user signs in from the app's start (Log in, phone and password); returns the home screen. */
+    public static HomeActivity signIn(String phone, String password) throws Exception {
         final Activity login = openLogin();
-        typeAndLogIn(login, phone, "secret123");
+        typeAndLogIn(login, phone, password);
         final Activity[] home = new Activity[1];
         assertTrue("no home screen after signing in", Screens.await(() -> {
             home[0] = Screens.next(login);
@@ -90,22 +104,5 @@ public final class Accounts {
         }, 10000));
         assertEquals(HomeActivity.class, home[0].getClass());
         return (HomeActivity) home[0];
-    }
-
-    static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            body.write(buf, 0, n);
-        }
-        return body.toString("UTF-8");
     }
 }

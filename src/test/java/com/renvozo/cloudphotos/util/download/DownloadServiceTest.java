@@ -2,9 +2,9 @@ package com.renvozo.cloudphotos.util.download;
 
 import static com.renvozo.cloudphotos.Transfers.busyServer;
 import static com.renvozo.cloudphotos.Transfers.cameraFolder;
-import static com.renvozo.cloudphotos.Transfers.freshPhone;
 import static com.renvozo.cloudphotos.Transfers.homeWith;
 import static com.renvozo.cloudphotos.Transfers.selectAllAndDownload;
+import static com.renvozo.cloudphotos.Transfers.statuses;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 
 import com.renvozo.cloudphotos.Accounts;
 import com.renvozo.cloudphotos.Device;
+import com.renvozo.cloudphotos.Http;
 import com.renvozo.cloudphotos.Library;
 import com.renvozo.cloudphotos.Screens;
 import com.renvozo.cloudphotos.Transfers;
@@ -28,17 +29,15 @@ import com.renvozo.cloudphotos.util.greendao.ReadyDownloadItem;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -53,16 +52,8 @@ import unnamed.GsonHolder;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
-    @Before
-    public void phone() throws Exception {
-        freshPhone();
-        Device.wifi();
-    }
-
-    @After
-    public void end() throws Exception {
-        Transfers.endTest();
-    }
+    @Rule
+    public final TestRule phone = Transfers.phoneOnWifi();
 
     @Test
     public void selectedPhotosAndVideosDownloadToTheGallery() throws Exception {
@@ -85,12 +76,12 @@ public class DownloadServiceTest {
         for (Library.Item item : new Library.Item[] {paris, lyon}) {
             File file = new File(cameraFolder(), item.media.getString("local_filename"));
             BufferedImage saved = ImageIO.read(file);
-            BufferedImage cloud = ImageIO.read(new ByteArrayInputStream(fetch(item.media.getString("filename"))));
+            BufferedImage cloud = ImageIO.read(new ByteArrayInputStream(Http.get(item.media.getString("filename"))));
             assertEquals(cloud.getWidth(), saved.getWidth());
             assertEquals(cloud.getRGB(10, 10), saved.getRGB(10, 10));
         }
         File savedClip = new File(cameraFolder(), clip.media.getString("local_filename"));
-        assertArrayEquals(fetch(clip.media.getString("filename")), Files.readAllBytes(savedClip.toPath()));
+        assertArrayEquals(Http.get(clip.media.getString("filename")), Files.readAllBytes(savedClip.toPath()));
         // the photos put into the media store, the video handed to the media scanner
         for (Library.Item item : new Library.Item[] {paris, lyon}) {
             String path = new File(cameraFolder(), item.media.getString("local_filename")).getAbsolutePath();
@@ -154,25 +145,5 @@ public class DownloadServiceTest {
             medias.add(media);
         }
         return medias;
-    }
-
-    private static String statuses() {
-        List<Integer> statuses = new ArrayList<>();
-        for (ReadyDownloadItem item : DBHelperUpload.getAllReadyDownloadItem()) {
-            statuses.add(item.getStatus());
-        }
-        statuses.sort((a, b) -> b - a);
-        return statuses.toString();
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 }

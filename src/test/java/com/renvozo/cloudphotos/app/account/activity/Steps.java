@@ -20,18 +20,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvozo.cloudphotos.Accounts;
+import com.renvozo.cloudphotos.Http;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.Screens;
 import com.renvozo.cloudphotos.app.account.widget.ClearEditText;
 import com.renvozo.cloudphotos.app.account.widget.PhotoCropView;
 import com.renvozo.cloudphotos.home.HomeActivity;
-import com.renvozo.cloudphotos.launcher.LauncherActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,14 +44,7 @@ public final class Steps {
 
     /** From the start (guide skipped) to the welcome screen's Register. */
     public static Activity openRegister() throws Exception {
-        Activity splash = Screens.launch();
-        Screens.idle(1500);
-        View jump = splash.findViewById(R.id.tvJumpGuide);
-        if (jump != null && jump.isShown()) {
-            jump.performClick();
-        }
-        Activity welcome = Screens.next(splash);
-        assertEquals(LauncherActivity.class, welcome.getClass());
+        Activity welcome = Accounts.welcome();
         tap(welcome, R.id.btn_register);
         Activity register = Screens.next(welcome);
         assertEquals(RegisterActivity.class, register.getClass());
@@ -119,7 +109,7 @@ public final class Steps {
     private static void chooseFromSheet(Activity add, int position, int text) {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        ListView items = findList(sheet.getWindow().getDecorView());
+        ListView items = Screens.find(sheet.getWindow().getDecorView(), ListView.class);
         assertTrue(textsOf(items.getAdapter().getView(position, null, items)).contains(add.getString(text)));
         items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
     }
@@ -158,21 +148,6 @@ public final class Steps {
             }
         }
         return out.toString();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Waits (real time, for HTTP answers) until the screen starts another one, and starts it. */
@@ -234,34 +209,23 @@ public final class Steps {
         return home;
     }
 
-    /** A form POST to the stand-in, as the test's own client; the body as text. */
-    public static String post(String url, String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        c.getOutputStream().close();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            body.write(buf, 0, n);
-        }
-        in.close();
-        return body.toString("UTF-8");
+    /** The user closes the app and opens it again (still signed in); returns the home screen. */
+    public static HomeActivity reopenApp() throws Exception {
+        Screens.idle(600);
+        // the app drops a start of its home screen within half a second (by the wall clock) of its last
+        // throttled launch or tap (ClickThrottle), such as the sign-in's start of home
+        Thread.sleep(600);
+        Screens.closeAll();
+        Activity splash = Screens.launch();
+        Screens.idle(1200);
+        HomeActivity home = (HomeActivity) Screens.next(Screens.next(splash));
+        seen();
+        return home;
     }
 
     /** A GET to the stand-in, as the test's own client; the body as ISO-8859-1 text (one char a byte). */
     public static String get(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            body.write(buf, 0, n);
-        }
-        in.close();
-        return body.toString("ISO-8859-1");
+        return new String(Http.get(url), "ISO-8859-1");
     }
 
     public static File picture(String name) throws Exception {
