@@ -16,7 +16,6 @@ import com.renvozo.cloudphotos.Http;
 import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.Screens;
 import com.renvozo.cloudphotos.home.HomeActivity;
-import com.renvozo.cloudphotos.launcher.LauncherActivity;
 import com.renvozo.cloudphotos.setting.SettingActivity;
 
 import org.junit.After;
@@ -129,10 +128,7 @@ public class AccountManagerActivityTest {
         // the app started again stays on the welcome screen
         Screens.closeAll();
         Thread.sleep(600);
-        Activity splash = Screens.launch();
-        Screens.idle(1500);
-        Activity welcome = Steps.next(splash);
-        assertEquals(LauncherActivity.class, welcome.getClass());
+        Activity welcome = Accounts.welcome();
         assertFalse(welcome.isFinishing());
         assertTrue(welcome.findViewById(R.id.btn_register).isShown());
     }
