@@ -123,7 +123,7 @@ public class AlertDialogBuilder {
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         int buttonHeight = (int) (48 * density);
         if (negativeText != null && !singleButton) {
-            buttons.addView(button(dialog, R.id.btn_negative, negativeText, negativeListener,
+            buttons.addView(button(context, dialog, R.id.btn_negative, negativeText, negativeListener,
                     DialogInterface.BUTTON_NEGATIVE, true), new LinearLayout.LayoutParams(0, buttonHeight, 1));
             if (positiveText != null) {
                 View divider = new View(context);
@@ -133,7 +133,7 @@ public class AlertDialogBuilder {
             }
         }
         if (positiveText != null) {
-            TextView positive = button(dialog, R.id.btn_positive, positiveText, positiveListener,
+            TextView positive = button(context, dialog, R.id.btn_positive, positiveText, positiveListener,
                     DialogInterface.BUTTON_POSITIVE, true);
             positive.setTextColor(context.getResources().getColor(R.color.main_purple));
             buttons.addView(positive, new LinearLayout.LayoutParams(0, buttonHeight, 1));
@@ -173,9 +173,9 @@ public class AlertDialogBuilder {
     }
 
     /** A button of the bar; it calls its listener, then closes the dialog if dismiss is set. */
-    static TextView button(final Dialog dialog, int id, CharSequence text,
+    static TextView button(Context context, final Dialog dialog, int id, CharSequence text,
             final DialogInterface.OnClickListener listener, final int which, final boolean dismiss) {
-        TextView button = new TextView(dialog.getContext());
+        TextView button = new TextView(context);
         button.setId(id);
         button.setText(text);
         button.setGravity(Gravity.CENTER);

@@ -127,7 +127,7 @@ public class DialogBuilder {
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         int buttonHeight = (int) (48 * density);
         if (negativeText != null) {
-            buttons.addView(AlertDialogBuilder.button(dialog, R.id.btn_negative, negativeText, negativeListener,
+            buttons.addView(AlertDialogBuilder.button(context, dialog, R.id.btn_negative, negativeText, negativeListener,
                     DialogInterface.BUTTON_NEGATIVE, false), new LinearLayout.LayoutParams(0, buttonHeight, 1));
         }
         if (positiveText != null) {
@@ -136,7 +136,7 @@ public class DialogBuilder {
                 divider.setBackgroundColor(Color.LTGRAY);
                 buttons.addView(divider, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
             }
-            TextView positive = AlertDialogBuilder.button(dialog, R.id.btn_positive, positiveText, positiveListener,
+            TextView positive = AlertDialogBuilder.button(context, dialog, R.id.btn_positive, positiveText, positiveListener,
                     DialogInterface.BUTTON_POSITIVE, false);
             positive.setTextColor(context.getResources().getColor(R.color.main_purple));
             buttons.addView(positive, new LinearLayout.LayoutParams(0, buttonHeight, 1));
