@@ -764,12 +764,7 @@ public class CloudServer {
         g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
         g.drawString(code.toString(), 22, 32);
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        Resp resp = new Resp();
-        resp.contentType = "image/png";
-        resp.body = out.toByteArray();
-        return resp;
+        return image(image, "png");
     }
 
     private User newUser(String cc, String phone, String password) {
@@ -1535,15 +1530,20 @@ public class CloudServer {
         Graphics2D g = small.createGraphics();
         g.drawImage(image.getScaledInstance(w, h, java.awt.Image.SCALE_SMOOTH), 0, 0, null);
         g.dispose();
+        return image(small, "jpeg");
+    }
+
+    /** The picture as an answer, in the format ("png" or "jpeg"). */
+    private static Resp image(BufferedImage image, String format) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(small, "jpg", out);
+        ImageIO.write(image, format, out);
         Resp resp = new Resp();
-        resp.contentType = "image/jpeg";
+        resp.contentType = "image/" + format;
         resp.body = out.toByteArray();
         return resp;
     }
 
-    private String fileUrl(String key) {
+        private String fileUrl(String key) {
         return base + "files/" + key;
     }
 
@@ -1834,12 +1834,7 @@ public class CloudServer {
         g.setColor(Color.getHSBColor((id * 37 % 360) / 360f, 0.6f, 0.9f));
         g.fillRect(0, 0, 24, 24);
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        Resp resp = new Resp();
-        resp.contentType = "image/png";
-        resp.body = out.toByteArray();
-        return resp;
+        return image(image, "png");
     }
 
     // ---------------------------------------------------------------- photo metadata (as a photo server reads it)
