@@ -211,6 +211,7 @@ public class CropImageActivity extends CpBaseActivity implements View.OnClickLis
 			setContentView(R.layout.cloudphotos_activity_crop_image);
 		} catch (OutOfMemoryError e) {
 			finish();
+			return;
 		}
 		loadImage();
 	}
