@@ -375,14 +375,43 @@ public class ExternalBindPhoneActivity extends RegisterActivity
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("ext_bind_uid", bindUid);
+        outState.putBoolean("ext_is_suggest_reset", isSuggestReset);
+        outState.putBoolean("ext_is_another_phone", isAnotherPhone);
+        outState.putBoolean("ext_phone_check_mode", phoneCheckMode);
+        outState.putBoolean("ext_is_new_phone_mode", isNewPhoneMode);
+        outState.putString("ext_origin", origin);
+        outState.putString("ext_phone_number", phoneNumber);
+        outState.putString("ext_pending_token", pendingToken);
+        outState.putString("ext_pending_code", pendingCode);
+        outState.putSerializable("ext_suggestion_bean", suggestionBean);
+        outState.putInt("ext_country_code", countryCode);
+        outState.putBoolean("ext_sms_sent", smsSent);
+    }
+
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // A restored null origin finishes the activity, but the origin.equals call right after it
-        // would still throw.
+        bindUid = savedInstanceState.getLong("ext_bind_uid", 0L);
+        isSuggestReset = savedInstanceState.getBoolean("ext_is_suggest_reset", false);
+        isAnotherPhone = savedInstanceState.getBoolean("ext_is_another_phone", false);
+        phoneCheckMode = savedInstanceState.getBoolean("ext_phone_check_mode", false);
+        isNewPhoneMode = savedInstanceState.getBoolean("ext_is_new_phone_mode", false);
+        origin = savedInstanceState.getString("ext_origin");
+        phoneNumber = savedInstanceState.getString("ext_phone_number");
+        pendingToken = savedInstanceState.getString("ext_pending_token");
+        pendingCode = savedInstanceState.getString("ext_pending_code");
+        suggestionBean = (SuggestionBean) savedInstanceState.getSerializable("ext_suggestion_bean");
+        countryCode = savedInstanceState.getInt("ext_country_code", countryCode);
+        smsSent = savedInstanceState.getBoolean("ext_sms_sent", false);
+        // A restored null or unknown origin finishes the activity.
         if (origin == null || !origin.equals("from_bind_phone")&& ! origin.equals("from_external_login") &&
                 !origin.equals("from_phone_login")) {
             ToastUtils.showShortToast(getString(R.string.cloudphotos_source_error));
             finish();
+            return;
         }
         if (origin.equals("from_phone_login")) {
             phoneInput.setText(phoneNumber);
