@@ -121,7 +121,7 @@ public class PhotoCropActivity extends CpBaseActivity implements View.OnClickLis
 		}
 
 		// A rotated copy is returned instead; width and height swap for 90 and 270.
-		if(angle != 0) {
+		if(angle != 0 && bitmap != null) {
 			// 获取原始图片大小
 			int width = bitmap.getWidth();
 			int height = bitmap.getHeight();
