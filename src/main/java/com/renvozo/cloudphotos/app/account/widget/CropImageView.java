@@ -75,7 +75,9 @@ public class CropImageView extends View {
         if (bitmap == null) {
             return;
         }
-        matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
+        if (!Float.isNaN(lastX)) {
+            matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
+        }
         lastX = event.getX();
         lastY = event.getY();
         keepFrameCovered();
@@ -113,6 +115,7 @@ public class CropImageView extends View {
     /** After the pinch the remaining finger drags on from where it is. */
     public void onMultiTouchEnd() {
         startDistance = 0;
+        lastX = Float.NaN;
     }
 
     @Override
