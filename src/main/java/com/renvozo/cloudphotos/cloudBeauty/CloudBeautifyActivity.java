@@ -317,7 +317,7 @@ public class CloudBeautifyActivity extends CpBaseActivity implements View.OnClic
     private void notifyFailures() {
         // Failures are counted as photos sent minus successes; e.g. 6 sent and 4 succeeded gives
         // 2, which is then matched against the retryable and permanent counts.
-        int failCount = photoCount - successResponse.getCount();
+        int failCount = photoCount - (successResponse == null ? 0 : successResponse.getCount());
         if (failCount > 0) {
             if (failResponse.getCount() != 0) {
                 EventReporter.reportBeautifyFailedRetryableTimes(failResponse.getCount());
@@ -367,10 +367,11 @@ public class CloudBeautifyActivity extends CpBaseActivity implements View.OnClic
         } else if (id == R.id.action_bar_right_label) {
             // The selected filter's name is null for the original, unfiltered choice, which is
             // reported as its own event.
-            if (getSelectedItem().getName() == null) {
+            FilterItem selectedItem = filterItems == null ? null : getSelectedItem();
+            if (selectedItem != null && selectedItem.getName() == null) {
                 EventReporter.reportEffectFinalOriginal();
-            } else {
-                EventReporter.reportEffectFinal(getSelectedItem().getName());
+            } else if (selectedItem != null) {
+                EventReporter.reportEffectFinal(selectedItem.getName());
             }
             submit();
         }
