@@ -471,7 +471,9 @@ public class AlbumListActivity extends CpBaseActivity implements
 			adapter.resetExpanded();
 			if (mode == EDIT_MODE) {
 				albumNameInput.setText("");
+				adapter.setEditMode(false);
 				mode = NORMAL_MODE;
+				leftLabel.setVisibility(View.VISIBLE);
 				SlideMarginAnimation animation = new SlideMarginAnimation(
 						editLayout);
 				editLayout.startAnimation(animation);
