@@ -96,6 +96,10 @@ public class PreviewActivity extends BaseShareActivity implements ViewPager.OnPa
             return;
         }
         readIntentExtras();
+        if (photoItems.isEmpty()) {
+            finish();
+            return;
+        }
         initContent();
         initTopBar();
         StatReporter.reportMediasItem();
