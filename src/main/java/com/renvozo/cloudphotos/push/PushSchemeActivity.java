@@ -38,7 +38,13 @@ public class PushSchemeActivity extends CpBaseActivity {
             // The text after the scheme prefix is parsed as JSON into OuterPushBean. replaceFirst
             // treats the prefix as a regular expression.
             if (uriStr.startsWith(schemeUriPrefix)) {
-                handleOuterPush(GsonHolder.getGson().fromJson(uriStr.replaceFirst(schemeUriPrefix, ""), OuterPushBean.class));
+                OuterPushBean outerPush;
+                try {
+                    outerPush = GsonHolder.getGson().fromJson(uriStr.replaceFirst(schemeUriPrefix, ""), OuterPushBean.class);
+                } catch (Exception e) {
+                    return;
+                }
+                handleOuterPush(outerPush);
             }
         }
     }
