@@ -234,11 +234,13 @@ public class CapacityTaskActivity extends BaseShareActivity {
     private void parseTasks(String response) {
         try {
             // Expects a shape like {"response":{"data":[...]}}. A missing "response" object makes
-            // optJSONObject return null, and the next call then throws NullPointerException, which
-            // this catch does not handle.
-            String data = new JSONObject(response).optJSONObject("response").optString("data");
-            // Replaces the list outright; a null result leaves the old adapter on screen.
-            tasks = GsonHolder.getGson().fromJson(data, taskListType);
+            // getJSONObject throw JSONException, which this catch handles.
+            String data = new JSONObject(response).getJSONObject("response").optString("data");
+            // Replaces the list outright; a null result keeps the old list and adapter.
+            List<CapacityTask> parsed = GsonHolder.getGson().fromJson(data, taskListType);
+            if (parsed != null) {
+                tasks = parsed;
+            }
             updateTaskList();
         } catch (JSONException e) {
             e.printStackTrace();
