@@ -541,6 +541,7 @@ public class PhotoSelectActivity extends CpBaseActivity implements View.OnClickL
                 albumId, currentAlbum != null && !TextUtils.isEmpty(currentAlbum.getName()) ? currentAlbum.getName() : "");
         // RESULT_OK tells the caller an upload was queued, while back press sets RESULT_CANCELED.
         setResult(RESULT_OK);
+        finish();
     }
 
 
@@ -763,13 +764,12 @@ public class PhotoSelectActivity extends CpBaseActivity implements View.OnClickL
 
     @Override
     protected void onResume() {
+        super.onResume();
         // Storage is checked again on every resume, since it can be unmounted while the page is in
         // the background.
         if (!isSdCardMounted()) {
             ToastUtils.showShortToast(R.string.cloudphotos_no_sdcard);
             finish();
-        } else {
-            super.onResume();
         }
     }
 
