@@ -170,7 +170,7 @@ public class PhotoPreviewActivity extends CpBaseActivity implements OnPageChange
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         // Jumps to the start item without animation. This call can fire onPageScrolled before the
-        // labels exist, which is why that callback checks titleLabel for null.
+        // labels exist, which is why that callback checks the labels for null.
         viewPager.setCurrentItem(currentIndex, false);
     }
 
@@ -216,6 +216,9 @@ public class PhotoPreviewActivity extends CpBaseActivity implements OnPageChange
         currentIndex = position;
         if (titleLabel != null) {
             titleLabel.setText(String.format(titleFormat, currentIndex + 1, mediaModels.size()));
+        }
+        if (rightLabel == null) {
+            return;
         }
 
         MediaModel mediaModel = mediaModels.get(currentIndex);
