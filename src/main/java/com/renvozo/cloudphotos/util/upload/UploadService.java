@@ -347,13 +347,14 @@ public class UploadService extends Service {
                 if (isVideo(path) && hasCoverPic(item)) {
                     String location = extractLocation(item);
                     if (!TextUtils.isEmpty(location)) {
-                        // The split is at the last '+', so for example "+31.2+121.4" gives 31.2
-                        // and 121.4. A string with no '+' falls through to an upload without a
-                        // location.
-                        int last = location.lastIndexOf("+");
-                        if (last != -1) {
+                        // The split is at the last '+' or '-' after the first character, so for
+                        // example "+31.2-121.4/" gives 31.2 and -121.4. A string with no such sign
+                        // falls through to an upload without a location.
+                        if (location.endsWith("/")) location = location.substring(0, location.length() - 1);
+                        int last = Math.max(location.lastIndexOf("+"), location.lastIndexOf("-"));
+                        if (last > 0) {
                             latLong[0] = Float.valueOf(location.substring(0, last));
-                            latLong[1] = Float.valueOf(location.substring(last + 1, location.length()));
+                            latLong[1] = Float.valueOf(location.substring(last));
                             uploadWithLocation(latLong, item);
                             return;
                         }
@@ -365,6 +366,7 @@ public class UploadService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onItemFailed(item, "c:" + e.getClass().getSimpleName());
         }
     }
 
@@ -934,7 +936,7 @@ public class UploadService extends Service {
     }
 
     public static void uploadItem(UploadService service, ReadyUploadItem item, JSONObject config) {
-        // As in startUpload, a failure to read the file is only logged.
+        // Here a failure to read the file is only logged.
         try {
             service.uploadItem(item, config);
         } catch (IOException e) {
