@@ -229,10 +229,10 @@ public class PlatformFacebook extends Platform {
                     .setContentDescription(link.description)
                     .setContentTitle(link.title);
             if (!TextUtils.isEmpty(link.linkUrl)) {
-                builder.setImageUrl(Uri.parse(link.linkUrl));
+                builder.setContentUrl(Uri.parse(link.linkUrl));
             }
             if (!TextUtils.isEmpty(link.imageUrl)) {
-                builder.setContentUrl(Uri.parse(link.imageUrl));
+                builder.setImageUrl(Uri.parse(link.imageUrl));
             }
 
             ShareLinkContent content = builder.build();
@@ -262,10 +262,10 @@ public class PlatformFacebook extends Platform {
                     bundle.putString("message", photoPost.name);
                 }
                 if (!TextUtils.isEmpty(photoPost.picture)) {
-                    bundle.putString("link", photoPost.picture);
+                    bundle.putString("picture", photoPost.picture);
                 }
                 if (!TextUtils.isEmpty(photoPost.link)) {
-                    bundle.putString("picture", photoPost.link);
+                    bundle.putString("link", photoPost.link);
                 }
                 if (!TextUtils.isEmpty(photoPost.title)) {
                     bundle.putString("name", photoPost.title);
