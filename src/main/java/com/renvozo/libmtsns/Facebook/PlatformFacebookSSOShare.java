@@ -269,11 +269,18 @@ public class PlatformFacebookSSOShare extends Platform {
 
     @Override
     public void updateContext(Activity context) {
+        if (getContext() != null && ssoReceiver != null) {
+            try {
+                getContext().unregisterReceiver(ssoReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         super.updateContext(context);
 
         IntentFilter filter = new IntentFilter("com.facebook.platform.AppCallResultBroadcast");
-        // The same receiver is reused, but it is registered again on each call with no unregister
-        // first.
+        // The same receiver is reused; it is unregistered from the previous context before being
+        // registered again.
         if (ssoReceiver == null) {
             ssoReceiver = new FacebookResultReceiver(this);
         }
