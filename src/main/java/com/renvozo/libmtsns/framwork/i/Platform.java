@@ -131,9 +131,10 @@ public abstract class Platform {
 
                 @Override
                 public void onStatus(int resultType, ResultMsg msg, Object... ext) {
-                    // Login status is held back here so the caller only sees the outcome of the
-                    // share that follows.
-                    if (resultType != Platform.ACTION_LOGIN && mPlatformActionListener != null)
+                    // A failed or cancelled login is passed on; a successful one is held back so
+                    // the caller only sees the outcome of the share that follows.
+                    if (mPlatformActionListener != null && (resultType != Platform.ACTION_LOGIN
+                            || msg != null && msg.getResultCode() != 0))
                         mPlatformActionListener.onStatus(Platform.this, resultType, msg, ext);
                 }
             });
