@@ -33,6 +33,7 @@ public class AccountInfoResponseHandler extends TokenAwareHandler {
         try {
             JSONObject jb = new JSONObject(responseString);
             if (jb.has("error_code") && jb.has("error")) {
+                activity.dismissLoadingDialog();
                 ToastUtils.showShortToast(jb.getString("error"));
             } else {
                 String external_platforms = jb.getString("external_platforms");
