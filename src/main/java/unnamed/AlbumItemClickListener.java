@@ -28,8 +28,11 @@ public class AlbumItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Fails if the view is no longer bound to a position, since get then receives NO_POSITION.
+        // Taps on a view no longer bound to a position (NO_POSITION) are ignored.
         int selectIndex = AlbumDetailActivity.getRecyclerView(this.activity).getChildAdapterPosition(v);
+        if (selectIndex < 0) {
+            return;
+        }
         PhotoItem selectItem = this.activity.photoItems.get(selectIndex);
         if (this.activity.selectMode) {
             // The count and the checked set change together, so each selection is added or removed
