@@ -42,8 +42,8 @@ public class AlbumRemoteLoadTask extends AsyncTask<Void, Void, List<PhotoItem>> 
                 this.activity.cursor = responseObj.optString("min_id");
                 String dataStr = responseObj.optString("data");
                 List<Media> mediaList = (List) this.activity.gson.fromJson(dataStr, AlbumDetailActivity.getListType(this.activity));
-                // A data field that Gson reads as null throws here before this check.
-                if (mediaList.isEmpty()) {
+                // A data field that Gson reads as null also counts as the end of the album.
+                if (mediaList == null || mediaList.isEmpty()) {
                     this.activity.pageEnded = true;
                 } else {
                     // A page shorter than the page size is the last one
