@@ -32,9 +32,10 @@ public class BindCallback extends BaseResponseHandler
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 
-		// Reached also when the body is not JSON.
+		// Reached only when the body is JSON without the error keys.
 		ResultBean result = LoginActivity.getGson(activity).fromJson(responseString, ResultBean.class);
 		// Only a true result moves on to password login; false does nothing visible.
 		if (result.getResult())
