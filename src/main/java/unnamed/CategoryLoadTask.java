@@ -44,10 +44,10 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, List<PhotoItem>> {
                 // 成功
                 activity.cursor = response.optString("min_id");
                 String mediaJson = response.optString("data");
-                // Gson returns null for empty input, so an empty or absent "data" makes
-                // medias.isEmpty() throw.
+                // Gson returns null for empty input, so an empty or absent "data" is
+                // treated as empty data.
                 List<CategoryMedia> medias = activity.gson.fromJson(mediaJson, CategoryDetailActivity.getListType(activity));
-                if (medias.isEmpty()) {
+                if (null == medias || medias.isEmpty()) {
                     // 空数据
                     activity.pageEnded = true;
                 } else {
