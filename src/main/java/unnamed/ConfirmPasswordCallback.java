@@ -45,6 +45,10 @@ public class ConfirmPasswordCallback extends BaseResponseHandler {
 			OauthStore.loadExternalPlatforms(userJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (json == null) {
+				ToastUtils.showShortToast(activity.getString(R.string.cloudphotos_server_exception));
+				return;
+			}
 		}
 
 		Gson gson;
