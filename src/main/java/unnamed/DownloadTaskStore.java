@@ -112,7 +112,7 @@ public class DownloadTaskStore {
         if (fileName == null) {
             fileName = "application.apk";
         }
-        File f = new File(BaseApplication.getApplication().getExternalFilesDir(null) + File.separator + fileName);
+        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
         if (f.exists()) {
             f.delete();
         }
