@@ -38,6 +38,9 @@ public class DownloadUtils {
      */
     public static boolean hasEnoughSpace() {
         File cameraDir = getCameraDir();
+        while (!cameraDir.exists() && cameraDir.getParentFile() != null) {
+            cameraDir = cameraDir.getParentFile();
+        }
         long freeSize = cameraDir.getFreeSpace();
         if (freeSize > 100 * 1024 * 1024 /* 100M */) {
             return true;
