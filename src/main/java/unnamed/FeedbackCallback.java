@@ -21,13 +21,16 @@ public class FeedbackCallback extends TokenAwareHandler {
 
     @Override
     public void onData(int token, String responseJson) {
-        // The loading dialog is dismissed only on an OK response; an error-free but failed
-        // response leaves it showing.
+        // The loading dialog is dismissed on every response; an error-free but failed
+        // response shows the load failure message.
         if (ResponseUtils.isResponseOk(responseJson)) {
             ToastUtils.showShortToast(R.string.cloudphotos_feedback_success);
             activity.dismissLoadingDialog();
             // Success closes the feedback screen through the normal back path.
             activity.onBackPressed();
+        } else {
+            activity.dismissLoadingDialog();
+            ToastUtils.showLoadFail();
         }
     }
 }
