@@ -51,6 +51,7 @@ public class ForgetPasswordCallback extends BaseResponseHandler {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// Only a successful result advances to the SMS step; false does nothing.
