@@ -39,9 +39,8 @@ public class GuideFragment extends BaseFragment {
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager_start_guide);
         // A limit equal to the page count keeps every guide page alive while swiping.
         viewPager.setOffscreenPageLimit(pageCount);
-        // Uses the activity's fragment manager, not the child one, so pages are added to the
-        // activity.
-        viewPager.setAdapter(new GuidePagerAdapter(this, getActivity().getSupportFragmentManager()));
+        // Uses the child fragment manager, so pages are added to this fragment.
+        viewPager.setAdapter(new GuidePagerAdapter(this, getChildFragmentManager()));
         viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
