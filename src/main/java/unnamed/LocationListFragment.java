@@ -102,6 +102,8 @@ public class LocationListFragment extends BaseFragment implements View.OnClickLi
 			// 删除了照片
 			decreaseLocationCount(cityId, delta);
 		}
+		cityId = null;
+		cityPhotoCount = 0;
 	}
 
 	/**
