@@ -8,6 +8,8 @@ import com.renvozo.cloudphotos.bean.DiaryLocation;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.JsonParseException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,6 +42,9 @@ final class LocationParseTask extends AsyncTask<Void, Void, List<DiaryLocation>>
 
 			String s = jObject.optString("data");
 			locations = fragment.gson.fromJson(s, fragment.locationListType);
+			if (locations == null) {
+				locations = new ArrayList<>();
+			}
 
 			if (locations.isEmpty()) {
 				fragment.noMore = true;
@@ -55,7 +60,7 @@ final class LocationParseTask extends AsyncTask<Void, Void, List<DiaryLocation>>
 				}
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | JsonParseException e) {
 			e.printStackTrace();
 		}
 
