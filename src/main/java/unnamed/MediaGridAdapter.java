@@ -89,7 +89,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
      * Negative positions are ignored.
      */
     public void toggleItem(int paramInt) {
-        if (paramInt == -1 || paramInt < 0 || paramInt > getItemCount())
+        if (paramInt == -1 || paramInt < 0 || paramInt >= getItemCount())
         	return;
         MediaModel localMediaModel = (MediaModel)this.mediaList.get(paramInt);
         if (isSelected(localMediaModel))
