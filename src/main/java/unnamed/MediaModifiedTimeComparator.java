@@ -12,7 +12,7 @@ class MediaModifiedTimeComparator implements Comparator {
 	}
 	
 	public int compareModified(MediaModel media1, MediaModel media2) {
-		long diff = media1.getModifiedTime() - media2.getModifiedTime();
+		long diff = Long.compare(media1.getModifiedTime(), media2.getModifiedTime());
 		return (int) (ascending? diff: diff * -1L);
 	}
 
