@@ -179,10 +179,7 @@ public class MediaPreviewFragment extends Fragment implements View.OnClickListen
     loadOriginalView = (TextView) rootView.findViewById(R.id.loadOriginal);
     loadOriginalView.setOnClickListener(this);
 
-    // Keeps a photoView that is already assigned.
-    if (photoView == null) {
-      photoView = (PhotoView) rootView.findViewById(R.id.imgToShow);
-    }
+    photoView = (PhotoView) rootView.findViewById(R.id.imgToShow);
     photoView.setOnViewTapListener(new PhotoTapListener2(this));
 
     showAllButton = (TextView) rootView.findViewById(R.id.tvShowAllPic);
@@ -265,6 +262,7 @@ public class MediaPreviewFragment extends Fragment implements View.OnClickListen
     loading = false;
     noMoreMedia = false;
     page = 1;
+    mediaList.clear();
     displayRect = null;
     containerBackgroundColor = getResources().getColor(R.color.bar_back_ground);
   }
@@ -419,6 +417,11 @@ public class MediaPreviewFragment extends Fragment implements View.OnClickListen
         selectMedia();
       } else {
         mediaList.remove(index);
+        if (mediaList.isEmpty()) {
+          PreviewActivity activity = (PreviewActivity) getActivity();
+          activity.onDeleteConfirmed();
+          return;
+        }
         // next index
         int wantedIndex = Math.max(--index, 0);
         selectedMedia = mediaList.get(wantedIndex);
