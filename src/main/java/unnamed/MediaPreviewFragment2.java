@@ -21,10 +21,16 @@ public class MediaPreviewFragment2 extends Fragment {
     private MediaModel media;
     private Context context;
     private PhotoView photoView;
+    private static final String ARG_PATH = "media_path";
+    private static final String ARG_IS_IMAGE = "media_is_image";
     
     public static MediaPreviewFragment2 newInstance(MediaModel media, Context c) {
         MediaPreviewFragment2 fragment = new MediaPreviewFragment2();
         fragment.setData(media, c);
+        Bundle args = new Bundle();
+        args.putString(ARG_PATH, media.getPath());
+        args.putBoolean(ARG_IS_IMAGE, media.getType() == 0);
+        fragment.setArguments(args);
         return fragment;
     }
     public void setData(MediaModel media, Context c) {
@@ -35,6 +41,17 @@ public class MediaPreviewFragment2 extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
+    }
+
+    private String getMediaPath() {
+        return media != null ? media.getPath() : getArguments().getString(ARG_PATH);
+    }
+
+    private boolean isImage() {
+        return media != null ? media.getType() == 0 : getArguments().getBoolean(ARG_IS_IMAGE);
     }
 
     @Override
@@ -42,7 +59,7 @@ public class MediaPreviewFragment2 extends Fragment {
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cloudphotos_fragment_picture_upload, container, false);
         videoIcon = (ImageView) view.findViewById(R.id.icon_video);
-        if (media.getType() == 0) {
+        if (isImage()) {
         	videoIcon.setVisibility(View.GONE);
         } else {
             videoIcon.setOnClickListener(new PlayVideoClickListener(this));
@@ -62,7 +79,7 @@ public class MediaPreviewFragment2 extends Fragment {
 		photoView.setOnViewTapListener(new PhotoTapListener(this));
 		
 		Glide.with(context)
-		       .load("file://" + media.getPath())
+		       .load("file://" + getMediaPath())
 		       .placeholder(R.drawable.cloudphotos_pic_loading_big)
 		       .dontAnimate()
 		       .into(photoView);
@@ -70,7 +87,7 @@ public class MediaPreviewFragment2 extends Fragment {
 
 	final void playVideo() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-    	String path = media.getPath();
+    	String path = getMediaPath();
     	
     	String extendType;
     	if (path.toLowerCase().endsWith(".mp4")) {
