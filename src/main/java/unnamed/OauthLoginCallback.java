@@ -36,6 +36,8 @@ public class OauthLoginCallback extends BaseResponseHandler {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showShortToast(activity.getString(R.string.cloudphotos_server_exception));
+			return;
 		}
 
 		Gson gson = ConfirmPasswordActivity.getGson(activity);
