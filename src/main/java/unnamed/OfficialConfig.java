@@ -8,6 +8,8 @@ import com.renvozo.library.analytics.metadata.MetaDataKey;
 public class OfficialConfig extends BaseConfig {
     private static final String TAG = OfficialConfig.class.getSimpleName();
 
+    private String userId;
+
     public OfficialConfig(Context context, boolean textLogEnabled, boolean localLogEnabled, boolean toastLogEnabled) {
         super(context);
 
@@ -33,7 +35,7 @@ public class OfficialConfig extends BaseConfig {
 
     @Override
     public final void setUserId(String userId) {
-        this.channel = userId;
+        this.userId = userId;
     }
 
     /**
