@@ -293,7 +293,7 @@ public class PhotoGridFragment extends BaseFragment implements View.OnClickListe
 			monthSections = GsonHolder.getGson().fromJson(data, photoListType);
 
 			// An empty result returns null, and the cursors are left unchanged.
-			if (monthSections.isEmpty()) {
+			if (monthSections == null || monthSections.isEmpty()) {
 				noMore = true;
 				return null;
 			}
