@@ -81,9 +81,9 @@ public class ProxyCommand extends BridgeCommand {
                     String v = jsonObject.optString(k);
                     if (!TextUtils.isEmpty(k) && !TextUtils.isEmpty(v)) {
                         if (TextUtils.isEmpty(query)) {
-                            query = "?" + k + "=" + v;
+                            query = "?" + Uri.encode(k) + "=" + Uri.encode(v);
                         } else {
-                            query += ("&" + k + "=" + v);
+                            query += ("&" + Uri.encode(k) + "=" + Uri.encode(v));
                         }
                     }
 
