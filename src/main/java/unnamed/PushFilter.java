@@ -91,8 +91,8 @@ public class PushFilter {
 	}
 
 	/**
-	 * osType 1 wants the current release after osVersion, 2 before it; the comparison is on
-	 * strings, so "10" sorts before "9".
+	 * osType 1 wants the current release after osVersion, 2 before it; dot-separated parts are
+	 * compared as numbers where they parse, so "10" sorts after "9".
 	 */
 	public static boolean checkOsVersion(int osType, String osVersion) {
 		String curOsVersion = android.os.Build.VERSION.RELEASE;
@@ -102,15 +102,40 @@ public class PushFilter {
 		if ((!TextUtils.isEmpty(curOsVersion))
 				&& (!TextUtils.isEmpty(osVersion)) && osType > 0) {
 			if (osType == 1) {
-				filter = (curOsVersion.compareToIgnoreCase(osVersion) > 0);
+				filter = (compareVersions(curOsVersion, osVersion) > 0);
 			} else if (osType == 2) {
-				filter = (curOsVersion.compareToIgnoreCase(osVersion) < 0);
+				filter = (compareVersions(curOsVersion, osVersion) < 0);
 			} else {
 				filter = false;
 			}
 		}
 
 		return filter;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+
+			try {
+				int na = Integer.parseInt(sa);
+				int nb = Integer.parseInt(sb);
+				c = na < nb ? -1 : (na == nb ? 0 : 1);
+			} catch (NumberFormatException e) {
+				c = sa.compareToIgnoreCase(sb);
+			}
+
+			if (c != 0) {
+				return c;
+			}
+		}
+
+		return 0;
 	}
 
 	/**
