@@ -19,7 +19,7 @@ public class RegisterHandler extends Handler {
   public void handleMessage(Message message) {
     switch (message.what) {
       case 1:
-        removeMessages(this.activity.countdownSeconds);
+        removeMessages(2);
         return;
       // Each tick lowers countdownSeconds by one, updates the button and schedules the next tick
       // in 1000 ms.
