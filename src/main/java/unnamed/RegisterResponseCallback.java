@@ -4,6 +4,8 @@ import com.renvozo.cloudphotos.R;
 import com.renvozo.cloudphotos.app.account.activity.RegisterActivity;
 import com.renvozo.cloudphotos.app.account.bean.ResultBean;
 
+import com.google.gson.JsonSyntaxException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import cz.msebera.android.httpclient.Header;
@@ -62,9 +64,13 @@ public class RegisterResponseCallback extends BaseResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ResultBean res = activity.gson.fromJson(response, ResultBean.class);
-            if (res.getResult()) {
-                activity.showSmsCodeStep();
+            try {
+                ResultBean res = activity.gson.fromJson(response, ResultBean.class);
+                if (res != null && res.getResult()) {
+                    activity.showSmsCodeStep();
+                }
+            } catch (JsonSyntaxException e1) {
+                e1.printStackTrace();
             }
         }
     }
