@@ -44,8 +44,8 @@ public class RequestManager implements LifecycleListener {
                 .build(context, new TrackerConnectivityListener(requestTracker));
 
         // Registration is posted to the main looper in this case instead of being done directly.
-        if (Util.isOnMainThread()) {
-            // On the main thread the listener is added on a later pass of the main looper, not
+        if (!Util.isOnMainThread()) {
+            // Off the main thread the listener is added on a later pass of the main looper, not
             // during construction.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
 
