@@ -7,7 +7,7 @@ public class SaveImageCommand extends BridgeCommand {
     public boolean execute() {
         String url = getQueryParam("url");
         String host = Uri.parse(url).getHost();
-        if (host != null && host.endsWith("images.example")) {
+        if (host != null && (host.equals("images.example") || host.endsWith(".images.example"))) {
             DownloadTaskStore.saveImage(url);
         }
         return true;
