@@ -25,11 +25,11 @@ class SearchTagsRequestCallback extends TokenAwareHandler {
     public void onData(int code, String json) {
         try {
             JSONObject jsonNode = new JSONObject(json);
-            // A missing "meta" object makes optJSONObject return null, so this line throws
-            // NullPointerException, not JSONException.
-            int status = jsonNode.optJSONObject("meta").optInt("code");
+            // A missing "meta" object makes getJSONObject throw JSONException, which the
+            // catch below handles.
+            int status = jsonNode.getJSONObject("meta").optInt("code");
             if (status == 0) {
-                String responseJson = jsonNode.optJSONObject("response").optString("data");
+                String responseJson = jsonNode.getJSONObject("response").optString("data");
                 AppPrefs.setSearchTag(responseJson);
                 // Parsing runs async; this callback only applies the tags, which stops the chain
                 // of reloads.
