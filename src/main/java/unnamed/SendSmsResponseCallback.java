@@ -3,6 +3,8 @@ package unnamed;
 import com.renvozo.cloudphotos.app.account.activity.VerifyPhoneNumActivity;
 import com.renvozo.cloudphotos.app.account.bean.ResultBean;
 
+import com.google.gson.JsonParseException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,8 +51,13 @@ public class SendSmsResponseCallback extends TokenAwareHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ResultBean res = VerifyPhoneNumActivity.getGson(activity).fromJson(response, ResultBean.class);
-            if (res.getResult()) {
+            ResultBean res = null;
+            try {
+                res = VerifyPhoneNumActivity.getGson(activity).fromJson(response, ResultBean.class);
+            } catch (JsonParseException parseError) {
+                parseError.printStackTrace();
+            }
+            if (res != null && res.getResult()) {
                 VerifyPhoneNumActivity.onSmsSent(activity);
             }
         }
