@@ -172,6 +172,9 @@ public class ShareHelper {
         if (shareIconFile == null && activity != null) {
             // getExternalFilesDir can return null when storage is unavailable.
             File savedir = activity.getExternalFilesDir(null);
+            if (savedir == null) {
+                savedir = activity.getFilesDir();
+            }
             savedir.mkdirs();
             shareIconFile = new File(savedir, "shareIcon.png");
         }
