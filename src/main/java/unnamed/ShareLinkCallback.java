@@ -27,8 +27,8 @@ class ShareLinkCallback extends TokenAwareHandler {
         try {
             final JSONObject result = new JSONObject(response);
             // Only code 0 counts as success; a missing code reads as -1. A missing meta object
-            // throws a null pointer exception, which is not caught.
-            int code = result.optJSONObject("meta").optInt("code", -1);
+            // also reads as -1.
+            int code = result.optJSONObject("meta") == null ? -1 : result.optJSONObject("meta").optInt("code", -1);
             if (code != 0) {
                 dialog.activity.dismissLoadingDialog();
                 ToastUtils.showLoadFail();
