@@ -1175,23 +1175,27 @@ public class StatReporter {
     }
 
     // Requests from the main thread go through mainClient, all others through backgroundClient
-    public static synchronized void post(String url, RequestParams params,
+    public static void post(String url, RequestParams params,
                                          BaseResponseHandler responseHandler, String sign) {
-        // Both branches set the header and signature on a shared client, which is why the method
-        // is synchronized: otherwise two threads could mix each other's headers.
+        // Both branches set the header and signature on a shared client, which is why each branch
+        // locks its own client: otherwise two threads could mix each other's headers.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            mainClient.addHeader("X-Access-Token",
-                    getAccessToken(BaseApplication.getApplication()));
-            // The signature goes in the form fields, not in a header.
-            params.put("x-sig", sign);
-            mainClient.post(url, params, responseHandler);
+            synchronized (mainClient) {
+                mainClient.addHeader("X-Access-Token",
+                        getAccessToken(BaseApplication.getApplication()));
+                // The signature goes in the form fields, not in a header.
+                params.put("x-sig", sign);
+                mainClient.post(url, params, responseHandler);
+            }
             return;
         }
 
-        backgroundClient.addHeader("X-Access-Token",
-                getAccessToken(BaseApplication.getApplication()));
-        params.put("x-sig", sign);
-        backgroundClient.post(url, params, responseHandler);
+        synchronized (backgroundClient) {
+            backgroundClient.addHeader("X-Access-Token",
+                    getAccessToken(BaseApplication.getApplication()));
+            params.put("x-sig", sign);
+            backgroundClient.post(url, params, responseHandler);
+        }
     }
 
     private static String getAccessToken(Context context) {
