@@ -44,9 +44,9 @@ public class TransferGuard {
         if (!downloadItems.isEmpty()) {
             for (ReadyDownloadItem item : downloadItems) {
                 String size = item.getSize();
-                // A size that is not digits-only is skipped. An empty string passes isDigitsOnly
-                // and would make Long.valueOf throw.
-                if (TextUtils.isDigitsOnly(size)) {
+                // A size that is not digits-only is skipped. An empty string passes isDigitsOnly,
+                // so it is skipped separately.
+                if (!TextUtils.isEmpty(size) && TextUtils.isDigitsOnly(size)) {
                     total += Long.valueOf(size);
                 }
                 if (total > maxAllowedBytes) {
@@ -78,7 +78,7 @@ public class TransferGuard {
         if (!downloadItems.isEmpty()) {
             for (ReadyDownloadItem item : downloadItems) {
                 String size = item.getSize();
-                if (TextUtils.isDigitsOnly(size)) {
+                if (!TextUtils.isEmpty(size) && TextUtils.isDigitsOnly(size)) {
                     total += Long.valueOf(size);
                 }
                 if (total > maxAllowedBytes) {
