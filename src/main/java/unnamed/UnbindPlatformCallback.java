@@ -20,8 +20,8 @@ public class UnbindPlatformCallback extends TokenAwareHandler {
 
 	@Override
 	public void onData(int statusCode, String res) {
-		// The loading dialog is dismissed only at the end, so the early return on a server error
-		// leaves it showing.
+		// The loading dialog is dismissed at the end, and also before the early return on a
+		// server error.
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(res);
@@ -29,6 +29,7 @@ public class UnbindPlatformCallback extends TokenAwareHandler {
 					&& jsonObject.has("error")) {
 				String error = jsonObject.getString("error");
 				ToastUtils.showShortToast(error);
+				activity.dismissLoadingDialog();
 				return;
 			}
 			if (jsonObject.has("result")
