@@ -31,9 +31,10 @@ class UserInfoCallback extends TokenAwareHandler {
         if (fragment.isResumed()) {
             try {
                 JSONObject obj = new JSONObject(response);
-                // An error body carries both keys; its message is shown and the spinner stays up.
+                // An error body carries both keys; its message is shown and the spinner dismissed.
                 if (obj.has("error_code") && obj.has("error")) {
                     ToastUtils.showShortToast(obj.getString("error"));
+                    fragment.dismissProgressDialot();
                     return;
                 }
                 fragment.user = fragment.gson.fromJson(response, User.class);
