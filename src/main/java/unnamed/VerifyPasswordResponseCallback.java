@@ -3,6 +3,8 @@ package unnamed;
 import com.renvozo.cloudphotos.app.account.activity.VerifyPasswordActivity;
 import com.renvozo.cloudphotos.app.account.bean.ResultBean;
 
+import com.google.gson.JsonParseException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,8 +53,13 @@ public class VerifyPasswordResponseCallback extends TokenAwareHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ResultBean res = VerifyPasswordActivity.getGson(activity).fromJson(response, ResultBean.class);
-            if (res.getResult()) {
+            ResultBean res = null;
+            try {
+                res = VerifyPasswordActivity.getGson(activity).fromJson(response, ResultBean.class);
+            } catch (JsonParseException ex) {
+                ex.printStackTrace();
+            }
+            if (res != null && res.getResult()) {
                 activity.goToVerifyPhone();
             }
         }
