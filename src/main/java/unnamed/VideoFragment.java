@@ -102,7 +102,7 @@ public class VideoFragment extends BaseHomeFragment {
             super.toggleSelectMode();
             activity.setNavVisible(!isSelectMode());
         } else {
-            activity.setNavVisible(!isSelectMode());
+            activity.setNavVisible(isSelectMode());
             super.toggleSelectMode();
         }
         beautifyButton.setVisibility(View.GONE);
