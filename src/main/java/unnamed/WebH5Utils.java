@@ -218,14 +218,16 @@ public class WebH5Utils {
 					if (!outFile.getCanonicalPath().startsWith(unzipDirPath)) {
 						return false;
 					}
-					// Each new stream replaces the previous one without closing it; only the last
-					// is closed in finally.
+					// Each entry's stream is closed once written; finally closes one left open by
+					// an error.
 					out = new FileOutputStream(outFile);
 					byte[] buf = new byte[4 * 1024];
 					int len;
 					while ((len = zin.read(buf, 0, buf.length)) != -1) {
 						out.write(buf, 0, len);
 					}
+					out.close();
+					out = null;
 				}
 				else {
 					// 创建当前文件夹在SD卡中
@@ -331,17 +333,19 @@ public class WebH5Utils {
 			default:
 				return;
 		}
-		// The common module must unpack first; on failure moduleState stays STATE_BEFORE_UPDATE,
-		// so later calls return silently.
+		// The common module must unpack first; on failure moduleState returns to STATE_NORMAL,
+		// so later calls can try again.
 		if (!unzipCommonModule()) {
+			moduleState = STATE_NORMAL;
 			state = STATE_UPDATE_FAIL;
 			if (fileCallback != null) {
 				fileCallback.onStateChanged(state, false);
 			}
 			return;
 		}
-		// Also leaves moduleState at STATE_BEFORE_UPDATE, as with the failure path above.
+		// Also returns moduleState to STATE_NORMAL, as with the failure path above.
 		if (TextUtils.isEmpty(moduleName)) {
+			moduleState = STATE_NORMAL;
 			return;
 		}
 		File moduleFile = getModuleFile(moduleName);
@@ -442,7 +446,7 @@ public class WebH5Utils {
 				fileCallback.onStateChanged(state, false);
 			}
 		}
-		// Reached only on paths that do not return early; those leave the state non-idle.
+		// Reached only on paths that do not return early; those reset the state themselves.
 		moduleState = STATE_NORMAL;
 	}
 
