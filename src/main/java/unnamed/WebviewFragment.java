@@ -27,6 +27,7 @@ public class WebviewFragment extends BaseFragment {
         this.callback = callback;
         if (webView != null) {
             webView.setCommonWebViewListener(callback);
+            webView.setMTCommandScriptListener(callback);
         }
     }
 
