@@ -3,6 +3,8 @@ package unnamed;
 import com.renvozo.cloudphotos.app.account.activity.VerifyPhoneNumActivity;
 import com.renvozo.cloudphotos.app.account.bean.ResultBean;
 
+import com.google.gson.JsonParseException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,8 +43,13 @@ public class VerifyPhoneResponseCallback extends TokenAwareHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ResultBean res = VerifyPhoneNumActivity.getGson(activity).fromJson(response, ResultBean.class);
-            if (res.getResult()) {
+            ResultBean res = null;
+            try {
+                res = VerifyPhoneNumActivity.getGson(activity).fromJson(response, ResultBean.class);
+            } catch (JsonParseException parseError) {
+                parseError.printStackTrace();
+            }
+            if (res != null && res.getResult()) {
                 VerifyPhoneNumActivity.onVerifySuccess(activity);
             }
         }
