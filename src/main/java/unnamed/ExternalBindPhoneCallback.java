@@ -39,6 +39,8 @@ public class ExternalBindPhoneCallback extends BaseResponseHandler {
 			OauthStore.loadExternalPlatforms(userJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showShortToast(activity.getString(R.string.cloudphotos_server_exception));
+			return;
 		}
 
 		OauthBean oauthBean;
