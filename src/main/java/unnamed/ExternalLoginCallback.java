@@ -52,8 +52,9 @@ public class ExternalLoginCallback extends BaseResponseHandler
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			return;
 		}
-		// A body that is not JSON skips the error check and still reaches this Gson parse.
+		// Reached only when the body is JSON without the error keys.
 		OauthBean bean = LoginActivity.getGson(activity).fromJson(responseString, OauthBean.class);
 		LoginActivity.onOauthResult(activity, bean, "from_external_login");
 	}
