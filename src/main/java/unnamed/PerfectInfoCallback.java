@@ -46,8 +46,9 @@ public class PerfectInfoCallback extends TokenAwareHandler
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			return;
 		}
-		// Reached also when the body is not JSON.
+		// Reached only when the body is JSON without the error keys.
 		User user = PerfectInfomationActivity.getGson(activity).fromJson(responseString, User.class);
 		if (user != null)
 		{
