@@ -36,6 +36,7 @@ public class PhotoCropCallback extends BaseResponseHandler {
       } 
     } catch (JSONException e) {
       e.printStackTrace();
+      return;
     } 
     User user = PhotoCropActivity.getGson(this.activity).fromJson(responseString, User.class);
     // The user is saved only while still logged in; otherwise the response is dropped and no
