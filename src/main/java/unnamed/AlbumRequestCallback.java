@@ -30,9 +30,9 @@ public class AlbumRequestCallback extends TokenAwareHandler{
     public void onData(int paramInt, String paramString){
         if (ResponseUtils.isResponseOk(paramString)){
         	try{
-                // A missing "response" object makes optJSONObject return null, so this line would
-                // throw a NullPointerException, which is not caught here.
-                paramString = new JSONObject(paramString).optJSONObject("response").optString("album");
+                // A missing "response" object makes getJSONObject throw JSONException, which the
+                // catch below handles.
+                paramString = new JSONObject(paramString).getJSONObject("response").optString("album");
                 Album localAlbum = (Album)GsonHolder.getGson().fromJson(paramString, Album.class);
                 // A null parse result leaves the previously stored album unchanged.
                 if (localAlbum != null) {
