@@ -185,6 +185,9 @@ public class UploadDispatcher {
 
     private static String createCompressPath(Context context, String source) {
         File dir = context.getExternalFilesDir("uploadImage");
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), "uploadImage");
+        }
         if (!dir.exists()) {
             dir.mkdirs();
         }
