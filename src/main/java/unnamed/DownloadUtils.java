@@ -132,7 +132,9 @@ public class DownloadUtils {
     private static boolean exceedsSizeLimit(List<ReadyDownloadItem> items) {
         long size = 0;
         for (ReadyDownloadItem rdi : items) {
-            size = Long.valueOf(rdi.getSize()) + size;
+            if (!TextUtils.isEmpty(rdi.getSize()) && TextUtils.isDigitsOnly(rdi.getSize())) {
+                size = Long.valueOf(rdi.getSize()) + size;
+            }
             if (size > sizeLimit) {
                 return true;
             }
