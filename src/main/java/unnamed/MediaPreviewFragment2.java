@@ -73,9 +73,7 @@ public class MediaPreviewFragment2 extends Fragment {
     }
     
     public void onViewCreated(View view, Bundle savedInstanceState) {
-		if (photoView == null) {
-			photoView = (PhotoView) view.findViewById(R.id.imgToShow);
-		}
+		photoView = (PhotoView) view.findViewById(R.id.imgToShow);
 		photoView.setOnViewTapListener(new PhotoTapListener(this));
 		
 		Glide.with(context)
