@@ -90,12 +90,11 @@ public class CropImageActivity extends CpBaseActivity implements View.OnClickLis
 				rotate = 270;
 				break;
 			}
-			if (rotate != 0) {
+			if (rotate != 0 && bitmap != null) {
 				Matrix matrix = new Matrix();
 				matrix.postRotate(rotate);
-				// The decoded bitmap is rotated to match the EXIF orientation before cropping. If
-				// the bitmap is null this call throws NullPointerException, which is not an
-				// IOException and is not caught here.
+				// The decoded bitmap is rotated to match the EXIF orientation before cropping. A
+				// null bitmap is returned as is.
 				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			}
 		} catch (IOException e) {
