@@ -68,7 +68,12 @@ public class PushNotifier {
         }
 
         // The payload is parsed as JSON; a payload that parses to nothing is dropped below.
-        OuterPushBean bean = GsonHolder.getGson().fromJson(payload, OuterPushBean.class);
+        OuterPushBean bean;
+        try {
+            bean = GsonHolder.getGson().fromJson(payload, OuterPushBean.class);
+        } catch (Exception e) {
+            return;
+        }
 
         if (bean == null) {
             return;
