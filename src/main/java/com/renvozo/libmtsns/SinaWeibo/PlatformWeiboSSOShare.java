@@ -114,6 +114,13 @@ public class PlatformWeiboSSOShare extends Platform {
 
     @Override
     public void updateContext(Activity context) {
+        if (getContext() != null && receiver != null) {
+            try {
+                getContext().unregisterReceiver(receiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         super.updateContext(context);
         // The action must match the broadcast sent by WeiboBaseActivity, or share results never
         // reach this platform.
@@ -129,7 +136,7 @@ public class PlatformWeiboSSOShare extends Platform {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             // Each call registers again, with the same receiver instance reused. The receiver is
-            // unregistered only in logout.
+            // first unregistered from the previous context.
             context.registerReceiver(receiver, filter);
         }
     }
