@@ -25,6 +25,9 @@ public class AlbumItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         if (this.activity.selectMode) {
             int selectIndex = AlbumDetailActivity.getRecyclerView(this.activity).getChildAdapterPosition(v);
+            if (selectIndex < 0) {
+                return false;
+            }
             // Only type 1 items react; other rows are ignored.
             if (this.activity.photoItems.get(selectIndex).getType() == 1) {
                 PhotoItem selectItem = this.activity.photoItems.get(selectIndex);
