@@ -19,6 +19,9 @@ class PhotoItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int position = this.fragment.recyclerView.getChildAdapterPosition(view);
+        if (position < 0) {
+            return;
+        }
         if (this.fragment.selectMode) {
             PhotoItem item = (PhotoItem) this.fragment.photos.get(position);
             // selectedItems gets the item when the toggle returns true and drops it when it
