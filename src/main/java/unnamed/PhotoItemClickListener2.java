@@ -23,6 +23,9 @@ class PhotoItemClickListener2 implements View.OnClickListener {
 		}
 
 		int position = fragment.recyclerView.getChildAdapterPosition(v);
+		if (position < 0) {
+			return;
+		}
 		PhotoItem item = fragment.photoItems.get(position);
 
 		if (item.getType() == 1) {
