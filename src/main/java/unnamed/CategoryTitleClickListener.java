@@ -23,6 +23,9 @@ class CategoryTitleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int position = fragment.recyclerView.getChildAdapterPosition(v);
+        if (position < 0) {
+            return;
+        }
         SearchTagBean bean = fragment.searchTags.get(position);
         Intent intent = new Intent(fragment.getContext(), CategoryDetailActivity.class);
         intent.putExtra(AlbumDetailActivity.EXTRA_ALBUM_ID, String.valueOf(bean.getTag_id()));
