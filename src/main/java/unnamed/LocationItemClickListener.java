@@ -16,6 +16,9 @@ class LocationItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int position = fragment.recyclerView.getChildAdapterPosition(v);
+		if (position < 0) {
+			return;
+		}
 		DiaryLocation location = fragment.locations.get(position);
 		fragment.cityId = location.getCity_id();
 		// The deleted-items size is recorded now so that onStart can tell how many were deleted in
