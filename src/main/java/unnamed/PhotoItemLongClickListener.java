@@ -19,6 +19,9 @@ class PhotoItemLongClickListener implements View.OnLongClickListener {
         boolean consumed = false;
         if (this.fragment.selectMode) {
             int position = this.fragment.recyclerView.getChildAdapterPosition(view);
+            if (position < 0) {
+                return false;
+            }
             if (((PhotoItem) this.fragment.photos.get(position)).getType() == 1) {
                 PhotoItem item = (PhotoItem) this.fragment.photos.get(position);
                 // An item that is already selected is not added again, but the drag still starts.
