@@ -936,11 +936,12 @@ public class UploadService extends Service {
     }
 
     public static void uploadItem(UploadService service, ReadyUploadItem item, JSONObject config) {
-        // Here a failure to read the file is only logged.
+        // As in startUpload, a failure to read the file fails the item.
         try {
             service.uploadItem(item, config);
         } catch (IOException e) {
             e.printStackTrace();
+            service.onItemFailed(item, "c:" + e.getClass().getSimpleName());
         }
     }
 
