@@ -204,6 +204,11 @@ public class HomeActivityTest {
             }
         }
         assertEquals("2017-01-01", videos.photos.get(0).getMessage());
+        // select mode hides the navigation bar, and leaving it brings the bar back
+        Browse.tap(videos.getView().findViewById(R.id.action_bar_right_label));
+        assertEquals(View.GONE, home.findViewById(R.id.navigationBar).getVisibility());
+        Browse.tap(videos.getView().findViewById(R.id.action_bar_right_label));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.navigationBar).getVisibility());
     }
 
     @Test
