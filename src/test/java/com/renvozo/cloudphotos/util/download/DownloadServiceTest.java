@@ -62,6 +62,8 @@ public class DownloadServiceTest {
         Library.Item clip = Library.video("2016-05-03 12:00", null);
         HomeActivity home = homeWith(paris, lyon, clip);
         Device.runServices();
+        // a phone whose camera was never used has no camera folder yet
+        assertTrue(cameraFolder().delete());
 
         selectAllAndDownload(home, 3);
         assertEquals("3 new tasks added to the task list", ShadowToast.getTextOfLatestToast());
