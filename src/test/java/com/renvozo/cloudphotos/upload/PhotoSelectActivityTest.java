@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -38,6 +39,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.CloudServer;
@@ -155,6 +157,12 @@ public class PhotoSelectActivityTest {
         assertEquals("1/2", text(picker, R.id.sub_title));
         assertEquals("Upload(1)", text(picker, R.id.btn_upload));
         assertEquals(0, DBHelperUpload.getTotalReadyUploadItemCount());
+
+        // the storage card is taken out while the picker is in the background: back on it, it closes
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Screens.backTo(picker);
+        assertEquals("No storage card available", ShadowToast.getTextOfLatestToast());
+        assertTrue(picker.isFinishing());
     }
 
     @Test
