@@ -109,6 +109,18 @@ public final class Screens {
         idle(0);
     }
 
+    /** The screen is made anew from its saved state, as on a rotation; returns the new one. */
+    public static Activity recreate(Activity activity) throws InterruptedException {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle(0);
+                return controller.get();
+            }
+        }
+        return null;
+    }
+
     /**
      * The activity the given one started next, started in turn; null if it started none. A runtime
      * permission request on the way is answered as a user who allows it.

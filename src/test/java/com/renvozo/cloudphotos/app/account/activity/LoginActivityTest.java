@@ -1,6 +1,7 @@
 package com.renvozo.cloudphotos.app.account.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,7 +114,10 @@ public class LoginActivityTest {
         logIn(login, "ann@example.com", "secret123");
 
         // the account has no phone yet: the server asks to bind one
-        ExternalBindPhoneActivity bind = (ExternalBindPhoneActivity) Steps.next(login);
+        ExternalBindPhoneActivity shown = (ExternalBindPhoneActivity) Steps.next(login);
+        // the phone is turned: the screen is made anew from its saved state and goes on
+        ExternalBindPhoneActivity bind = (ExternalBindPhoneActivity) Screens.recreate(shown);
+        assertFalse(bind.isFinishing());
         Steps.input(bind, R.id.cet_phone_number).setText(phone);
         Steps.tap(bind, R.id.tv_register);
         assertTrue("no SMS code sent", Screens.await(() -> CloudServer.lastSmsCode(phone) != null, 10000));
