@@ -38,6 +38,9 @@ public class DownloadUtils {
      */
     public static boolean hasEnoughSpace() {
         File cameraDir = getCameraDir();
+        while (!cameraDir.exists() && cameraDir.getParentFile() != null) {
+            cameraDir = cameraDir.getParentFile();
+        }
         long freeSize = cameraDir.getFreeSpace();
         if (freeSize > 100 * 1024 * 1024 /* 100M */) {
             return true;
@@ -129,7 +132,9 @@ public class DownloadUtils {
     private static boolean exceedsSizeLimit(List<ReadyDownloadItem> items) {
         long size = 0;
         for (ReadyDownloadItem rdi : items) {
-            size = Long.valueOf(rdi.getSize()) + size;
+            if (!TextUtils.isEmpty(rdi.getSize()) && TextUtils.isDigitsOnly(rdi.getSize())) {
+                size = Long.valueOf(rdi.getSize()) + size;
+            }
             if (size > sizeLimit) {
                 return true;
             }
