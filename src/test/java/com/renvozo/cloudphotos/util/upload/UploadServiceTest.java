@@ -157,6 +157,21 @@ public class UploadServiceTest {
         assertTrue(DBHelperUpload.getAllReadyUploadItem().isEmpty());
     }
 
+    @Test
+    public void aPhotoDeletedBeforeItsTurnFailsInsteadOfHoldingASlot() throws Exception {
+        HomeActivity home = Accounts.signedIn();
+        Device.wifi();
+        File photo = LocalMedia.photo("DCIM/Camera", "IMG_0001.jpg");
+        pickAllAndUpload(home);
+        TaskManagerActivity tasks = openTransfers(home);
+
+        // the user deletes the photo before the upload gets to it
+        assertTrue(photo.delete());
+        Device.runServices();
+        assertTrue(Screens.texts(tasks), Screens.await(() -> Screens.texts(tasks).contains("IMG_0001.jpg\nUpload failed"), 30000));
+        assertEquals(5, (int) DBHelperUpload.getAllReadyUploadItem().get(0).getStatus());
+    }
+
     private static void newUploader() {
         ReflectionHelpers.setStaticField(QiniuUploader.class, "uploadManager", null);
         ReflectionHelpers.setStaticField(QiniuUploader.class, "recorder", null);
