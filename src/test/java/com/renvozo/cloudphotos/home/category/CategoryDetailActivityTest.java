@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import localserver.CloudServer;
+import unnamed.OauthStore;
+
 /**
  * Browsing by category: the tags the stand-in sorted the photos into (by the keywords written in them), one tag's
  * photos, and the people tag with all people, one person or several people.
@@ -75,6 +78,12 @@ public class CategoryDetailActivityTest {
         choosePeople(people, R.id.typeMultiple);
         assertTrue(Browse.until(() -> ids(people).size() == 1, 10000));
         assertEquals("Several people", people.titleView.getText().toString());
+        assertEquals(group.id(), ids(people).get(0));
+
+        // signed out on the server: a pull gets an answer with no photos, the spinner stops and the photos stay
+        CloudServer.logout(OauthStore.loadOauth(people).getAccess_token());
+        Browse.pullToRefresh(people.findViewById(R.id.refreshLayout));
+        assertTrue("the load died: the spinner never stops", Browse.until(() -> !people.isRefreshing(), 10000));
         assertEquals(group.id(), ids(people).get(0));
     }
 
