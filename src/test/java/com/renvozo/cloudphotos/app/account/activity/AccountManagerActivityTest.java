@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.CloudServer;
@@ -78,6 +79,25 @@ public class AccountManagerActivityTest {
         assertFalse(weiboName.isShown());
         String me = Steps.get(CloudServer.accountUrl() + "/users/show.json?with_connected_platforms=1&access_token=" + token);
         assertTrue(me, me.contains("\"external_platforms\":{}"));
+    }
+
+    @Test
+    public void unbindingWeiboAlreadyUnboundElsewhereShowsTheErrorAndClosesTheLoadingDialog() throws Exception {
+        HomeActivity home = Steps.signedIn();
+        String token = OauthStore.loadOauth(home).getAccess_token();
+        Http.post(CloudServer.accountUrl() + "/users/bind_external_platform.json",
+                "access_token=" + token + "&platform=weibo&external_token=wb-123");
+        AccountManagerActivity manager = openAccountManager(home);
+        assertTrue("weibo not shown bound", Screens.await(() -> manager.findViewById(R.id.name_weibo).isShown(), 10000));
+        // Weibo unbound elsewhere while the screen still shows it bound
+        Http.post(CloudServer.accountUrl() + "/users/unbind_external_platform.json",
+                "access_token=" + token + "&platform=weibo");
+
+        ShadowToast.reset();
+        Steps.tap(manager, R.id.weibo);
+        Steps.alert().findViewById(R.id.btn_positive).performClick();
+        assertTrue(Screens.await(() -> "This account is not bound".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse("the loading dialog stays", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
