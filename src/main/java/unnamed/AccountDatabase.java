@@ -7,7 +7,7 @@ import com.renvozo.cloudphotos.app.account.bean.ExternalPlatformUser;
 import com.renvozo.cloudphotos.app.account.bean.ExternalPlatformUserDao;
 import com.renvozo.cloudphotos.app.account.bean.User;
 import com.renvozo.cloudphotos.app.account.bean.UserDao;
-import com.renvozo.cloudphotos.app.account.bean.UserDao$Properties;
+import com.renvozo.cloudphotos.app.account.bean.UserDao.Properties;
 
 import de.greenrobot.dao.query.WhereCondition;
 import de.greenrobot.dao.query.WhereCondition.StringCondition;
@@ -69,7 +69,7 @@ public class AccountDatabase {
 	public static User findUserById(long id) {
 		// The id is a long, so building the condition from text cannot insert anything other than
 		// a number.
-		List<User> list = getUserDao().queryBuilder().where(new StringCondition(UserDao$Properties.Id.columnName + " = " + id), new WhereCondition[0]).list();
+		List<User> list = getUserDao().queryBuilder().where(new StringCondition(UserDao.Properties.Id.columnName + " = " + id), new WhereCondition[0]).list();
 		if (list != null && !list.isEmpty()) {
 			return list.get(0);
 		} else {

@@ -74,9 +74,9 @@ public class PlatformWeixin extends Platform {
 		}
 
 		if(isTimeLine){
-			ret = PlatformWeixin$Scene.WXLINE.wrap(ret);
+			ret = PlatformWeixin.Scene.WXLINE.wrap(ret);
 		}else{
-			ret = PlatformWeixin$Scene.WXFRIEND.wrap(ret);
+			ret = PlatformWeixin.Scene.WXFRIEND.wrap(ret);
 		}
 		
 		return ret;
@@ -675,4 +675,34 @@ public class PlatformWeixin extends Platform {
         callbackStatusOnUI(3008, ResultMsg.getMsg(getContext(), 0));
     }
 
+	/**区分微信好友还是微信朋友圈*/
+	public enum Scene {
+
+		WXLINE("line"), //微信朋友圈
+		WXFRIEND("friend"); //微信好友
+	
+		String scheme;
+		String uriPrefix;
+
+		Scene(String scheme) {
+			this.scheme = scheme;
+			this.uriPrefix = scheme + "_";
+		}
+	
+		protected String wrap(String s){
+			return this.uriPrefix + s;
+		}
+
+		public static boolean isTimeLineScene(String s) {
+			boolean ret = false;
+		
+			if (!TextUtils.isEmpty(s)) {
+				SNSLog.d("isTimeLineScene:" + s + " " + s.startsWith(WXLINE.uriPrefix));
+				ret = s.startsWith(PlatformWeixin.Scene.WXLINE.uriPrefix);
+			}
+
+			return ret;
+		}
+	
+	}
 }

@@ -72,7 +72,7 @@ public class DBHelperUpload {
 		// Deletes in SQL without detaching cached entities, so objects already loaded into the
 		// session identity scope can outlive their rows.
 		qb.where(
-				DownloadItemDao$Properties.Time.lt(System.currentTimeMillis()
+				DownloadItemDao.Properties.Time.lt(System.currentTimeMillis()
 						- SEVEN_DAYS)).buildDelete()
 				.executeDeleteWithoutDetachingEntities();
 	}
@@ -81,7 +81,7 @@ public class DBHelperUpload {
 		QueryBuilder<DownloadFailureItem> qb = getDownloadFailureItemDao()
 				.queryBuilder();
 		qb.where(
-				DownloadFailureItemDao$Properties.Time
+				DownloadFailureItemDao.Properties.Time
 						.lt(System.currentTimeMillis() - SEVEN_DAYS))
 				.buildDelete().executeDeleteWithoutDetachingEntities();
 	}
@@ -90,7 +90,7 @@ public class DBHelperUpload {
 		QueryBuilder<UploadFailureItem> qb = getUploadFailureItemDao()
 				.queryBuilder();
 		qb.where(
-				UploadFailureItemDao$Properties.Time.lt(System
+				UploadFailureItemDao.Properties.Time.lt(System
 						.currentTimeMillis() - SEVEN_DAYS)).buildDelete()
 				.executeDeleteWithoutDetachingEntities();
 	}
@@ -98,7 +98,7 @@ public class DBHelperUpload {
 	public static void deleteOldUploadItems() {
 		QueryBuilder<UploadItem> qb = getUploadDao().queryBuilder();
 		qb.where(
-				UploadItemDao$Properties.Time.lt(System.currentTimeMillis()
+				UploadItemDao.Properties.Time.lt(System.currentTimeMillis()
 						- SEVEN_DAYS)).buildDelete()
 				.executeDeleteWithoutDetachingEntities();
 	}
@@ -130,9 +130,9 @@ public class DBHelperUpload {
 		QueryBuilder<DownloadFailureItem> qb = getDownloadFailureItemDao()
 				.queryBuilder();
 		qb.where(
-				DownloadFailureItemDao$Properties.Time.gt(System
+				DownloadFailureItemDao.Properties.Time.gt(System
 						.currentTimeMillis() - SEVEN_DAYS));
-		qb.orderDesc(DownloadFailureItemDao$Properties.Id);
+		qb.orderDesc(DownloadFailureItemDao.Properties.Id);
 		return new ArrayList<DownloadFailureItem>(qb.list());
 	}
 
@@ -143,9 +143,9 @@ public class DBHelperUpload {
 	public static List<DownloadItem> getAllDownloadItem() {
 		QueryBuilder<DownloadItem> qb = getDownloadDao().queryBuilder();
 		qb.where(
-				DownloadItemDao$Properties.Time.gt(System
+				DownloadItemDao.Properties.Time.gt(System
 						.currentTimeMillis() - SEVEN_DAYS));
-		qb.orderDesc(DownloadItemDao$Properties.Id);
+		qb.orderDesc(DownloadItemDao.Properties.Id);
 		qb.limit(500);
 		return new ArrayList<DownloadItem>(qb.list());
 	}
@@ -156,7 +156,7 @@ public class DBHelperUpload {
 	public static List<ReadyDownloadItem> getAllDownloadingItems() {
 		return getReadyDownloadDao()
 				.queryBuilder()
-				.where(ReadyDownloadItemDao$Properties.Status.lt(1)).list();
+				.where(ReadyDownloadItemDao.Properties.Status.lt(1)).list();
 	}
 
 	/**
@@ -166,8 +166,8 @@ public class DBHelperUpload {
 	public static List<UploadItem> getAllItem() {
 		QueryBuilder<UploadItem> qb = getUploadDao().queryBuilder();
 		long time = System.currentTimeMillis() - SEVEN_DAYS;
-		qb.where(UploadItemDao$Properties.Time.ge(time));
-		qb.orderDesc(UploadItemDao$Properties.Time);
+		qb.where(UploadItemDao.Properties.Time.ge(time));
+		qb.orderDesc(UploadItemDao.Properties.Time);
 		qb.limit(500);
 		return new ArrayList<UploadItem>(qb.list());
 	}
@@ -175,14 +175,14 @@ public class DBHelperUpload {
 	public static List<ReadyDownloadItem> getAllReadyDownloadItem() {
 		QueryBuilder<ReadyDownloadItem> qb = getReadyDownloadDao()
 				.queryBuilder();
-		qb.orderAsc(ReadyDownloadItemDao$Properties.Id);
+		qb.orderAsc(ReadyDownloadItemDao.Properties.Id);
 		return qb.list();
 	}
 	
 
 	public static List<ReadyUploadItem> getAllReadyUploadItem() {
 		QueryBuilder<ReadyUploadItem> qb = getReadyUploadDao().queryBuilder();
-		qb.orderAsc(ReadyUploadItemDao$Properties.Id);
+		qb.orderAsc(ReadyUploadItemDao.Properties.Id);
 		return qb.list();
 	}
 	
@@ -191,15 +191,15 @@ public class DBHelperUpload {
 	 */
 	public static List<ReadyUploadItem> getAllReadyUploadItem(long lastId) {
 		QueryBuilder<ReadyUploadItem> qb = getReadyUploadDao().queryBuilder();
-		qb.where(ReadyUploadItemDao$Properties.Id.gt(lastId));
-		qb.orderAsc(ReadyUploadItemDao$Properties.Id);
+		qb.where(ReadyUploadItemDao.Properties.Id.gt(lastId));
+		qb.orderAsc(ReadyUploadItemDao.Properties.Id);
 		return qb.list();
 	}
 	
 	public static List<ReadyUploadItem> getAllReadyUploadItem(long[] ids) {
 		QueryBuilder<ReadyUploadItem> qb = getReadyUploadDao().queryBuilder();
-		qb.where(ReadyUploadItemDao$Properties.Id.in(ids));
-		qb.orderAsc(ReadyUploadItemDao$Properties.Id);
+		qb.where(ReadyUploadItemDao.Properties.Id.in(ids));
+		qb.orderAsc(ReadyUploadItemDao.Properties.Id);
 		return qb.list();
 	}
 
@@ -207,9 +207,9 @@ public class DBHelperUpload {
 		QueryBuilder<UploadFailureItem> qb = getUploadFailureItemDao()
 				.queryBuilder();
 		qb.where(
-				UploadFailureItemDao$Properties.Time.gt(System
+				UploadFailureItemDao.Properties.Time.gt(System
 						.currentTimeMillis() - SEVEN_DAYS));
-		qb.orderDesc(UploadFailureItemDao$Properties.Id);
+		qb.orderDesc(UploadFailureItemDao.Properties.Id);
 		return new ArrayList<UploadFailureItem>(qb.list());
 	}
 
@@ -219,21 +219,21 @@ public class DBHelperUpload {
 	 */
 	public static List<ReadyUploadItem> getAllUploadingItems() {
 		return getReadyUploadDao().queryBuilder()
-				.where(ReadyUploadItemDao$Properties.Status.lt(2)).list();
+				.where(ReadyUploadItemDao.Properties.Status.lt(2)).list();
 	}
 
 	
 	public static List<ReadyDownloadItem> getAllWaitWifiDownloadItems() {
 		return getReadyDownloadDao()
 				.queryBuilder()
-				.where(ReadyDownloadItemDao$Properties.Status
+				.where(ReadyDownloadItemDao.Properties.Status
 						.eq(3)).list();
 	}
 
 	public static List<ReadyUploadItem> getAllWaitWifiUploadItems() {
 		return getReadyUploadDao()
 				.queryBuilder()
-				.where(ReadyUploadItemDao$Properties.Status
+				.where(ReadyUploadItemDao.Properties.Status
 						.eq(6)).list();
 	}
 
@@ -255,7 +255,7 @@ public class DBHelperUpload {
 			throw new IllegalArgumentException("Items count should not be zero");
 		}
 		QueryBuilder<ReadyDownloadItem> qb = getReadyDownloadDao().queryBuilder();
-		qb.orderDesc(ReadyDownloadItemDao$Properties.Id);
+		qb.orderDesc(ReadyDownloadItemDao.Properties.Id);
 		qb.limit(num);
 		List<ReadyDownloadItem> items = qb.list();
 		Collections.reverse(items);
@@ -267,7 +267,7 @@ public class DBHelperUpload {
 			throw new IllegalArgumentException("Items count should not be zero");
 		}
 		QueryBuilder<ReadyUploadItem> qb = getReadyUploadDao().queryBuilder();
-		qb.orderDesc(ReadyUploadItemDao$Properties.Id);
+		qb.orderDesc(ReadyUploadItemDao.Properties.Id);
 		qb.limit(num);
 		List<ReadyUploadItem> items = qb.list();
 		Collections.reverse(items);
@@ -276,8 +276,8 @@ public class DBHelperUpload {
 
 	public static List<UploadItem> getNewAddedUploadCompleteItems(long startId) {
 		QueryBuilder<UploadItem> qb = getUploadDao().queryBuilder();
-		qb.where(UploadItemDao$Properties.Id.gt(startId));
-		qb.orderDesc(UploadItemDao$Properties.Time);
+		qb.where(UploadItemDao.Properties.Id.gt(startId));
+		qb.orderDesc(UploadItemDao.Properties.Time);
 		return qb.list();
 	}
 	
@@ -290,7 +290,7 @@ public class DBHelperUpload {
 	 */
 	public static ReadyDownloadItem getReadyDownloadItem(long itemId) {
 		QueryBuilder<ReadyDownloadItem> qb = getReadyDownloadDao().queryBuilder();
-		List<ReadyDownloadItem> items = qb.where(ReadyDownloadItemDao$Properties.Id.eq(itemId)).list();
+		List<ReadyDownloadItem> items = qb.where(ReadyDownloadItemDao.Properties.Id.eq(itemId)).list();
 		if (items != null && items.size() > 0) {
 			return items.get(0);
 		}
@@ -303,7 +303,7 @@ public class DBHelperUpload {
 	
 	public static ReadyUploadItem getReadyUploadItem(long itemId) {
 		QueryBuilder<ReadyUploadItem> qb = getReadyUploadDao().queryBuilder();
-		List<ReadyUploadItem> items = qb.where(ReadyUploadItemDao$Properties.Id.eq(itemId)).list();
+		List<ReadyUploadItem> items = qb.where(ReadyUploadItemDao.Properties.Id.eq(itemId)).list();
 		if (items != null && items.size() > 0) {
 			return items.get(0);
 		}
@@ -315,8 +315,8 @@ public class DBHelperUpload {
 	 */
 	public static DownloadItem getRecentDownloadItem() {
 		QueryBuilder<DownloadItem> qb = getDownloadDao().queryBuilder();
-		qb.where(DownloadItemDao$Properties.File.eq(""));
-		qb.orderAsc(DownloadItemDao$Properties.Id);
+		qb.where(DownloadItemDao.Properties.File.eq(""));
+		qb.orderAsc(DownloadItemDao.Properties.Id);
 		List<DownloadItem> items= qb.list();
 		if (items != null && items.size() > 0) {
 			return items.get(0);
@@ -356,14 +356,14 @@ public class DBHelperUpload {
 	 */
 	public static long getUploadTopItemId() {
 		QueryBuilder<ReadyUploadItem> qb = getReadyUploadDao().queryBuilder();
-		qb.orderDesc(ReadyUploadItemDao$Properties.Id).limit(1);
+		qb.orderDesc(ReadyUploadItemDao.Properties.Id).limit(1);
 		return qb.list().isEmpty() ? 0 : qb.list().get(0).getId();
 	}
 
 	public static boolean hasWaitWifiReadyDownloadItem() {
 		return !getReadyDownloadDao()
 				.queryBuilder()
-				.where(ReadyDownloadItemDao$Properties.Status
+				.where(ReadyDownloadItemDao.Properties.Status
 						.eq(3)).limit(1).list()
 				.isEmpty();
 	}
@@ -371,20 +371,20 @@ public class DBHelperUpload {
 	public static boolean hasWaitWifiReadyUploadItem() {
 		return !getReadyUploadDao()
 				.queryBuilder()
-				.where(ReadyUploadItemDao$Properties.Status
+				.where(ReadyUploadItemDao.Properties.Status
 						.eq(6)).limit(1).list()
 				.isEmpty();
 	}
 
 	public static boolean ifThresIsWaitDownloadItem() {
 		return !getReadyDownloadDao().queryBuilder()
-				.where(ReadyDownloadItemDao$Properties.Status.lt(1))
+				.where(ReadyDownloadItemDao.Properties.Status.lt(1))
 				.limit(1).list().isEmpty();
 	}
 
 	public static boolean ifThresIsWaitUploadItem() {
 		return !getReadyUploadDao().queryBuilder()
-				.where(ReadyUploadItemDao$Properties.Status.lt(2))
+				.where(ReadyUploadItemDao.Properties.Status.lt(2))
 				.limit(1).list().isEmpty();
 	}
 
@@ -534,7 +534,7 @@ public class DBHelperUpload {
 	 * thread.
 	 */
 	private DBHelperUpload(Context context) {
-		DaoMaster$DevOpenHelper helper = new DaoMaster$DevOpenHelper(context,
+		DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context,
 				DB_NAME, null);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		daoSession = new DaoMaster(db).newSession();

@@ -5,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import de.greenrobot.dao.AbstractDaoMaster;
+import android.content.Context;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 /**
  * Root of the generated schema. All six entity DAOs must be listed consistently in create, drop,
@@ -75,4 +78,40 @@ public class DaoMaster extends AbstractDaoMaster {
         return new DaoSession(db, type, daoConfigMap);
     }
     
+    /**
+     * Ties the database version to DaoMaster.SCHEMA_VERSION, so version bumps drive onUpgrade.
+     */
+    public static abstract class OpenHelper extends SQLiteOpenHelper {
+      public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+        super(context, name, factory, DaoMaster.SCHEMA_VERSION);
+      }
+
+      @Override
+      public void onCreate(SQLiteDatabase db) {
+        Log.i("greenDAO", "Creating tables for schema version " + DaoMaster.SCHEMA_VERSION);
+        // Passing false issues a plain CREATE. This is fine on a fresh database, but would fail if the
+        // tables already existed.
+        DaoMaster.createAllTables(db, false);
+      }
+    }
+
+    /** On upgrade to a newer schema version, alters all tables via the DAOs. */
+    public static class DevOpenHelper extends DaoMaster.OpenHelper {
+      /**
+       * The factory may be null, in which case the default cursor factory is used.
+       */
+      public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+        super(context, name, factory);
+      }
+
+      @Override
+      public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // The message says tables are dropped, but the code below alters them instead.
+        Log.i("greenDAO", (("Upgrading schema from version " + oldVersion) + " to ") + newVersion + " by dropping all tables");
+        // Downgrades skip the alter step entirely.
+        if (newVersion > oldVersion) {
+          DaoMaster.AlterAllTables(db, true);
+        }
+      }
+    }
 }

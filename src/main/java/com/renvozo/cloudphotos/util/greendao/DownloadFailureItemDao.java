@@ -9,6 +9,7 @@ import java.util.Set;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /** 
  * DAO for table "DOWNLOAD_FAILURE_ITEM".
@@ -28,7 +29,7 @@ public class DownloadFailureItemDao extends AbstractDao<DownloadFailureItem, Lon
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // The column order below must match the bind indexes in bindValues, the offsets in
-        // readEntity and the ordinals in DownloadFailureItemDao$Properties.
+        // readEntity and the ordinals in DownloadFailureItemDao.Properties.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'DOWNLOAD_FAILURE_ITEM' (" + //
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
@@ -159,4 +160,16 @@ public class DownloadFailureItemDao extends AbstractDao<DownloadFailureItem, Lon
         return true;
     }
     
+    /**
+     * Properties of entity DownloadFailureItem.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Url = new Property(1, String.class, "url", false, "URL");
+        public final static Property Thumb = new Property(2, String.class, "thumb", false, "THUMB");
+        public final static Property File = new Property(3, String.class, "file", false, "FILE");
+        public final static Property Status = new Property(4, Integer.class, "status", false, "STATUS");
+        public final static Property Time = new Property(5, Long.class, "time", false, "TIME");
+    }
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /** 
  * DAO for table "DOWNLOAD_ITEM".
@@ -26,7 +27,7 @@ public class DownloadItemDao extends AbstractDao<DownloadItem, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // ifNotExists adds "IF NOT EXISTS", so calling this on an existing table is a no-op rather
         // than an error. The column order below must match the bind indexes in bindValues, the
-        // offsets in readEntity and the ordinals in DownloadItemDao$Properties.
+        // offsets in readEntity and the ordinals in DownloadItemDao.Properties.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'DOWNLOAD_ITEM' (" + //
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
@@ -430,4 +431,26 @@ public class DownloadItemDao extends AbstractDao<DownloadItem, Long> {
         return true;
     }
     
+    /**
+     * Properties of entity DownloadItem.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * The first argument is the column position and must match createTable and readEntity. Only Id
+         * passes true, and its column is named "_id" rather than "ID".
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property File = new Property(1, String.class, "file", false, "FILE");
+        public final static Property Url = new Property(2, String.class, "url", false, "URL");
+        public final static Property AlbumName = new Property(3, String.class, "albumName", false, "ALBUM_NAME");
+        public final static Property AlbumId = new Property(4, Long.class, "albumId", false, "ALBUM_ID");
+        public final static Property Time = new Property(5, Long.class, "time", false, "TIME");
+        public final static Property ThumbS = new Property(6, String.class, "thumbS", false, "THUMB_S");
+        public final static Property ThumbN = new Property(7, String.class, "thumbN", false, "THUMB_N");
+        /**
+         * Adding a field means appending a constant here with the next position, in step with the DAO.
+         */
+        public final static Property ThumbL = new Property(8, String.class, "thumbL", false, "THUMB_L");
+    }
 }

@@ -9,6 +9,7 @@ import java.util.Set;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /** 
  * DAO for table "READY_UPLOAD_ITEM".
@@ -28,7 +29,7 @@ public class ReadyUploadItemDao extends AbstractDao<ReadyUploadItem, Long> {
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // The column order below must match the bind indexes in bindValues, the offsets in
-        // readEntity and the ordinals in ReadyUploadItemDao$Properties.
+        // readEntity and the ordinals in ReadyUploadItemDao.Properties.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'READY_UPLOAD_ITEM' (" + //
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
@@ -240,4 +241,25 @@ public class ReadyUploadItemDao extends AbstractDao<ReadyUploadItem, Long> {
         return true;
     }
     
+    /**
+     * Properties of entity ReadyUploadItem.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Path = new Property(1, String.class, "path", false, "PATH");
+        public final static Property AlbumId = new Property(2, String.class, "albumId", false, "ALBUM_ID");
+        public final static Property AlbumName = new Property(3, String.class, "albumName", false, "ALBUM_NAME");
+        public final static Property Status = new Property(4, Integer.class, "status", false, "STATUS");
+        public final static Property Time = new Property(5, Long.class, "time", false, "TIME");
+        public final static Property Progress = new Property(6, Double.class, "progress", false, "PROGRESS");
+        public final static Property IsCompress = new Property(7, Boolean.class, "isCompress", false, "IS_COMPRESS");
+        public final static Property CompressPath = new Property(8, String.class, "compressPath", false, "COMPRESS_PATH");
+        public final static Property Token = new Property(9, String.class, "token", false, "TOKEN");
+        public final static Property Filename = new Property(10, String.class, "filename", false, "FILENAME");
+        public final static Property Expires = new Property(11, Long.class, "expires", false, "EXPIRES");
+        public final static Property Extra = new Property(12, String.class, "extra", false, "EXTRA");
+        public final static Property CoverPic = new Property(13, String.class, "coverPic", false, "COVER_PIC");
+        public final static Property CoverPicSig = new Property(14, String.class, "coverPicSig", false, "COVER_PIC_SIG");
+    }
 }

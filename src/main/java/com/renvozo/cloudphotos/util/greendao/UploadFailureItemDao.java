@@ -9,6 +9,7 @@ import java.util.Set;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /** 
  * DAO for table "UPLOAD_FAILURE_ITEM".
@@ -28,7 +29,7 @@ public class UploadFailureItemDao extends AbstractDao<UploadFailureItem, Long> {
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // The column order below must match the bind indexes in bindValues, the offsets in
-        // readEntity and the ordinals in UploadFailureItemDao$Properties.
+        // readEntity and the ordinals in UploadFailureItemDao.Properties.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'UPLOAD_FAILURE_ITEM' (" + //
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
@@ -141,4 +142,14 @@ public class UploadFailureItemDao extends AbstractDao<UploadFailureItem, Long> {
         return true;
     }
     
+    /**
+     * Properties of entity UploadFailureItem.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Path = new Property(1, String.class, "path", false, "PATH");
+        public final static Property Status = new Property(2, Integer.class, "status", false, "STATUS");
+        public final static Property Time = new Property(3, Long.class, "time", false, "TIME");
+    }
 }

@@ -8,6 +8,7 @@ import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
 
 import unnamed.DaoSession;
+import de.greenrobot.dao.Property;
 
 /** 
  * DAO for table "EXTERNAL_PLATFORM_USER".
@@ -27,7 +28,7 @@ public class ExternalPlatformUserDao extends AbstractDao<ExternalPlatformUser, L
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // The column order below must match the bind indexes in bindValues, the offsets in
-        // readEntity and the ordinals in ExternalPlatformUserDao$Properties.
+        // readEntity and the ordinals in ExternalPlatformUserDao.Properties.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'EXTERNAL_PLATFORM_USER' (" + //
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
@@ -95,4 +96,12 @@ public class ExternalPlatformUserDao extends AbstractDao<ExternalPlatformUser, L
         return true;
     }
     
+    /**
+     * Properties of entity ExternalPlatformUser.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Screen_name = new Property(1, String.class, "screen_name", false, "SCREEN_NAME");
+    }
 }
