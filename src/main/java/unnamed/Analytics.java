@@ -41,20 +41,20 @@ public class Analytics {
         }
     }
 
-    public final void setLogEnabled(boolean enabled) {
+    public final void setActivated(boolean activated) {
         if (config != null) {
-            config.setActivated(enabled);
+            config.setActivated(activated);
         }
     }
 
     /**
-     * 设置Config请求间隔
+     * 设置上次上传日志的时间
      *
-     * @param interval 毫秒
+     * @param time 毫秒
      */
-    public final void setConfigInterval(long interval) {
+    public final void setLastUploadLogTime(long time) {
         if (config != null) {
-            config.setLastUploadLogTime(interval);
+            config.setLastUploadLogTime(time);
         }
     }
 
@@ -209,7 +209,7 @@ public class Analytics {
         return config.getSessionId();
     }
 
-    public final boolean isDebugMode() {
+    public final boolean isActivated() {
         if (config == null) {
             return false;
         }
@@ -272,7 +272,7 @@ public class Analytics {
         return config.getConfigInterval();
     }
 
-    public final long getSessionTimeout() {
+    public final long getLastUploadLogTime() {
         if (config == null) {
             return 0;
         }

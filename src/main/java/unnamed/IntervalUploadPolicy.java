@@ -12,16 +12,15 @@ final class IntervalUploadPolicy implements UploadFilter {
     @Override
     public final boolean shouldUpload(ReportPayload log) {
         boolean upload = false;
-        if (!Analytics.getInstance().isDebugMode()) {
+        if (!Analytics.getInstance().isActivated()) {
             LogUtil.logDebug(UploadTrigger.TAG, "Upload log by init.");
             LogUtil.logFile("Upload log by init");
             LogUtil.toast("Upload log by init.");
             upload = true;
         } else {
-            long sessionInterval = Analytics.getInstance().getSessionTimeout();
-            // getSessionTimeout gives the last upload time, so this is the time since the last
-            // upload, compared against the upload interval.
-            long lastActive = System.currentTimeMillis() - sessionInterval;
+            long lastUploadTime = Analytics.getInstance().getLastUploadLogTime();
+            // The time since the last upload, compared against the upload interval.
+            long lastActive = System.currentTimeMillis() - lastUploadTime;
             long interval = Analytics.getInstance().getUploadLogInterval();
             int sessionCount = log != null ? log.sessions.size() : 0;
             if (lastActive > interval && sessionCount > 0) {

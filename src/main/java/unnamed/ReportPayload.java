@@ -555,7 +555,7 @@ public class ReportPayload {
         this.encoder.write(0);
 
         // Writes 0 when analytics is enabled and 1 otherwise.
-        this.encoder.writeNumber(Analytics.getInstance().isDebugMode() ? 0 : 1);
+        this.encoder.writeNumber(Analytics.getInstance().isActivated() ? 0 : 1);
 
         if (this.packageName == null) {
             this.encoder.write(0);

@@ -12,7 +12,7 @@ final class StartUploadPolicy implements UploadFilter {
     @Override
     public final boolean shouldUpload(ReportPayload log) {
         boolean upload = false;
-        if (!Analytics.getInstance().isDebugMode()) {
+        if (!Analytics.getInstance().isActivated()) {
             LogUtil.logDebug(StartUploadTrigger.TAG, "Upload log by init.");
             LogUtil.logFile("Upload log by init");
             LogUtil.toast("Upload log by init.");

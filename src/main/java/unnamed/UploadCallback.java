@@ -21,12 +21,12 @@ final class UploadCallback implements HttpCallback {
         // Only the exact reply "T" counts as success; anything else is logged and keeps the
         // sessions for a later upload.
         if (response != null && response.equals("T")) {
-            if (!Analytics.getInstance().isDebugMode()) {
-                Analytics.getInstance().setLogEnabled(true);
+            if (!Analytics.getInstance().isActivated()) {
+                Analytics.getInstance().setActivated(true);
             }
             // Deletes exactly the sessions that were sent, so rows closed after loading are kept.
             TaskExecutor.getInstance().post(new ExpiredSessionCleanTask(this));
-            Analytics.getInstance().setConfigInterval(System.currentTimeMillis());
+            Analytics.getInstance().setLastUploadLogTime(System.currentTimeMillis());
             LogUtil.logFile("Upload log completed");
             LogUtil.logDebug(UploadDispatcher2.TAG, "Upload log completed.");
             LogUtil.toast("Upload log completed.");
