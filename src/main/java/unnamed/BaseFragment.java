@@ -133,7 +133,7 @@ public class BaseFragment extends Fragment {
      * The dismiss listener calls back into this method. The isShowing check keeps that call from
      * dismissing the dialog a second time.
      */
-    protected void dismissProgressDialot() {
+    protected void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

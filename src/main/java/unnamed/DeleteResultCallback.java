@@ -15,7 +15,7 @@ class DeleteResultCallback extends TokenAwareHandler {
     @Override
     public void onError(int code, String response) {
         ToastUtils.showLoadFail();
-        this.fragment.dismissProgressDialot();
+        this.fragment.dismissProgressDialog();
     }
 
     @Override
@@ -30,6 +30,6 @@ class DeleteResultCallback extends TokenAwareHandler {
             ToastUtils.showShortToast(R.string.cloudphotos_delete_success);
         }
 
-        this.fragment.dismissProgressDialot();
+        this.fragment.dismissProgressDialog();
     }
 }

@@ -165,7 +165,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
     private void uploadPhoto(String path) {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtils.showNetworkError();
-            dismissProgressDialot();
+            dismissProgressDialog();
         } else if (!TextUtils.isEmpty(path)) {
             avatarView.postDelayed(new RefreshRunnable(this), 50L);
             AccountApi.updateAvatar(BaseApplication.getApplication(), path, userCallback);
@@ -249,7 +249,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
      * detached. Expects user to be non-null.
      */
     final void updateUserView() {
-        dismissProgressDialot();
+        dismissProgressDialog();
         if (isAdded()) {
             if (!TextUtils.isEmpty(user.getAvatar())) {
                 Glide.with(this).load(user.getAvatar()).centerCrop().placeholder(R.drawable.cloudphotos_icon_default_head).transform(new BitmapTransformation[]{new CircleCropTransformation(getContext())}).into(avatarView);

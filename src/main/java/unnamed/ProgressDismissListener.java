@@ -15,6 +15,6 @@ class ProgressDismissListener implements DialogInterface.OnDismissListener{
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        fragment.dismissProgressDialot();
+        fragment.dismissProgressDialog();
     }
 }

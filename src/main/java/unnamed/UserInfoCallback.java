@@ -21,7 +21,7 @@ class UserInfoCallback extends TokenAwareHandler {
     @Override
     public void onError(int statusCode, String response) {
         ToastUtils.showLoadFail();
-        fragment.dismissProgressDialot();
+        fragment.dismissProgressDialog();
     }
 
     @Override
@@ -34,7 +34,7 @@ class UserInfoCallback extends TokenAwareHandler {
                 // An error body carries both keys; its message is shown and the spinner dismissed.
                 if (obj.has("error_code") && obj.has("error")) {
                     ToastUtils.showShortToast(obj.getString("error"));
-                    fragment.dismissProgressDialot();
+                    fragment.dismissProgressDialog();
                     return;
                 }
                 fragment.user = fragment.gson.fromJson(response, User.class);
@@ -51,7 +51,7 @@ class UserInfoCallback extends TokenAwareHandler {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            fragment.dismissProgressDialot();
+            fragment.dismissProgressDialog();
         }
     }
 }
