@@ -48,7 +48,7 @@ public class ExternalBindPhoneActivity extends RegisterActivity
         if (savedInstanceState != null) {
             onRestoreInstanceState(savedInstanceState);
         } else {
-            adjustActionBarWidth();
+            readLaunchExtras();
         }
         // Without a stored oauth record initialBindToken stays null, and that null is what the
         // bind calls receive.
@@ -61,7 +61,7 @@ public class ExternalBindPhoneActivity extends RegisterActivity
      * Static entry point for the "bind new phone" click listener, which resets the form.
      */
     public static void resetBindPhone(ExternalBindPhoneActivity activity) {
-        activity.hideKeyboard();
+        activity.resetToNewPhone();
     }
 
     /**
@@ -84,7 +84,7 @@ public class ExternalBindPhoneActivity extends RegisterActivity
     }
 
     // Reads the launch extras and prefills the phone form for the given origin.
-    private void adjustActionBarWidth() {
+    private void readLaunchExtras() {
         // With no extras the activity finishes, but execution still continues below with origin
         // unset.
         if (getIntent().getExtras()!=null) {
@@ -121,7 +121,7 @@ public class ExternalBindPhoneActivity extends RegisterActivity
                 registerButton.setEnabled(true);
                 titleView.setText(R.string.cloudphotos_set_accountcheck_phone);
                 phoneCheckMode = true;
-                isPhoneValid();
+                showPhoneCheckForm();
 
             }
         }
@@ -171,7 +171,7 @@ public class ExternalBindPhoneActivity extends RegisterActivity
     }
 
     // Shows the form for checking an already known phone number.
-    private void isPhoneValid() {
+    private void showPhoneCheckForm() {
         findViewById(R.id.rl_user_agreement).setVisibility(View.GONE);
         findViewById(R.id.tv_bind_new_phone).setVisibility(View.VISIBLE);
         phoneClearInput.setClearButtonVisiable(View.INVISIBLE);
@@ -187,7 +187,7 @@ public class ExternalBindPhoneActivity extends RegisterActivity
     }
 
     // Resets the form so that a different phone number can be entered.
-    private void hideKeyboard() {
+    private void resetToNewPhone() {
         isNewPhoneMode = true;
         countryCodeView.setEnabled(true);
         findViewById(R.id.tv_bind_new_phone).setVisibility(View.INVISIBLE);
@@ -214,7 +214,7 @@ public class ExternalBindPhoneActivity extends RegisterActivity
         smsCodeInput.getText().clear();
     }
 
-    private void initViews() {
+    private void startConfirmPassword() {
         Intent intent = new Intent(this, ConfirmPasswordActivity.class);
         intent.putExtra("EXTRA_FROM_CHECK", origin);
         intent.putExtra("PHONE_NUMBER", phoneInput.getText().toString());
@@ -323,14 +323,14 @@ public class ExternalBindPhoneActivity extends RegisterActivity
     public void openConfirmPassword() {
         if (origin.equals("from_bind_phone")) {
             if (isSuggestReset) {
-                initViews();
+                startConfirmPassword();
             } else {
                 AccountApi.bindPhoneForEmailLogin(this,initialBindToken,
                         smsCodeInput.getText().toString(),phoneInput.getText().toString(),countryCode,verifyCallback);
             }
         } else if (origin.equals("from_phone_login")) {
             if (isSuggestReset) {
-                initViews();
+                startConfirmPassword();
             } else {
                 if (isAnotherPhone) {
                     AccountApi.loginByVerifyCode(this, initialBindToken,
@@ -343,12 +343,12 @@ public class ExternalBindPhoneActivity extends RegisterActivity
         } else if (origin.equals("from_external_login")) {
             if (bindUid!= 0L) {
                 if (isSuggestReset) {
-                    initViews();
+                    startConfirmPassword();
                 } else {
                     AccountApi.bindPhoneForPlatformLogin(this,initialBindToken,smsCodeInput.getText().toString(),phoneInput.getText().toString(),countryCode,"",verifyCallback);
                 }
             } else {
-                initViews();
+                startConfirmPassword();
             }
         }
     }
