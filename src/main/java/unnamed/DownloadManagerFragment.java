@@ -48,22 +48,22 @@ public class DownloadManagerFragment extends BaseFragment {
     }
 
     /**
-     * Each has* query forwards to the adapter, which only exists after onStart. Calling one
+     * Each query forwards to the adapter, which only exists after onStart. Calling one
      * earlier throws a NullPointerException.
      */
-    public boolean hasDownloading(){
+    public boolean allReadyPending(){
         return this.adapter.allReadyPending();
     }
 
-    public boolean hasPaused(){
+    public boolean isReadyEmpty(){
         return this.adapter.isReadyEmpty();
     }
 
-    public boolean hasFailed(){
+    public boolean isDownloadedEmpty(){
         return this.adapter.isDownloadedEmpty();
     }
 
-    public boolean hasItems(){
+    public boolean isEmpty(){
         return this.adapter.isEmpty();
     }
 

@@ -45,21 +45,21 @@ public class UploadManagerFragment extends BaseFragment  {
 	}
 
 	/**
-	 * Each has* query forwards to the adapter, which is only created in onStart.
+	 * Each query forwards to the adapter, which is only created in onStart.
 	 */
-	public boolean hasUploading(){
+	public boolean isAllStopped(){
 		return this.adapter.isAllStopped();
 	}
 
-	public boolean hasPaused(){
+	public boolean isUploadListEmpty(){
 		return this.adapter.isUploadListEmpty();
 	}
 
-	public boolean hasFailed(){
+	public boolean isHistoryEmpty(){
 		return this.adapter.isHistoryEmpty();
 	}
 
-	public boolean hasItems(){
+	public boolean isEmpty(){
 		return this.adapter.isEmpty();
 	}
 

@@ -122,7 +122,7 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
     private void handleMenuAction(int action) {
         switch (action) {
             case 0:
-                if (!hasPausableTasks()) {
+                if (!isTaskListEmpty()) {
                     if (hasStartableTasks()) {
                         StatReporter.reportTaskListAllStart();
                     } else {
@@ -131,7 +131,7 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
                 }
                 break;
             case 1:
-                if (!hasPausableTasks()) {
+                if (!isTaskListEmpty()) {
                     if (hasStartableTasks()) {
                         StatReporter.reportTaskListPauseAllCancel();
                     } else {
@@ -140,7 +140,7 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
                 }
                 break;
             case 2:
-                if (!hasDeletableTasks()) {
+                if (!isHistoryEmpty()) {
                     StatReporter.reportTaskListCleanup();
                 }
                 break;
@@ -356,19 +356,19 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
      * This rule also applies to the next three methods.
      */
     private boolean hasStartableTasks() {
-        return uploadButton.isEnabled() ? downloadFragment.hasDownloading() : uploadFragment.hasUploading();
+        return uploadButton.isEnabled() ? downloadFragment.allReadyPending() : uploadFragment.isAllStopped();
     }
 
-    private boolean hasPausableTasks() {
-        return uploadButton.isEnabled() ? downloadFragment.hasPaused() : uploadFragment.hasPaused();
+    private boolean isTaskListEmpty() {
+        return uploadButton.isEnabled() ? downloadFragment.isReadyEmpty() : uploadFragment.isUploadListEmpty();
     }
 
-    private boolean hasDeletableTasks() {
-        return uploadButton.isEnabled() ? downloadFragment.hasFailed() : uploadFragment.hasFailed();
+    private boolean isHistoryEmpty() {
+        return uploadButton.isEnabled() ? downloadFragment.isDownloadedEmpty() : uploadFragment.isHistoryEmpty();
     }
 
-    private boolean hasClearableTasks() {
-        return uploadButton.isEnabled() ? downloadFragment.hasItems() : uploadFragment.hasItems();
+    private boolean isTabEmpty() {
+        return uploadButton.isEnabled() ? downloadFragment.isEmpty() : uploadFragment.isEmpty();
     }
 
     @Override
@@ -407,9 +407,9 @@ public class TaskManagerActivity extends CpBaseDialogActivity implements View.On
         } else if (id == R.id.action_bar_left_label) {
             onBackPressed();
         } else if (id == R.id.action_bar_right_label) {
-            // When the current tab reports clearable tasks, the menu is not shown and no edit
+            // When the current tab is empty, the menu is not shown and no edit
             // click is logged.
-            if(hasClearableTasks()){
+            if(isTabEmpty()){
                 return;
             }
             showMoreMenu();
