@@ -12,8 +12,8 @@ class MediaModifiedTimeComparator implements Comparator {
 	}
 	
 	public int compareModified(MediaModel media1, MediaModel media2) {
-		long diff = Long.compare(media1.getModifiedTime(), media2.getModifiedTime());
-		return (int) (ascending? diff: diff * -1L);
+		int diff = Long.compare(media1.getModifiedTime(), media2.getModifiedTime());
+		return ascending? diff: -diff;
 	}
 
 	@Override
