@@ -28,7 +28,8 @@ class ShareLinkCallback extends TokenAwareHandler {
             final JSONObject result = new JSONObject(response);
             // Only code 0 counts as success; a missing code reads as -1. A missing meta object
             // also reads as -1.
-            int code = result.optJSONObject("meta") == null ? -1 : result.optJSONObject("meta").optInt("code", -1);
+            JSONObject meta = result.optJSONObject("meta");
+            int code = meta == null ? -1 : meta.optInt("code", -1);
             if (code != 0) {
                 dialog.activity.dismissLoadingDialog();
                 ToastUtils.showLoadFail();

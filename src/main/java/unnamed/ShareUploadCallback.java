@@ -25,7 +25,8 @@ class ShareUploadCallback extends TokenAwareHandler {
         try {
             final JSONObject result = new JSONObject(response);
             // As with the link callback, anything other than code 0 is a failure.
-            int code = result.optJSONObject("meta") == null ? -1 : result.optJSONObject("meta").optInt("code", -1);
+            JSONObject meta = result.optJSONObject("meta");
+            int code = meta == null ? -1 : meta.optInt("code", -1);
             if (code != 0) {
                 dialog.activity.dismissLoadingDialog();
                 ToastUtils.showLoadFail();
