@@ -101,24 +101,24 @@ public final class Screens {
      * paused and stopped it while it was covered, and now restarts, starts and resumes it.
      */
     public static void backTo(Activity activity) throws InterruptedException {
-        for (ActivityController<? extends Activity> controller : started) {
-            if (controller.get() == activity) {
-                controller.pause().stop().restart().start().resume();
-            }
-        }
+        controllerOf(activity).pause().stop().restart().start().resume();
         idle(0);
     }
 
     /** The screen is made anew from its saved state, as on a rotation; returns the new one. */
     public static Activity recreate(Activity activity) throws InterruptedException {
+        ActivityController<? extends Activity> controller = controllerOf(activity).recreate();
+        idle(0);
+        return controller.get();
+    }
+
+    private static ActivityController<? extends Activity> controllerOf(Activity activity) {
         for (ActivityController<? extends Activity> controller : started) {
             if (controller.get() == activity) {
-                controller.recreate();
-                idle(0);
-                return controller.get();
+                return controller;
             }
         }
-        return null;
+        throw new IllegalArgumentException(activity + " was not started through start()");
     }
 
     /**
