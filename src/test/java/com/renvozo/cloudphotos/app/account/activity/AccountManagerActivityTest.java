@@ -45,13 +45,9 @@ public class AccountManagerActivityTest {
     public void showsBindingsAndUnbindsWeiboAfterConfirmation() throws Exception {
         HomeActivity home = Steps.signedIn();
         String token = OauthStore.loadOauth(home).getAccess_token();
-        // Weibo bound to this account elsewhere
-        Http.post(CloudServer.accountUrl() + "/users/bind_external_platform.json",
-                "access_token=" + token + "&platform=weibo&external_token=wb-123");
-        final AccountManagerActivity manager = openAccountManager(home);
+        final AccountManagerActivity manager = openWithWeiboBound(home, token);
 
         final TextView weiboName = (TextView) manager.findViewById(R.id.name_weibo);
-        assertTrue("weibo not shown bound", Screens.await(() -> weiboName.isShown(), 10000));
         assertTrue(weiboName.getText().toString().startsWith("user"));
         assertFalse(manager.findViewById(R.id.weibo_bind).isShown());
         assertTrue(manager.findViewById(R.id.qq_bind).isShown());
@@ -85,10 +81,7 @@ public class AccountManagerActivityTest {
     public void unbindingWeiboAlreadyUnboundElsewhereShowsTheErrorAndClosesTheLoadingDialog() throws Exception {
         HomeActivity home = Steps.signedIn();
         String token = OauthStore.loadOauth(home).getAccess_token();
-        Http.post(CloudServer.accountUrl() + "/users/bind_external_platform.json",
-                "access_token=" + token + "&platform=weibo&external_token=wb-123");
-        AccountManagerActivity manager = openAccountManager(home);
-        assertTrue("weibo not shown bound", Screens.await(() -> manager.findViewById(R.id.name_weibo).isShown(), 10000));
+        AccountManagerActivity manager = openWithWeiboBound(home, token);
         // Weibo unbound elsewhere while the screen still shows it bound
         Http.post(CloudServer.accountUrl() + "/users/unbind_external_platform.json",
                 "access_token=" + token + "&platform=weibo");
@@ -151,6 +144,15 @@ public class AccountManagerActivityTest {
         Activity welcome = Accounts.welcome();
         assertFalse(welcome.isFinishing());
         assertTrue(welcome.findViewById(R.id.btn_register).isShown());
+    }
+
+    /** Weibo bound to this account elsewhere; the account manager opened shows it bound. */
+    private static AccountManagerActivity openWithWeiboBound(HomeActivity home, String token) throws Exception {
+        Http.post(CloudServer.accountUrl() + "/users/bind_external_platform.json",
+                "access_token=" + token + "&platform=weibo&external_token=wb-123");
+        AccountManagerActivity manager = openAccountManager(home);
+        assertTrue("weibo not shown bound", Screens.await(() -> manager.findViewById(R.id.name_weibo).isShown(), 10000));
+        return manager;
     }
 
     static AccountManagerActivity openAccountManager(HomeActivity home) throws Exception {
