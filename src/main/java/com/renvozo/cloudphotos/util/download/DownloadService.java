@@ -255,12 +255,12 @@ public class DownloadService extends Service {
         return file.getAbsolutePath();
     }
 
-    // Inserts a random lowercase letter before every dot of the name
+    // Inserts a random lowercase letter before every dot of the name, or after a name without one
     private String randomizeName(String fileName) {
         // One letter is used for every dot in a call: with 'k', "img.v2.jpg" becomes
-        // "imgk.v2k.jpg".
+        // "imgk.v2k.jpg", and "img" becomes "imgk".
         String replacement = new String(this.randomLetter() + ".");
-        return fileName.replace(".", replacement);
+        return fileName.contains(".") ? fileName.replace(".", replacement) : fileName + this.randomLetter();
     }
 
     // True when running downloads have to be stopped: no network, or mobile data

@@ -31,6 +31,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -119,6 +121,23 @@ public class DownloadServiceTest {
         busy.close();
         assertTrue(Screens.await(() -> DBHelperUpload.getAllDownloadItem().size() == 4, 10000));
         assertEquals(4, cameraFolder().list().length);
+    }
+
+    @Test
+    public void aTakenNameWithoutADotGetsALetterAdded() throws Exception {
+        Accounts.signedIn();
+        Library.Item photo = Library.upload(Library.photo("2016-05-03 10:00", null)).get(0);
+        photo.media.put("local_filename", "IMG_0001");
+        Files.write(new File(cameraFolder(), "IMG_0001").toPath(), new byte[] {1});
+
+        DownloadUtils.enqueueMedias(RuntimeEnvironment.getApplication(),
+                Collections.singletonList(GsonHolder.getGson().fromJson(photo.media.toString(), Media.class)));
+        Device.runServices();
+        assertTrue(Screens.await(() -> DBHelperUpload.getAllDownloadItem().size() == 1, 10000));
+        String[] names = cameraFolder().list();
+        Arrays.sort(names);
+        assertEquals(2, names.length);
+        assertTrue(names[1], names[1].matches("IMG_0001[a-z]"));
     }
 
     @Test
