@@ -136,6 +136,8 @@ public class DownloadService extends Service {
             }
         } else if(intent.hasExtra("startAll")) {
             items = DBHelperUpload.getAllReadyDownloadItem();
+            // Items already downloading keep running; only the others are queued.
+            items.removeAll(activeItems);
             if(!items.isEmpty()) {
                 for(ReadyDownloadItem item : items){
                     item.setStatus(0);

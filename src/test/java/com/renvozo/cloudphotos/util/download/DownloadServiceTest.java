@@ -118,8 +118,16 @@ public class DownloadServiceTest {
         DownloadUtils.enqueueMedias(RuntimeEnvironment.getApplication(), medias);
         Device.runServices();
         assertTrue(Screens.await(() -> statuses().equals("[1, 1, 0, 0]"), 5000));
+        // a start-all while two run queues the other two and starts none of them twice
+        RuntimeEnvironment.getApplication().startService(
+                new Intent(RuntimeEnvironment.getApplication(), DownloadService.class).putExtra("startAll", true));
+        Device.runServices();
+        Screens.idle(300);
+        assertEquals("[1, 1, 0, 0]", statuses());
         busy.close();
-        assertTrue(Screens.await(() -> DBHelperUpload.getAllDownloadItem().size() == 4, 10000));
+        assertTrue(Screens.await(() -> DBHelperUpload.getAllReadyDownloadItem().isEmpty()
+                && DownloadService.getDownloadTasks().isEmpty(), 10000));
+        assertEquals(4, DBHelperUpload.getAllDownloadItem().size());
         assertEquals(4, cameraFolder().list().length);
     }
 
