@@ -52,7 +52,8 @@ import unnamed.UploadLaterNotifier;
 
 /**
  * Queues downloads and runs at most two at a time. The lists, counter and task map are static, so
- * they outlive any single service instance.
+ * they outlive any single service instance. The handler thread and the event bus's background
+ * thread change them only in this service's synchronized methods.
  */
 public class DownloadService extends Service {
     private static List<ReadyDownloadItem> pendingItems = new ArrayList<>();
@@ -122,7 +123,7 @@ public class DownloadService extends Service {
     /**
      * Only the first extra found is handled, in this order.
      */
-    private void handleIntent(Intent intent) {
+    private synchronized void handleIntent(Intent intent) {
         List<ReadyDownloadItem> items;
         if(intent.hasExtra("downloadId")) {
             long downloadId = intent.getLongExtra("downloadId", -1L);
@@ -303,7 +304,7 @@ public class DownloadService extends Service {
      * The badge is lowered before the item leaves activeItems; the "- 1" in decrementBadge relies
      * on this order.
      */
-    private void removeItem(ReadyDownloadItem item) {
+    private synchronized void removeItem(ReadyDownloadItem item) {
         this.decrementBadge();
         this.postItemUpdate(item);
         downloadTasks.remove(item.getId());
@@ -311,7 +312,7 @@ public class DownloadService extends Service {
         this.checkFinished();
     }
 
-    private void startNextDownloads() {
+    private synchronized void startNextDownloads() {
         this.updateBadgeCount();
         this.postRefresh();
 
@@ -340,7 +341,7 @@ public class DownloadService extends Service {
         }
     }
 
-    private void cancelAll() {
+    private synchronized void cancelAll() {
         // With empty queues this does nothing. That matters because cancelled=true keeps
         // canDownload true on mobile data, so later network events call this again.
         if(!activeItems.isEmpty() || !pendingItems.isEmpty()) {
@@ -429,7 +430,7 @@ public class DownloadService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(ClearDownloadsEvent event) {
+    public synchronized void onEventBackgroundThread(ClearDownloadsEvent event) {
         // Unlike cancelAll, this does not persist any status change for the cleared items.
         if(!downloadTasks.isEmpty() || !pendingItems.isEmpty()) {
             pendingItems.clear();
@@ -450,7 +451,7 @@ public class DownloadService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(SizedItem event) {
+    public synchronized void onEventBackgroundThread(SizedItem event) {
         // The item id travels in getSize(); 0 means no specific item.
         if(event.getPosition() == 1) {
             this.decrementBadge();
