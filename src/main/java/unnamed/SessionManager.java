@@ -134,7 +134,9 @@ public class SessionManager extends SessionNotifier implements LifecycleObserver
                     session = null;
                 }
             } else { // Else resume current session
-                // The same session continues, keeping its start time and last end time.
+                // The same session continues, keeping its start time; its end time is cleared, so
+                // the next pause sets it again.
+                session.endTime = 0;
                 changed = true;
                 notifyStart(session);
                 LogUtil.logDebug(TAG, "Resume last session: " + session.toString());
@@ -159,8 +161,8 @@ public class SessionManager extends SessionNotifier implements LifecycleObserver
         if (session != null) {
             // Save session pause data to database
             AnalyticsDatabase database = AnalyticsDatabase.getInstance();
-            // The first pause fixes the end time; later pauses keep it, so the timeout check
-            // measures from that first pause.
+            // A running session's end time is set by its pause, so the timeout check measures
+            // from the latest pause.
             if (session.endTime == 0) {
                 session.endTime = System.currentTimeMillis();
             }
