@@ -35,6 +35,7 @@ public class AlbumItemLongClickListener implements View.OnLongClickListener {
                 if (!selectItem.isSelected()) {
                     selectItem.showIlleagleToast();
                     selectItem.setSelected(true);
+                    AlbumDetailActivity.incrementSelectedCount(this.activity);
                     AlbumDetailActivity.getCheckedPhotos(this.activity).add(selectItem);
                     this.activity.adapter.notifyItemChanged(selectIndex);
                     this.activity.updateSelectTitle();

@@ -105,6 +105,11 @@ public class AlbumDetailActivityTest {
         tap(grid(album).getChildAt(0));
         tap(grid(album).getChildAt(1));
         assertEquals("2 selected", title(album));
+        // a long press selects one more, and a tap lets it go again
+        grid(album).getChildAt(2).performLongClick();
+        assertEquals("3 selected", title(album));
+        tap(grid(album).getChildAt(2));
+        assertEquals("2 selected", title(album));
         tap(album.findViewById(R.id.tvDownload));
         assertEquals("2 new tasks added to the task list", ShadowToast.getTextOfLatestToast());
         assertEquals("Trip", title(album));
