@@ -8,7 +8,7 @@ import android.util.Log;
 public abstract class BaseOpenHelper extends SQLiteOpenHelper {
 	
 	public BaseOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
-		// Schema version 1 is fixed; raising it makes UpgradeOpenHelper drop all tables.
+		// Schema version 1 is fixed; raising it makes UpgradeOpenHelper drop and recreate all tables.
 		super(context, name, factory, 1);
 	}
 	

@@ -12,11 +12,11 @@ public class UpgradeOpenHelper extends BaseOpenHelper {
 	
 	@Override
 	public void onUpgrade(SQLiteDatabase aDb, int aOldVersion, int aNewVersion) {
-		// Upgrading deletes all stored account data instead of migrating it.
+		// Upgrading deletes all stored account data instead of migrating it, then creates the tables anew.
 		Log.i("greenDAO", "Upgrading schema from version " + aOldVersion + " to " + aNewVersion + " by dropping all tables");
 		if (aNewVersion > aOldVersion) {
-			// Tables are only dropped here, not created again in this method.
 			DaoMaster.dropAllTables(aDb, true);
+			onCreate(aDb);
 		}
 	}
 }
