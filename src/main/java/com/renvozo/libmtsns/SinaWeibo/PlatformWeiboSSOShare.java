@@ -324,6 +324,9 @@ public class PlatformWeiboSSOShare extends Platform {
                 e.printStackTrace();
             }
         }
+        if(context != null){
+            SinaAccountStore.clear(context);
+        }
     }
 
     /**
