@@ -77,8 +77,9 @@ public class SnsUtil {
         if (bitmap == null)
             return null;
 
-        int newWidth = (int) Math.max(1, options.outWidth / scale);
-        int newHeight = (int) Math.max(1, options.outHeight / scale);
+        // After the decode, outWidth and outHeight are the sampled size; the scale applies to the full size.
+        int newWidth = (int) Math.max(1, options.outWidth * options.inSampleSize / scale);
+        int newHeight = (int) Math.max(1, options.outHeight * options.inSampleSize / scale);
         if (scale <= 1) {
             newWidth = bitmap.getWidth();
             newHeight = bitmap.getHeight();
